@@ -1,0 +1,6 @@
+package app.base
+
+import app.core.BaseModel
+import app.core.PageCallbacks
+
+sealed class ComponentBase : BaseModel(), PageCallbacks

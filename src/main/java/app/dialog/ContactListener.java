@@ -1,0 +1,10 @@
+package app.dialog;
+
+/**
+ * AddContactDialog calls both methods on submit, name first, each with trimmed text.
+ */
+public interface ContactListener {
+    void onNameConfirmed(String name);
+
+    void onContactConfirmed(String name, String title, String relation);
+}

@@ -1,0 +1,56 @@
+package app.push3
+
+import android.os.Build
+import app.process.ProcessUtils
+import app.push.PushChannel
+import app.push.model.DeviceBrand
+import app.util.AppLog
+import app.util.DisplayUtils
+import com.xiaomi.mipush.sdk.g_2
+import pushsdk.PushClient
+
+class OppoPushWorker : PushChannel {
+    override val device: DeviceBrand
+        get() = DeviceBrand.Oppo
+
+    private fun isMainProcess(): Boolean {
+        // The main process is the one whose name equals the package name.
+        return DisplayUtils.application().packageName ==
+            ProcessUtils.getProcessName(DisplayUtils.application())
+    }
+
+    override fun register(
+        autoRegister: Boolean,
+        pushCallback: app.push.model.PushCallback?
+    ) {
+        //oppo只在主进程注册
+        if (isMainProcess()) {
+            PushClient.register(
+                DisplayUtils.application(),
+                "YOUR_OPPO_APP_KEY",
+                "YOUR_OPPO_APP_SECRET",
+                app.push3.PushCallback
+            )
+        }
+        // The logger is attached in every process, not only the one that registers.
+        val pushLogger = OppoPushLogger()
+        g_2.c(DisplayUtils.application(), pushLogger)
+    }
+
+    override fun init() {
+        AppLog.debug("OppoPushWorker", "init")
+        PushClient.init(DisplayUtils.application(), true)
+        // Channels need API 26, so no channel is created on older versions.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            PushChannelHelper.createDefaultChannel()
+        }
+    }
+
+    override fun setSupportedFeatures(tags: Set<String>) {
+        //暂不处理
+    }
+
+    override fun setToken(alias: String) {
+        //暂不处理
+    }
+}

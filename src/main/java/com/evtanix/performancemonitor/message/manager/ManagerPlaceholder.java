@@ -1,0 +1,7 @@
+package com.evtanix.performancemonitor.message.manager;
+
+/**
+ * Empty final class with no members.
+ */
+public final class ManagerPlaceholder {
+}

@@ -1,0 +1,6 @@
+package com.global.oem.biz_advertisement_poplayer.dataSource.fatigue;
+
+/**
+ * Empty holder class; it has no members and cannot be used for anything.
+ */
+public final class FatigueRecordLocalDataSourceKt {}

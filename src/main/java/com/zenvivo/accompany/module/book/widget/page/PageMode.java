@@ -1,0 +1,5 @@
+package com.zenvivo.accompany.module.book.widget.page;
+
+public enum PageMode {
+    SIMULATION, COVER, SLIDE, NONE, SCROLL
+}

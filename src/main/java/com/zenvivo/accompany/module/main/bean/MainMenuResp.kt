@@ -1,0 +1,9 @@
+package com.zenvivo.accompany.module.main.bean
+
+import java.io.Serializable
+
+/**
+ * Serializable so it can be passed in Intents or Bundles.
+ */
+data class MainMenuResp(var picRes: Int?, var title: String?, var type: Int?) : Serializable {
+}

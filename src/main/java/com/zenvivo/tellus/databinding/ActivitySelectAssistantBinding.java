@@ -1,0 +1,18 @@
+package com.zenvivo.tellus.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ActivitySelectAssistantBinding implements ViewBinding {
+
+    @NonNull
+    private ConstraintLayout root;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return root;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.zenvivo.tellus.databinding;
+
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding for the assistant set dialog; getRoot returns its outermost LinearLayout.
+ */
+public final class DialogAssistantSetBinding implements ViewBinding {
+
+    @NonNull
+    private LinearLayout root;
+
+    @Override
+    @NonNull
+    public LinearLayout getRoot() {
+        return root;
+    }
+
+}

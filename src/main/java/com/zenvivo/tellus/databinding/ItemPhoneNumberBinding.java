@@ -1,0 +1,19 @@
+package com.zenvivo.tellus.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Exposes only the root ConstraintLayout; it is never assigned, so getRoot returns null.
+ */
+public final class ItemPhoneNumberBinding implements ViewBinding {
+  @NonNull
+  private ConstraintLayout root;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

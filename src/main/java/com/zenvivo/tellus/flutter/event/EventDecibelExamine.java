@@ -1,0 +1,9 @@
+package com.zenvivo.tellus.flutter.event;
+
+import java.io.Serializable;
+
+/**
+ * Has no fields, so every instance carries the same state; only the type distinguishes this event.
+ */
+public final class EventDecibelExamine implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.zenvivo.tellus.widget.web;
+
+/** Empty marker class. */
+public final class FormMarkerOne {
+
+}

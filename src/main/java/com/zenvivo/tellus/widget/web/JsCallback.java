@@ -1,0 +1,6 @@
+package com.zenvivo.tellus.widget.web;
+
+public interface JsCallback {
+
+    void callBack(int errorCode);
+}

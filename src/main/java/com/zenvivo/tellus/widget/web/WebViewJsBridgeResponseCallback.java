@@ -1,0 +1,7 @@
+package com.zenvivo.tellus.widget.web;
+
+public interface WebViewJsBridgeResponseCallback<T> {
+
+    void onResult(T result);
+
+}
