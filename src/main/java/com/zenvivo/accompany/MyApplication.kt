@@ -1,6 +1,6 @@
 package com.zenvivo.accompany
 
-import android.support.multidex.MultiDexApplication
+import androidx.multidex.MultiDexApplication
 import android.util.Log
 import com.evtanix.common.AppHolder
 import com.evtanix.common.base.CommonInitializer

@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.model.db
 
-import android.arch.persistence.room.Room
-import android.arch.persistence.room.RoomDatabase
+import androidx.room.Room
+import androidx.room.RoomDatabase
 import android.content.Context
 import com.zenvivo.accompany.model.db.dao.AudioDao
 import com.zenvivo.accompany.model.db.dao.BookDao

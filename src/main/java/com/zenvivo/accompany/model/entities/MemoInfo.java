@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.model.entities;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zenvivo.accompany.module.mine.UserManager;

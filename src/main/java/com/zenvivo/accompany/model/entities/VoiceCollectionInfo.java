@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.model.entities;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 /**
  * Orders by file path, so sorting a list arranges clips in path string order.

@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.module.folder
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.tracking.EventTracker

@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.module.reader;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 

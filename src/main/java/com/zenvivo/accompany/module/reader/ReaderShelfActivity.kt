@@ -1,8 +1,8 @@
 package com.zenvivo.accompany.module.reader
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
-import android.support.v7.widget.AppCompatTextView
+import androidx.fragment.app.Fragment
+import androidx.appcompat.widget.AppCompatTextView
 import android.view.View
 import com.evtanix.common.track.EventTracker
 import com.evtanix.common.frame.SimpleActivity

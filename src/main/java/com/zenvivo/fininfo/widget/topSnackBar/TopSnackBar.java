@@ -1,7 +1,7 @@
 package com.zenvivo.fininfo.widget.topSnackBar;
 
 import android.content.Context;
-import android.support.annotation.RestrictTo;
+import androidx.annotation.RestrictTo;
 import android.util.AttributeSet;
 import android.view.View;
 

@@ -3,7 +3,7 @@ package com.zenvivo.recognize.library.session;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.zenvivo.recognize.library.util.LogUtil;
 import com.zenvivo.recognize.library.session.deliver.PackageDeliverer;

@@ -1,7 +1,7 @@
 package com.evtanix.common.frame.waterfall.viewholder
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.evtanix.common.AppHolder
 import com.evtanix.common.R

@@ -2,7 +2,7 @@ package com.zenvivo.accompany.module.assistant.activity
 
 import android.content.Context
 import android.content.Intent
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.evtanix.common.AppHolder
 import com.evtanix.common.frame.SimpleActivity
 import com.zenvivo.accompany.module.assistant.fragment.AssistantCallDetailFragment

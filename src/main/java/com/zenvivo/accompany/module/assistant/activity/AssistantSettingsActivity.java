@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.module.assistant.activity;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.view.View;
 
 import com.zenvivo.accompany.module.assistant.fragment.AssistantFragment;

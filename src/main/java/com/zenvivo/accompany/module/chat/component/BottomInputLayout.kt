@@ -3,7 +3,7 @@ package com.zenvivo.accompany.module.chat.component
 import android.content.Context
 import android.graphics.Rect
 import android.graphics.RectF
-import android.support.v7.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatTextView
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.KeyEvent

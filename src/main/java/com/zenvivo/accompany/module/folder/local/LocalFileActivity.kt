@@ -2,7 +2,7 @@ package com.zenvivo.accompany.module.folder.local
 
 import android.os.Bundle
 import android.os.Environment
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.view.View
 import com.evtanix.common.R
 import com.evtanix.common.frame.SimpleActivity

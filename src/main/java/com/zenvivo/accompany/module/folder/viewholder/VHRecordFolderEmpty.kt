@@ -2,7 +2,7 @@ package com.zenvivo.accompany.module.folder.viewholder
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import android.widget.Button
 import com.evtanix.common.frame.waterfall.viewholder.BaseViewHolder

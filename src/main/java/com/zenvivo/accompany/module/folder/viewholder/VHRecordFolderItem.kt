@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.module.folder.viewholder
 
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.view.View
 import android.widget.RelativeLayout
 import android.widget.SeekBar

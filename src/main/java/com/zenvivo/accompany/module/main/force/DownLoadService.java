@@ -13,7 +13,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.zenvivo.fininfo.utils.BookShelfUtils;
 import com.zenvivo.fininfo.utils.LogUtils;

@@ -2,7 +2,7 @@ package com.zenvivo.accompany.module.main.viewholder
 
 import android.content.Context
 import android.content.Intent
-import android.support.v7.content.res.AppCompatResources
+import androidx.appcompat.content.res.AppCompatResources
 import android.view.View
 
 import com.evtanix.common.AppHolder

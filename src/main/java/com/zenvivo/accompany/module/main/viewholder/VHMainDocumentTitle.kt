@@ -1,8 +1,8 @@
 package com.zenvivo.accompany.module.main.viewholder
 
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
-import android.support.v7.widget.AppCompatTextView
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
 import android.view.View
 
 import com.evtanix.common.AppHolder

@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.module.mine.login
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import android.widget.FrameLayout
 import com.evtanix.common.frame.AppManager
 import com.evtanix.common.frame.SimpleActivity

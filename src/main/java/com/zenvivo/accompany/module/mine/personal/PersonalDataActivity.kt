@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.evtanix.common.analytics.EventTracker
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.utils.FileUtil

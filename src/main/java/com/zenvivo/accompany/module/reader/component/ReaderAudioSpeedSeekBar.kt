@@ -5,8 +5,8 @@ import android.graphics.Canvas
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
-import android.support.v7.content.res.AppCompatResources
-import android.support.v7.widget.AppCompatSeekBar
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.AppCompatSeekBar
 import android.util.AttributeSet
 import com.zenvivo.fininfo.R
 

@@ -3,7 +3,7 @@ package com.zenvivo.recognize.library.longSpeech.session;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.zenvivo.recognize.library.longSpeech.config.SpeechConfig;
 import com.zenvivo.recognize.library.longSpeech.util.LogUtil;

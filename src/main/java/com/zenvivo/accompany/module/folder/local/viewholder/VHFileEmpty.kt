@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.module.folder.local.viewholder
 
 import android.content.Context
-import android.support.v7.widget.RecyclerView
+import androidx.recyclerview.widget.RecyclerView
 import android.view.View
 import com.evtanix.common.frame.waterfall.viewholder.BaseViewHolder
 import com.evtanix.common.frame.waterfall.viewholder.ViewHolderLayout

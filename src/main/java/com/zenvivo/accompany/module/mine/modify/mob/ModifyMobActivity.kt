@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.module.mine.modify.mob
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.utils.FileUtil
 

@@ -1,6 +1,6 @@
 package com.zenvivo.accompany.module.voice.collection.get
 
-import android.support.v4.app.Fragment
+import androidx.fragment.app.Fragment
 import com.evtanix.common.frame.SimpleActivity
 
 /**

@@ -1,7 +1,7 @@
 package com.zenvivo.accompany.module.mine.modify.password.widget
 
 import android.content.Context
-import android.support.v7.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatImageView
 import android.text.Editable
 import android.text.InputFilter
 import android.text.TextWatcher
