@@ -9,7 +9,7 @@ import app.api2.JsonCallback;
 public final class UserInfoUpdater extends JsonCallback<UserInfo> {
 
     @Override
-    protected void onResult(JSONObject json, UserInfo data) {
+    protected void onSuccess(JSONObject json, UserInfo data) {
         // A null payload leaves the cached user untouched.
         if (data != null) {
             // Copies server fields but replaces one with the locally cached value from AppContext.

@@ -17,7 +17,7 @@ import app.util2.DeviceInfo
 import app.util2.RsaEncryptor
 import app.config2.ConfigUtils
 import core.AppContext
-import handler.HttpHandlerWrapper
+import app.push.listener.HttpHandlerWrapper
 import language.LanguageInfo
 import network.HttpClient
 import option.RequestMode
@@ -25,8 +25,9 @@ import org.json.JSONObject
 import push.DeviceBrand
 import request.HttpRequest
 import task.UploadCall
-import upload.UploadCallback
-import util.AppUtils
+import callback.DownloadCallback as UploadCallback
+import app.util.DisplayUtils as AppUtils
+import app.api2.BaseUrlProvider as ApiHost
 import app.util.AppVersion
 import app.util.HashUtil
 import java.io.File
@@ -362,7 +363,7 @@ object AssistantApi {
     /**
      * "mobile" is the area code followed by the phone number, with no separator.
      */
-    fun queryAbTestList(expIds: String, callback: JsonCallback<List<ExpStatus>>) {
+    fun queryAbTestList(expIds: String, callback: JsonCallback<in List<ExpStatus>>) {
         val hashMap = HashMap<String, Any?>()
         hashMap["expIds"] = expIds
         hashMap["mobile"] = LoginInfo.getAreaCode() + LoginInfo.getPhone()
@@ -478,7 +479,7 @@ object AssistantApi {
         )
     }
 
-    fun getModuleSwitch(jsonCallback: JsonCallback<FuncSwitchResponse>) {
+    fun getModuleSwitch(jsonCallback: JsonCallback<in FuncSwitchResponse>) {
         val hashMap = HashMap<String, Any?>()
         getRequest(
             ApiHost.getBaseUrl(),
@@ -779,7 +780,7 @@ object AssistantApi {
         )
     }
 
-    fun getCountryCodes(callback: JsonCallback<List<CountryCode>>) {
+    fun getCountryCodes(callback: JsonCallback<in List<CountryCode>>) {
         getRequest(
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/countryCode/queryAll",
@@ -821,14 +822,14 @@ object AssistantApi {
      * These URL properties are getters, so each read picks up the current base URL and
      * environment. The test and non-test branches use different locale segments in the path.
      */
-    val privacyPolicyUrl: String
-        get() = ApiHost.getBaseUrl() + if (ConfigUtils.isNotTestEnv()) "/callout-lite/app/privacy_policy" else "/callout-lite/zh/app/privacy_policy"
+    fun getPrivacyPolicyUrl(): String =
+        ApiHost.getBaseUrl() + if (ConfigUtils.isNotTestEnv()) "/callout-lite/app/privacy_policy" else "/callout-lite/zh/app/privacy_policy"
 
     val downloadAppUrl: String
         get() = ApiHost.getBaseUrl() + if (ConfigUtils.isNotTestEnv()) "/callout-lite/zh/app/download_app" else "/callout-lite/en/app/download_app"
 
-    val userAgreementUrl: String
-        get() = ApiHost.getBaseUrl() + if (ConfigUtils.isNotTestEnv()) "/callout-lite/app/user_agree" else "/callout-lite/zh/app/user_agree"
+    fun getUserAgreementUrl(): String =
+        ApiHost.getBaseUrl() + if (ConfigUtils.isNotTestEnv()) "/callout-lite/app/user_agree" else "/callout-lite/zh/app/user_agree"
 
     fun queryCallScene(callback: JsonCallback<CallSceneData>) {
         getRequest(
@@ -867,22 +868,22 @@ object AssistantApi {
         )
     }
 
-    val addAgentUrl: String
-        get() = ApiHost.getBaseUrl() + "/callout-lite/app/add_agent?type=add"
+    fun getAddAgentUrl(): String =
+        ApiHost.getBaseUrl() + "/callout-lite/app/add_agent?type=add"
 
-    val customReplyUrl: String
-        get() = ApiHost.getBaseUrl() + "/callout-lite/app/custom_reply"
+    fun getCustomReplyUrl(): String =
+        ApiHost.getBaseUrl() + "/callout-lite/app/custom_reply"
 
-    val discoveryTaskUrl: String
-        get() = ApiHost.getBaseUrl() + "/callout-lite/app/discovery/task"
+    fun getDiscoveryTaskUrl(): String =
+        ApiHost.getBaseUrl() + "/callout-lite/app/discovery/task"
 
     val helpCenterUrl: String
         get() = ApiHost.getBaseUrl() + "/callout-lite/app/help_center"
 
     fun getBeianUrl(): String = "https://beian.miit.gov.cn"
 
-    val appShareUrl: String
-        get() = ApiHost.getBaseUrl() + "/callout-lite/zh/app/app_share"
+    fun getAppShareUrl(): String =
+        ApiHost.getBaseUrl() + "/callout-lite/zh/app/app_share"
 
     /**
      * The string ends with an empty "k" value, so callers append the key after it.
@@ -890,8 +891,8 @@ object AssistantApi {
     fun getQqBotQrUrl(): String =
         "mqqopensdkapi://bizAgent/qm/qr?url=http%3A%2F%2Fqm.qq.com%2Fcgi-bin%2Fqm%2Fqr%3Ffrom%3Dapp%26p%3Dandroid%26jump_from%3Dwebapi%26k%3D"
 
-    val cardShareGuideUrl: String
-        get() = ApiHost.getBaseUrl() + "/callout-lite/app/card_share/guide"
+    fun getCardShareGuideUrl(): String =
+        ApiHost.getBaseUrl() + "/callout-lite/app/card_share/guide"
 
     /**
      * Ignores start, success and failure. Use it only where the outcome does not matter.

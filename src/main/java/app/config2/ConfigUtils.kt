@@ -58,7 +58,7 @@ object ConfigUtils {
     }
 
     @JvmStatic
-    fun bindSecretClick(view: View, context: Context) {
+    fun bindClickListener(view: View, context: Context) {
         view.setOnClickListener {
             onSecretClick(context, it)
         }
@@ -107,7 +107,7 @@ object ConfigUtils {
     }
 
     @JvmStatic
-    fun getConfigServer(): Int {
+    fun fetchConfigServer(): Int {
         // Reloads from preferences each call, so a value set here without saving would be
         // replaced.
         configServer = SpHelper.getInt(
@@ -141,7 +141,7 @@ object ConfigUtils {
     }
 
 
-    fun requestFuncSwitch() {
+    fun fetchFuncSwitch() {
         AssistantApi.getModuleSwitch(object : JsonCallback<FuncSwitchResponse?>() {
             override fun onSuccess(jsonObject: JSONObject?, data: FuncSwitchResponse?) {
                 // A null response keeps the previous switches.
@@ -155,8 +155,8 @@ object ConfigUtils {
     fun requestFeedBackData() {
         // 工单
         AssistantApi.getFeedbackForm(
-            spaceName = "Call Details,My Page,Report,Call Out Details",
-            channel = 50,
+            feedbackNameList = "Call Details,My Page,Report,Call Out Details",
+            pageSize = 50,
             object : JsonCallback<FeedBackBean?>() {
                 override fun onSuccess(jsonObject: JSONObject?, data: FeedBackBean?) {
                     AppLog.info(TAG, "getFeedBackData() data:$jsonObject")
@@ -311,10 +311,9 @@ object ConfigUtils {
     }
 
     @JvmStatic
-    val isLogOpen: Boolean
-        get() {
-            return logEnabled
-        }
+    fun isLogOpen(): Boolean {
+        return logEnabled
+    }
 
     private const val TAG: String = "ConfigUtils"
 

@@ -9,7 +9,7 @@ import app.base.BasePresenter
 import app.cache.AppContext
 import app.config2.ConfigUtils
 import app.core.ContextProvider
-import app.net.RequestMode
+import option.RequestMode
 import app.util.AppLog
 import app.util.AppVersion
 import app.util.DisplayUtils

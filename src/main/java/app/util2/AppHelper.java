@@ -19,7 +19,7 @@ import java.util.Collection;
 import app.api2.BaseUrlProvider;
 import app.util.DelayedTask;
 import client.HttpClientImpl;
-import http.HttpRequest;
+import request.HttpRequest;
 import network.HttpClient;
 import network.SessionManager;
 import request.HttpRequestImpl;

@@ -79,7 +79,7 @@ object CommunityLinks {
      */
     fun fetchQqGroupConfig() {
         AssistantApi.getGroupInfo("QQ", object : JsonCallback<CommunityInfoBean>() {
-            override fun onConfigParsed(json: JSONObject?, data: CommunityInfoBean?) {
+            override fun onSuccess(json: JSONObject?, data: CommunityInfoBean?) {
                 AppLog.debug("ConfigUtils", data.toString())
                 // A null result leaves both memory and SP untouched, so values from an earlier
                 // fetch stay in effect.
@@ -97,7 +97,7 @@ object CommunityLinks {
      */
     fun fetchDiscordConfig() {
         AssistantApi.getGroupInfo("DISCORD", object : JsonCallback<CommunityInfoBean>() {
-            override fun onConfigParsed(json: JSONObject?, data: CommunityInfoBean?) {
+            override fun onSuccess(json: JSONObject?, data: CommunityInfoBean?) {
                 AppLog.debug("ConfigUtils", data.toString())
                 if (data != null) {
                     setDiscordInfo(data)

@@ -98,7 +98,7 @@ class AssistantIgnoreNumberViewModel : ViewModel() {
     }
 
     fun updateCallScene(callScene: Int) {
-        AssistantApi.setCallScene(callScene, object : ActionCallback() {
+        AssistantApi.setCallScene(callScene, object : ActionCallback {
             override fun onStart() {
             }
 

@@ -274,7 +274,7 @@ object HxJsMethod {
                             val intent =
                                 Intent().apply {
                                     CommunityLinks.qqGroupKey?.let { key ->
-                                        this.data = Uri.parse(AssistantApi.getQQBotQrUrl() + key)
+                                        this.data = Uri.parse(AssistantApi.getQqBotQrUrl() + key)
                                     }
                                 }
                             try {
@@ -473,7 +473,7 @@ object HxJsMethod {
         }
         handlerMap[onContactDataSyncComplete] = WebViewJsBridgeHandler { req, callback ->
             JsBridgeResponseBuilder.newBuild().also { builder ->
-                builder.success().appendToData("finished", ConfigUtils.getDefaultType())
+                builder.success().appendToData("finished", ConfigUtils.defaultType)
                 callback?.onResult(builder.build())
             }
 

@@ -27,7 +27,7 @@ internal class PopConfigRemoteDataSource {
     private fun buildRequestClient(popApiRequestModel: PopApiRequestModel): RequestCall {
         // Each request gets a random UUID as its tag.
         val requestBuilder = HttpManager.getInstance().newRequest(UUID.randomUUID().toString())
-            .setUrl(PopLayerManager.getPopConfigUrl())
+            .url(PopLayerManager.getPopConfigUrl())
             .addParam(VERSION_ID, PopLayerManager.versionId)
             .addParam(APP_ID, PopLayerManager.appId)
             .addParam(PLATFORM, PopLayerManager.platform)

@@ -77,7 +77,7 @@ class PhoneVerifyLinkActivity : BaseActivity(), View.OnClickListener {
         // Stays disabled until one of the three options sets it clickable and swaps in the enabled
         // background.
         nextButton.isClickable = false
-        if (ConfigUtils.isChineseLocale) {
+        if (ConfigUtils.isChineseLocale()) {
             verifySuccessImage.setImageResource(R.drawable.verify_success)
         } else {
             verifySuccessImage.setImageResource(R.drawable.verify_success_en)

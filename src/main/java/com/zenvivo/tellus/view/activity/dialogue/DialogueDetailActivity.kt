@@ -245,7 +245,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     ) {
         // The record is marked as having used its event before the save request is sent.
         viewModel?.getRecordModel()?.setEventUsed(true)
-        AssistantApi.onSaveCalendar(viewModel?.getRecordModel()?.sessionCode, text, time)
+        AssistantApi.reportRecordEvent(viewModel?.getRecordModel()?.sessionCode, text, time)
     }
 
     private fun onAddContact() {
@@ -462,7 +462,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         AnalyticsTracker.track(AnalyticsEvent.detailShare())
         val url = ServerConfig.getShareBaseUrl() + viewModel?.getRecordModel()?.shareId
         val sessionCode = viewModel?.getRecordModel()?.sessionCode
-        if (ConfigUtils.isDomestic()) {
+        if (ConfigUtils.isNotTestEnv()) {
             val shareDialog = ShareDialog(url, sessionCode, null)
             shareDialog.show(supportFragmentManager, "ShareDialog")
         } else {
@@ -504,7 +504,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.selectReply(position, replyOption, model)
         // Option 0 opens the custom reply editor only in the domestic build; elsewhere the
         // selection is recorded and nothing more happens.
-        if (replyOption == 0 && ConfigUtils.isDomestic()) {
+        if (replyOption == 0 && ConfigUtils.isNotTestEnv()) {
             onCustomReplyClick(model, position)
         }
     }
@@ -600,7 +600,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             ContactDialogHelper.dispatchSaveReport(this, eventText, dialogueTag, addContactDialogUrl)
             val sessionCode =
                 activity.viewModel?.getRecordModel()?.sessionCode
-            AssistantApi.onAddContact(sessionCode, dialogueTag, addContactDialogUrl)
+            AssistantApi.updateContactInfo(sessionCode, dialogueTag, addContactDialogUrl)
         }
     }
 

@@ -235,7 +235,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
                     ToastUtils.showToast(errMsg)
                 }
 
-                override fun onParsed(json: JSONObject?, model: DialogueRecordItemModel?) {
+                override fun onSuccess(json: JSONObject?, model: DialogueRecordItemModel?) {
                     loadingLive.postValue(false)
                     if (model != null) {
                         setRecord(model)
@@ -511,7 +511,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
      * The audio path stored on the record is relative and is appended directly to the base URL.
      */
     private fun buildAudioUrl(data: DialogueRecordItemModel): String {
-        return BaseUrlProvider.baseUrl() + data.dialogueVoice
+        return BaseUrlProvider.getBaseUrl() + data.dialogueVoice
     }
 
     private class DeleteCallback(

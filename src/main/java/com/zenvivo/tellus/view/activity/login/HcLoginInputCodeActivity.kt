@@ -70,7 +70,7 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
         // Opening the page starts the countdown at once, so retry stays disabled for the first 60
         // seconds.
         resendCode()
-        ConfigUtils.recordExperiment("shiyan01")
+        ConfigUtils.fetchExpStatus("shiyan01")
     }
 
     //验证码输入框内输入验证码过程中获得焦点

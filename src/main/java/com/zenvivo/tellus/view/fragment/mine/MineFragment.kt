@@ -211,7 +211,7 @@ class MineFragment : BaseFragment() {
                 // 埋点
                 AnalyticsTracker.trackClick(AnalyticsEvent.helpCenterClick())
                 AppRouter.openWebPage(
-                    context, AssistantApi.getHelpCenterUrl(),
+                    context, AssistantApi.helpCenterUrl,
                     getString(R.string.mine_help_center)
                 )
             }

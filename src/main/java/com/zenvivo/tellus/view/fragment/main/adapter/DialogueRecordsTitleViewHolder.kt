@@ -22,7 +22,7 @@ class DialogueRecordsTitleViewHolder(parent: ViewGroup) :
      */
     fun setOnLanguageSwitchListener(onLanguageSwitch: () -> Unit) {
         if(ConfigUtils.isTestEnv()){
-            val funcSwitch= ConfigUtils.getFuncSwitch()
+            val funcSwitch= ConfigUtils.funcSwitch
             if(funcSwitch?.langSwitchButton==1) {
                 languageSwitchView.visibility = View.VISIBLE
             }else{

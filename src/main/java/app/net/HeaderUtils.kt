@@ -1,0 +1,14 @@
+package app.net
+
+import core.AppContext
+import request.HttpRequest
+
+object HeaderUtils {
+    /**
+     * The headers of the app's server requests, as AssistantApi last set them on the shared
+     * HttpRequest service.
+     */
+    @JvmStatic
+    fun headers(): Map<String, String> =
+        AppContext.getServiceLocator().getService(HttpRequest::class.java)?.getHeaders() ?: emptyMap()
+}
