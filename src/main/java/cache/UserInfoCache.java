@@ -48,7 +48,7 @@ public final class UserInfoCache {
     /**
      * The result is applied asynchronously by UserInfoUpdater.
      */
-    public void refreshUserInfo() {
+    public static void refreshUserInfo() {
         AssistantApi.INSTANCE.getUserInfo(new UserInfoUpdater());
     }
 

@@ -118,7 +118,7 @@ class HttpClientImpl : HttpClient {
             }
 
             private fun failed(call: Call, e: IOException) = onMain {
-                if (call.isCanceled()) callback?.onCancel() else callback?.onFailure(-1, e.message, e)
+                if (call.isCanceled()) callback?.onCancel() else callback?.onFailure(-1, e.toString(), e)
             }
         })
         return UploadCall(call)
@@ -142,14 +142,14 @@ class HttpClientImpl : HttpClient {
         onMain { listener.onStart() }
         client.newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
-                onMain { listener.onError(-1, e.message, url) }
+                onMain { listener.onError(-1, e.toString(), url) }
             }
 
             override fun onResponse(call: Call, response: Response) {
                 val text = try {
                     response.use { it.body?.string().orEmpty() }
                 } catch (e: IOException) {
-                    onMain { listener.onError(-1, e.message, url) }
+                    onMain { listener.onError(-1, e.toString(), url) }
                     return
                 }
                 val json = try {

@@ -28,7 +28,7 @@ public interface ActionCallback {
 
     default void onResponse(String respString, JSONObject respJson) {
         int code = respJson.optInt("code", -1);
-        String message = respJson.isNull("message") ? null : respJson.optString("message");
+        String message = respJson.optString("message");
         if (code == 0) {
             onSuccess(message, respJson);
         } else {

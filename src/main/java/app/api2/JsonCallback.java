@@ -56,7 +56,7 @@ public abstract class JsonCallback<T> implements ActionCallback {
         try {
             data = parse(json.opt("data"));
         } catch (RuntimeException e) {
-            onError(-1, e.getMessage());
+            onError(-1, e.toString());
             return;
         }
         onSuccess(json, data);

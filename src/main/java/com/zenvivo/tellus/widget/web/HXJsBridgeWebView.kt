@@ -109,7 +109,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         sb.append(" platform/android")
         sb.append(" Timezone/" + TimeZone.getDefault().id)
         sb.append(" Lang/" + LanguageInfo.language())
-        sb.append(" overseaType/${if (ConfigUtils.isTestEnv) "1" else "0"}")
+        sb.append(" overseaType/${if (ConfigUtils.isTestEnv()) "1" else "0"}")
         sb.append(" deviceType/" + DeviceUtils.getRomType())
         sb.append(" hexin")
         return sb.toString()

@@ -51,7 +51,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
      * presenter. It may be null, which leaves the text empty.
      */
     override fun loadData() {
-        if (ConfigUtils.isNotTestEnv) {
+        if (ConfigUtils.isNotTestEnv()) {
             presenter?.loadCarrierData()
         } else {
             setCallDesc(CarrierCache.carrier?.allOpen)
@@ -88,7 +88,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
 
         // The service-link warning shows outside the test environment, and the bottom block shows
         // only inside it. Each branch hides what the other shows.
-        if (ConfigUtils.isNotTestEnv) {
+        if (ConfigUtils.isNotTestEnv()) {
             descView?.visibility = View.VISIBLE
             findViewById<View>(R.id.verify_one_china_warn).visibility = View.VISIBLE
             findViewById<View>(R.id.bottomd).visibility = View.GONE
@@ -130,7 +130,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
         super.onResume()
         AnalyticsTracker.trackShow(
                 AnalyticsEvent.verifyStepOneShow(),
-                mapOf("type" to (if (experimentDisabled || ConfigUtils.isTestEnv) "other" else ConfigUtils.getSchemeId("shiyan01")))
+                mapOf("type" to (if (experimentDisabled || ConfigUtils.isTestEnv()) "other" else ConfigUtils.getSchemeId("shiyan01")))
         )
         if (copyEnabled) {
             // Reset before showing so later resumes without a new call don't repeat the dialog.
