@@ -1,12 +1,8 @@
 package track
 
-abstract class RequestParams(private val type: Int) {
+abstract class RequestParams(val type: Int) {
     open fun needsRetry(): Boolean {
         return false
-    }
-
-    fun getType(): Int {
-        return type
     }
 
     abstract fun getModelType(): Int

@@ -7,7 +7,7 @@ import client.ClientConfig
 import com.zenvivo.hxcbas.net.model.req.DawnInfoDetailModel
 import com.zenvivo.hxcbas.net.model.req.TrackInfoDetailModel
 import app.config.SdkConfig
-import util.AppInfoUtils
+import app.util.AppVersion
 
 object TrackInfoMapper {
     // 设备信息
@@ -18,7 +18,7 @@ object TrackInfoMapper {
      * Throws IllegalArgumentException for any model other than TrackModel or DawnParamModel.
      */
     fun buildRequest(paramModel: RequestParams, cache: ClientConfig): Any {
-        val config = CbasManager.getProcessorConfig(paramModel.getType())
+        val config = CbasManager.getProcessorConfig(paramModel.type)
         // udid is overwritten on every call, using the application from the config for this
         // request's type.
         udid = AppInfoProvider.getInstance().getUniqueId(config.application)
@@ -47,7 +47,7 @@ object TrackInfoMapper {
             model.timestamp,
             withCachePrefix(model.oid, cache, model.isPrefixed()),
             model.action.code,
-            AppInfoUtils.getAppVersionName(config.application),
+            AppVersion.getVersionName(config.application),
             udid,
             "android",
             osVersion,

@@ -2,7 +2,7 @@ package cbas.data
 
 import app.renratia.CbasDataEntity
 import cbas.dao.RecordDao
-import cbas.log.Logger2
+import log.Logger2
 import com.zenvivo.hxcbas.database.HxCbasRoomDatabase
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext

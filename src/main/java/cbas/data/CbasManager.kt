@@ -4,15 +4,15 @@ import app.config.SdkConfig
 import cbas.client.ClientConfig
 import cbas.dao.RecordDao
 import cbas.db.DatabaseBuilder
-import cbas.log.Logger2
-import cbas.model.RequestParams
+import log.Logger2
+import track.RequestParams
 import cbas.processor.DataProcessor
 import com.zenvivo.hxcbas.database.HxCbasRoomDatabase
 
 object CbasManager {
 
     private var database: HxCbasRoomDatabase? = null
-    private lateinit var databaseManager: CbasDatabaseManager
+    lateinit var databaseManager: CbasDatabaseManager
 
     fun init(cbasConfig: SdkConfig): Int {
         // The database is built once; later init calls reuse it but still make a new manager and

@@ -2,7 +2,7 @@ package cbas.data
 
 import android.util.SparseArray
 import app.config.SdkConfig
-import cbas.log.Logger2
+import log.Logger2
 import cbas.processor.DataProcessor
 
 object ProcessorRegistry {

@@ -7,10 +7,10 @@ import com.zenvivo.hxcbas.net.model.req.AccessTokenRequestModel
 import com.zenvivo.hxcbas.net.model.resp.AccessTokenRespModel
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel
 import app.device.AppInfoProvider
-import event.ErrorEvent
-import event.RefreshTokenEvent
-import event.RequestParams
-import util.AppInfoUtils
+import track.ErrorEvent
+import track.RefreshTokenEvent
+import track.RequestParams
+import app.util.AppVersion
 
 /**
  * Description:  请求Token接口
@@ -61,7 +61,7 @@ class AccessTokenRequest : ApiRequest() {
         val deviceId = AppInfoProvider.getInstance().getUniqueId(config.application)
         val systemVersion = Build.VERSION.RELEASE
         val appKey = config.appKey
-        val versionName = AppInfoUtils.getAppVersionName(config.application)
+        val versionName = AppVersion.getVersionName(config.application)
         val requestModel = AccessTokenRequestModel(appKey, versionName, deviceId, systemVersion)
         return Gson().toJson(requestModel)
     }

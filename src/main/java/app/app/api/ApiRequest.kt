@@ -5,8 +5,8 @@ import com.google.gson.Gson
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel
 import common.UnitValue
 import log.Logger2
-import event.RefreshTokenEvent
-import event.RequestParams
+import track.RefreshTokenEvent
+import track.RequestParams
 import net.Encryptor
 
 /**
@@ -68,7 +68,7 @@ abstract class ApiRequest {
             // The reply is parsed once as BaseRespModel only to read success and code; onResponse
             // receives the raw text so subclasses can parse their own model.
             val respBean = Gson().fromJson(respText, BaseRespModel::class.java)
-            if (respBean.isSuccess()) {
+            if (respBean.isSuccess) {
                 onResponse(paramModel.type, respText)
             } else {
                 if (!handleTokenExpired(paramModel.type, respBean)) {

@@ -5,9 +5,9 @@ import cbas.data.CbasManager
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import log.Logger2
-import event.FlushEvent
-import event.RecordBuilder
-import event.RequestParams
+import track.FlushEvent
+import track.TrackInfoMapper
+import track.RequestParams
 
 /**
  * Never sends anything itself. It stores the record locally and may trigger a flush.
@@ -24,7 +24,7 @@ class DataRecordRequest : ApiRequest() {
         val manager = CbasManager
         val config = manager.getProcessorConfig(paramModel.type)
         val info = manager.getProcessorInfo(paramModel.type)
-        val record = RecordBuilder.build(paramModel, info)
+        val record = TrackInfoMapper.buildRequest(paramModel, info)
 
         var jsonStr = Gson().toJson(record)
         val callback = config.cbasCallback

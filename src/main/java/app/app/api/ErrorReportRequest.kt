@@ -4,8 +4,8 @@ import cbas.data.CbasManager
 import com.google.gson.Gson
 import com.zenvivo.hxcbas.net.model.req.ErrorRequestModel
 import app.device.AppInfoProvider
-import event.ErrorEvent
-import event.RequestParams
+import track.ErrorEvent
+import track.RequestParams
 
 /**
  * Sends an error message with the device id and the current sign.

@@ -5,7 +5,7 @@ import cbas.data.CbasManager
 import com.google.gson.Gson
 import com.zenvivo.hxcbas.net.model.req.TrackConfigRequestModel
 import com.zenvivo.hxcbas.net.model.resp.TrackConfigRespModel
-import event.RequestParams
+import track.RequestParams
 
 /**
  * Fetches the per-type upload settings and marks the processor as configured once they are stored.

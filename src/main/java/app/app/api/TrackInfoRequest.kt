@@ -8,10 +8,10 @@ import com.google.gson.JsonObject
 import com.zenvivo.hxcbas.net.model.req.TrackInfoRequestModel
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel
 import compress.GzipUtils
-import event.ClearEvent
-import event.ErrorEvent
-import event.FlushEvent
-import event.RequestParams
+import track.ClearEvent
+import track.ErrorEvent
+import track.FlushEvent
+import track.RequestParams
 import util.AesEncryptor
 
 /**
