@@ -3,9 +3,9 @@ package analytics
 import com.zenvivo.event_capture_api.provider.HxCbasAgentProvider
 import com.zenvivo.tellus.HCApplication
 import app.config.SdkConfig
-import env.BuildConfig
+import com.zenvivo.tellus.BuildConfig
 import event.LogEvent
-import eventtype.DebugMode
+import app.debug.DebugMode
 import eventtype.EventAction
 import params.ParamsProvider
 

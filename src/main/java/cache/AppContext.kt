@@ -1,18 +1,21 @@
 package cache
 
 import analytics.AnalyticsTracker
+import android.app.Activity
 import android.content.Context
 import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.util2.ActivityHelper
 import app.util2.CommunityLinks
-import app.common.TextHelper
+import android.text.TextUtils as TextHelper
 import app.config2.ConfigUtils
 import app.media.TypedPayload
 import app.push4.NotificationPermissionUtil
-import app.storage.SpHelper
+import storage.SpHelper
 import app.util.DisplayUtils
 import app.util.JsonUtils
+import app.util.DelayedTask
+import app.util2.AppRouter
 import com.zenvivo.tellus.HCApplication
 import com.zenvivo.tellus.bean.LoginUser
 import com.zenvivo.tellus.view.activity.login.HcLoginActivity
@@ -80,7 +83,7 @@ object AppContext {
     fun logout(needNavToLogin: Boolean = false) {
         // This must run before clearLoginInfo, because thsId reads the user that clearLoginInfo
         // sets to null.
-        NotificationPermissionUtil.initPush(thsId, true)
+        NotificationPermissionUtil.initPush(getThsId(), true)
         clearLoginInfo()
         CarrierCache.setCarrier(null)
         UserInfoCache.clearUserInfo()
@@ -186,15 +189,39 @@ object AppContext {
         get() = cachedPhone ?: user?.phoneNum
 
     @JvmStatic
-    val thsId: String?
-        get() = user?.thsId
+    fun getThsId(): String? = user?.thsId
     @JvmStatic
-    val token: String?
-        get() = user?.token
+    fun getToken(): String? = user?.token
 
     /**
      * A stored user with an empty token counts as logged out.
      */
     @JvmStatic
-    fun isLoggedIn() = user != null && !token.isNullOrEmpty()
+    fun isLoggedIn() = user != null && !getToken().isNullOrEmpty()
+
+    /**
+     * 应用内服务（如 HttpClient、HttpRequest）的登记与获取。
+     */
+    @JvmStatic
+    fun getServiceLocator(): ServiceLocator = ServiceLocator
+
+    @JvmStatic
+    fun getContext(): Context = HCApplication.appContext
+
+    /**
+     * 在主线程执行 block；已在主线程时立即执行。
+     */
+    @JvmStatic
+    fun runOnMain(context: Context?, block: () -> Unit) {
+        DelayedTask.run { block() }
+    }
+
+    /**
+     * 应用链接没有可打开的页面时：已登录进入首页，否则打开登录页。
+     */
+    @JvmStatic
+    fun openFallbackPage(activity: Activity?) {
+        if (activity == null) return
+        if (isLoggedIn()) AppRouter.openMainPage(activity) else startLoginActivity(activity)
+    }
 }

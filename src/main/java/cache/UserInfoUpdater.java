@@ -15,7 +15,7 @@ public final class UserInfoUpdater extends JsonCallback<UserInfo> {
             // Copies server fields but replaces one with the locally cached value from AppContext.
             UserInfo newUser = new UserInfo(data.getId(), data.getUsername(), data.getAccountName(),
                     data.getCode(), data.getContactPhone(), data.getFullPhone(),
-                    data.getHeadPortrait(), AppContext.getCachedValue(), data.getIsoCountry());
+                    data.getHeadPortrait(), AppContext.getThsId(), data.getIsoCountry());
             UserInfoCache.setUserInfo(newUser);
         }
     }

@@ -6,7 +6,7 @@ import app.util.DisplayUtils
 import com.xiaomi.mipush.sdk.MiPushClient
 import com.xiaomi.mipush.sdk.g_2
 import logger.PushLogger
-import model.DeviceBrand
+import app.push.model.DeviceBrand
 import model.PushCallback
 import process.ProcessUtils
 

@@ -1,7 +1,7 @@
 package track
 
 import cbas.data.OidTracker
-import event.EventAction
+import eventtype.EventAction
 
 class TrackModel(type: Int, val oid: String, val action: EventAction, val logMap: Map<String, Any?>, private val prefixed: Boolean): RequestParams(type) {
     val appId: String

@@ -16,13 +16,13 @@ import com.zenvivo.tellus.utils.config.ExpStatus
 import app.util2.DeviceInfo
 import app.util2.RsaEncryptor
 import app.config2.ConfigUtils
-import core.AppContext
+import cache.AppContext
 import handler.HttpHandlerWrapper
-import language.LanguageInfo
+import app.locale.LanguageInfo
 import network.HttpClient
 import option.RequestMode
 import org.json.JSONObject
-import push.DeviceBrand
+import app.push.model.DeviceBrand
 import request.HttpRequest
 import task.UploadCall
 import upload.UploadCallback
@@ -46,7 +46,7 @@ object AssistantApi {
         httpRequest.addHeader("device-info", DeviceInfo.buildHeaderString())
         httpRequest.addHeader("net-info", DeviceInfo.getNetworkState())
         httpRequest.addHeader("risk", DeviceInfo.getJailBrokenState())
-        httpRequest.addHeader("lang", LanguageInfo.getLanguage())
+        httpRequest.addHeader("lang", LanguageInfo.getLanguage3())
         httpRequest.addHeader("deviceId", AppUtils.getDeviceId(AppUtils.getContext()))
     }
 
@@ -77,7 +77,7 @@ object AssistantApi {
         httpRequest.addHeader("platform", "android")
         httpRequest.addHeader("APP-Type", "hicall")
         httpRequest.addHeader("Timezone", TimeZone.getDefault().id)
-        httpRequest.addHeader("Lang", LanguageInfo.getLanguage())
+        httpRequest.addHeader("Lang", LanguageInfo.getLanguage3())
         httpRequest.addHeader(
             "overseaType",
             if (ConfigUtils.isNotTestEnv()) "0" else "1"

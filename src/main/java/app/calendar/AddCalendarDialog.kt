@@ -28,8 +28,8 @@ import app.util.AppLog
 import app.util.DelayedTask
 import app.util.ToastUtils
 import app.util2.ResourceUtils
-import common.formatTime
-import common.setDebouncedClickListener
+import app.util2.formatTime
+import app.util2.setDebouncedClickListener
 import java.util.Calendar
 import java.util.TimeZone
 

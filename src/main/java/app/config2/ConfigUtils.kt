@@ -6,7 +6,7 @@ import android.view.View
 import app.api2.AssistantApi
 import app.api2.BaseUrlProvider
 import app.api2.JsonCallback
-import app.storage.SpHelper
+import storage.SpHelper
 import app.util.AppLog
 import app.util.DisplayUtils
 import app.util.JsonUtils

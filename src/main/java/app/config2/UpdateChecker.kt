@@ -4,7 +4,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.api2.AssistantApi
 import app.api2.JsonCallback
-import app.storage.SpHelper
+import storage.SpHelper
 import app.util.DisplayUtils
 import app.util2.AppRouter
 import app.util2.ClickThrottle

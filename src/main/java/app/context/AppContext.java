@@ -1,6 +1,9 @@
 package app.context;
 
 import android.app.Application;
+import android.webkit.WebView;
+
+import app.context2.AppConfig;
 
 /**
  * Static holder with no instances; getApplication returns null until setApplication has run.
@@ -28,6 +31,20 @@ public class AppContext {
      */
     public static Application getApplication() {
         return application;
+    }
+
+    /**
+     * 是否以调试模式运行（AppConfig 的调试开关）
+     */
+    public static boolean isDebugBuild() {
+        return AppConfig.isDebug();
+    }
+
+    /**
+     * 打开调试工具：允许用 Chrome DevTools 调试应用内的 WebView
+     */
+    public static void enableDebugTools() {
+        WebView.setWebContentsDebuggingEnabled(true);
     }
 
     /**

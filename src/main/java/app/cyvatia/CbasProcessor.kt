@@ -9,7 +9,7 @@ import app.api.TrackConfigRequest
 import app.api.TrackInfoRequest
 import app.client.ClientConfig
 import app.client.LifecycleCallbacks
-import app.common.DebugMode
+import app.debug.DebugMode
 import app.config.SdkConfig
 import app.logger.AndroidLogAdapter
 import app.logger.CsvFormatStrategy

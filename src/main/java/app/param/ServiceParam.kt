@@ -1,6 +1,6 @@
 package app.param
 
-import tracking.EventAction
+import eventtype.EventAction
 
 /**
  * Every field has a default, so an instance can be built with no arguments and filled in later.

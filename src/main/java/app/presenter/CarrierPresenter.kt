@@ -3,7 +3,7 @@ package app.presenter
 import app.api2.AssistantApi
 import app.api2.JsonCallback
 import app.util2.AppHelper
-import base.BasePresenter
+import app.base.BasePresenter
 import com.zenvivo.tellus.bean.CarrierListData
 import com.zenvivo.tellus.view.activity.call.SelectCarrierActivity
 import org.json.JSONObject

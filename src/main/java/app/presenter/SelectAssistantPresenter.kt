@@ -6,9 +6,9 @@ import app.api2.AssistantApi
 import app.api2.BaseUrlProvider
 import app.api2.JsonCallback
 import app.base.BasePresenter
-import app.cache.AppContext
+import cache.AppContext
 import app.config2.ConfigUtils
-import app.core.ContextProvider
+import cache.AppContext as ContextProvider
 import app.net.RequestMode
 import app.util.AppLog
 import app.util.AppVersion

@@ -2,7 +2,7 @@ package app.push;
 
 import java.util.Set;
 
-import pushapi.DeviceBrand;
+import app.push.model.DeviceBrand;
 import pushapi.PushCallback;
 
 /**

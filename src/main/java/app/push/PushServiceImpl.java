@@ -2,7 +2,7 @@ package app.push;
 
 import com.sankuai.waimai.router.annotation.RouterService;
 
-import pushapi.DeviceBrand;
+import app.push.model.DeviceBrand;
 import pushapi.PushCallback;
 import pushapi.PushDebug;
 import pushapi.PushEventCallback;

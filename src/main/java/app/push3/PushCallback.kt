@@ -1,6 +1,6 @@
 package app.push3
 
-import app.prefs.SpHelper
+import storage.SpHelper
 import app.push.PushManager
 import app.util.AppLog
 import pushcallback.PushResultCallback

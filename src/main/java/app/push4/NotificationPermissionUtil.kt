@@ -27,7 +27,7 @@ import com.zenvivo.tellus.HCApplication
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.mine.NotificationSwitchBean
 import com.zenvivo.tellus.view.activity.splash.SplashActivity
-import push.DeviceBrand
+import app.push.model.DeviceBrand
 import push.PushCallback
 import push.PushEventCallback
 import push.PushMessage

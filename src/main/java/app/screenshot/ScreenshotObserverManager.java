@@ -53,9 +53,9 @@ import app.util.DelayedTask;
 import app.util.DisplayUtils;
 import app.util2.ActivityHelper;
 import app.util2.QrCodeUtils;
-import app.util2.ScreenHelper;
+import app.screen.ScreenHelper;
 
-import l6.EventAction;
+import eventtype.EventAction;
 
 import t1.b_2;
 import t1.e_2;

@@ -13,7 +13,7 @@ import android.view.WindowManager;
 import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 
-import app.ids.ColorResources;
+import app.ids.ColorIds;
 import app.util.DisplayUtils;
 
 import java.lang.reflect.Field;
@@ -217,6 +217,23 @@ public class StatusBarUtils {
     }
 
     /**
+     * 内容根布局的子 View 让出状态栏的高度
+     */
+    public static void fitStatusBar(Activity activity) {
+        adjustContentViews(activity);
+    }
+
+    /**
+     * 隐藏状态栏，页面全屏显示
+     */
+    public static void setFullScreen(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        activity.getWindow().getDecorView().setSystemUiVisibility(
+                activity.getWindow().getDecorView().getSystemUiVisibility()
+                        | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
+    }
+
+    /**
      * 让内容根布局的子 View 适配系统窗口
      */
     private static void adjustContentViews(Activity activity) {
@@ -242,7 +259,7 @@ public class StatusBarUtils {
      */
     public static int setDarkIconWithColor(Activity activity, boolean dark) {
         int statusMode = applyDarkIconStyle(activity, dark);
-        int statusColor = ContextCompat.getColor(activity, ColorResources.status_color);
+        int statusColor = ContextCompat.getColor(activity, ColorIds.status_color);
 
         setStatusBarColor2(activity, statusColor, 0);
         return statusMode;

@@ -57,8 +57,7 @@ object ActivityHelper {
     }
 
     @JvmStatic
-    val topActivity: Activity?
-        get() {
+    fun getTopActivity(): Activity? {
             if (!createdActivities.isEmpty()) {
                 return createdActivities.lastElement()
             }

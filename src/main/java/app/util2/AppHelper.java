@@ -23,7 +23,7 @@ import http.HttpRequest;
 import network.HttpClient;
 import network.SessionManager;
 import request.HttpRequestImpl;
-import service.AppContext;
+import cache.AppContext;
 import storage.SpHelper;
 
 public class AppHelper {
@@ -90,8 +90,8 @@ public class AppHelper {
 
     public static void initRouters() {
         resetSession();
-        AppContext.getInstance().registerService(HttpClient.class, HttpClientImpl.class);
-        AppContext.getInstance().registerService(HttpRequest.class, HttpRequestImpl.class);
+        AppContext.getServiceLocator().registerService(HttpClient.class, HttpClientImpl.class);
+        AppContext.getServiceLocator().registerService(HttpRequest.class, HttpRequestImpl.class);
     }
 
     public static void requestOverlayPermission(Context context) {

@@ -9,7 +9,7 @@ import android.text.TextUtils
 import app.config2.ConfigUtils
 import cache.AppContext
 import app.notification.NotificationPermissionUtil
-import app.permission.PermissionHelper
+import permission.PermissionHelper
 import app.util.AppLog
 import app.util.ToastUtils
 import com.evtanix.permission.requester.PermissionResult

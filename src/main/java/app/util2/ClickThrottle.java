@@ -14,6 +14,13 @@ public final class ClickThrottle {
         return tryAcquire((mask & 1) != 0 ? 500 : interval);
     }
 
+    /**
+     * With the default 500 ms interval.
+     */
+    public static boolean tryAcquire() {
+        return tryAcquire(500);
+    }
+
     public static final ClickThrottle INSTANCE = new ClickThrottle();
     private static Long lastClickTime;
 

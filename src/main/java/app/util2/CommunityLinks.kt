@@ -6,7 +6,7 @@ import android.content.Intent
 import android.net.Uri
 import app.api2.AssistantApi
 import app.api2.JsonCallback
-import app.storage.SpHelper
+import storage.SpHelper
 import app.util.AppLog
 import app.util.ToastUtils
 import com.zenvivo.tellus.R

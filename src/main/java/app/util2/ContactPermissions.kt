@@ -1,8 +1,8 @@
 package app.util2
 
 import android.content.Context
-import app.permission.PermissionHelper
-import app.permission.PermissionItem
+import permission.PermissionHelper
+import permission.PermissionItem
 import app.util.DisplayUtils
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.contact.ContactDo

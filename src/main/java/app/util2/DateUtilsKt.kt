@@ -2,7 +2,7 @@ package app.util2
 
 import android.content.Context
 import android.util.Log
-import app.language.LanguageInfo
+import app.locale.LanguageInfo
 import cache.UserInfoCache
 import app.util.AppLog
 import com.zenvivo.tellus.R
@@ -66,7 +66,7 @@ fun formatTime(timeMillis: Long, pattern: String): String? {
  * 获取日期时间格式
  */
 fun getDateTimePattern(): String {
-	return when (LanguageInfo.currentLanguage()) {
+	return when (LanguageInfo.getLanguage3()) {
 		"cs", "pt", "es", "it" -> "dd/MM/yyyy HH:mm"
 		"ja", "ko", "zh" -> "yyyy/MM/dd HH:mm"
 		"en" -> {
@@ -87,7 +87,7 @@ fun getDateTimePattern(): String {
  * 获取日期格式
  */
 fun getDatePattern(): String {
-	return when (LanguageInfo.currentLanguage()) {
+	return when (LanguageInfo.getLanguage3()) {
 		"cs", "pt", "es", "it" -> "dd/MM/yyyy"
 		"ja", "ko", "zh" -> "yyyy/MM/dd"
 		"en" -> {

@@ -2,7 +2,7 @@ package app.util2
 
 import android.view.View
 import android.widget.TextView
-import app.font.FontLoader
+import font.FontProvider as FontLoader
 import app.util.DisplayUtils
 
 fun TextView.applyFont(fontType: Int) {
@@ -38,7 +38,7 @@ fun View.setDebouncedClickListener(clickAction: (View) -> Unit) {
 
 private fun onClickGuarded(clickAction: (View) -> Unit, it: View) {
 	// The click runs only when acquire() returns true; other clicks are dropped, not queued.
-	if (acquire()) {
+	if (ClickThrottle.tryAcquire()) {
 		clickAction.invoke(it)
 	}
 }

@@ -1,6 +1,6 @@
 package cbas.data
 
-import cbas.event.EventAction
+import eventtype.EventAction
 
 object OidTracker {
 

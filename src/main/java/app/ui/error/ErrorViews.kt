@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.annotation.DrawableRes
-import app.util2.getString
+import app.util2.ResourceUtils.getString
 import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.databinding.ErrorViewBinding

@@ -8,10 +8,10 @@ import androidx.multidex.MultiDex;
 import app.modules.assistant.RequestInterceptor;
 import app.modules.assistant.privacy.PrivacyCallback;
 import app.modules.assistant.ui.activity.lifecycle.ActivityTracker;
-import app.modules.common.AppContext;
+import app.context.AppContext;
 import app.modules.common.config.UrlConfig;
 import app.modules.common.http.HttpClientHolder;
-import app.modules.common.util.AppLog;
+import app.util.AppLog;
 import app.modules.common.util.ProcessUtils;
 import app.modules.common.util.SpUtils;
 

@@ -29,11 +29,33 @@ class HCApplication : Application() {
     companion object {
         @JvmStatic
         var application: Application? = null
+            @JvmName("application") get
             private set
         var context: Context? = null
             private set
         var cache: HashMap<String, Int> = HashMap()
             private set
+
+        @JvmStatic
+        fun getApplication(): Application? = application
+
+        @JvmStatic
+        fun getAppInstance(): Application? = application
+
+        @JvmStatic
+        fun getInstance(): Application? = application
+
+        @JvmStatic
+        fun getAppContext(): Context? = context
+
+        val appContext: Context
+            @JvmName("appContext") get() = context!!
+
+        @JvmStatic
+        fun getAppCache(): HashMap<String, Int> = cache
+
+        val mWebviewOpenCountMap: HashMap<String, Int>
+            get() = cache
     }
 
     override fun onCreate() {

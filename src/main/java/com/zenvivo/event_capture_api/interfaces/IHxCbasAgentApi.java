@@ -3,8 +3,8 @@ package com.zenvivo.event_capture_api.interfaces;
 import androidx.annotation.Keep;
 
 import app.config.SdkConfig;
-import app.param.DawnEvent;
-import app.param.LogEvent;
+import event.DawnEvent;
+import event.LogEvent;
 
 /**
  *  ************** 功能 *****************

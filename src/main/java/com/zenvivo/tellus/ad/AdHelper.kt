@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import app.config2.ConfigUtils
-import app.context.AppContext
+import cache.AppContext
 import app.net.HeaderUtils
 import app.util.DisplayUtils
 import app.util2.ActivityHelper
@@ -128,7 +128,7 @@ object AdHelper {
         get() = HeaderUtils.headers()
 
     private val userId: String
-        get() = AppContext.userId() ?: ""
+        get() = AppContext.getThsId() ?: ""
 
     /**
      * Running this again re-initialises the singleton and refetches page config.

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.zenvivo.tellus.R;
 
-import lib.app.base.util.StatusBarUtils;
+import app.statusbar.StatusBarUtils;
 import lib.app.core.activity.NavigationClickListener;
 
 import java.util.HashMap;
@@ -61,7 +61,7 @@ public abstract class SimpleActivity extends CommonActionBarActivity {
         if (isImmersiveMode()) {//沉浸式模式
             setActionBarColor(getResources().getColor(2131099757));
             showSplit();
-            StatusBarUtils.setLightStatusBar(this);
+            StatusBarUtils.setDarkStatusBarIcons(this, true);
             // The title colour and back icon depend on the mode, giving a dark title on a white
             // bar when immersive.
             setActionBarTitleColor(2131099690);

@@ -37,7 +37,7 @@ import app.util2.CallShareConfig
 import app.util2.ImageUtils
 import app.util2.QrCodeUtils
 import app.util2.ResourceUtils
-import utils.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 

@@ -15,7 +15,7 @@ import androidx.core.content.ContextCompat;
 
 import com.zenvivo.tellus.R;
 
-import core.main.base.AppContext;
+import app.context.AppContext;
 
 import java.lang.ref.WeakReference;
 

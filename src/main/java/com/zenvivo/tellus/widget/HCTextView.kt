@@ -44,7 +44,7 @@ open class HCTextView : AppCompatTextView {
     }
 
     private fun isScaledLocale(): Boolean {
-        return LanguageInfo.language == "de" || LanguageInfo.language == "pt" || LanguageInfo.language == "ru" || LanguageInfo.language == "es" || LanguageInfo.language == "fr"
+        return LanguageInfo.getLanguage3() == "de" || LanguageInfo.getLanguage3() == "pt" || LanguageInfo.getLanguage3() == "ru" || LanguageInfo.getLanguage3() == "es" || LanguageInfo.getLanguage3() == "fr"
     }
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import shared.core.base.AppContext;
+import app.context.AppContext;
 import shared.core.bridge.pay.event.PayEventBus;
 
 import com.zenvivo.tellus.R;

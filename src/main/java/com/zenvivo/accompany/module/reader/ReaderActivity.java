@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.evtanix.common.frame.SimpleActivity;
-import com.evtanix.common.utils.JsonUtils;
+import app.util.JsonUtils;
 import com.zenvivo.accompany.module.reader.fragment.ReaderFragment;
 import com.zenvivo.accompany.module.reader.model.data.DocumentInfo;
 import com.zenvivo.accompany.module.reader.model.data.JumpInfo;

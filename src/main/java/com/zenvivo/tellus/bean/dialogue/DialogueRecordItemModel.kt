@@ -3,7 +3,7 @@ package com.zenvivo.tellus.bean.dialogue
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
-import util.formatDuration
+import app.util2.formatDuration
 
 /*
 * @Desc : 对话历史记录的Model

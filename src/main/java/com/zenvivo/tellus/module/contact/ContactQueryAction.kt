@@ -2,7 +2,7 @@ package com.zenvivo.tellus.module.contact
 
 import android.content.Context
 
-import core.lib.base.utils.JsonUtils
+import app.util.JsonUtils
 import core.lib.data.dispatch.channel.FlutterChannelHolder
 
 import com.zenvivo.tellus.db.AppDataBase

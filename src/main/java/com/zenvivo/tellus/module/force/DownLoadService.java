@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import app.core.base.util.AppLog;
+import app.util.AppLog;
 import app.core.main.module.download.DownloadCompleteReceiver;
 import app.core.main.module.download.DownloadProgressPoller;
 

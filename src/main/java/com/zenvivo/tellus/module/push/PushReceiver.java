@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import core.main.base.AppContext;
-import core.main.base.util.AppLog;
+import app.context.AppContext;
+import app.util.AppLog;
 import core.main.base.util.StringUtil;
 
 import com.zenvivo.tellus.MainActivity;

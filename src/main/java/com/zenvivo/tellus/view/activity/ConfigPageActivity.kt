@@ -17,12 +17,12 @@ import app.debug.DebugHelper
 import app.dialog.AddContactDialog
 import app.dialog.EmailInputDialog
 import app.dialog.TypeInputDialog
-import app.lang.LanguageInfo
+import app.locale.LanguageInfo
 import app.media.TypedPayload
-import app.menu.ShareMenuDialog
-import app.menu.ShareResult
-import app.permission.PermissionHelper
-import app.permission.PermissionItem
+import language.LanguagePop as ShareMenuDialog
+import model.AppLanguage as ShareResult
+import permission.PermissionHelper
+import permission.PermissionItem
 import app.share.ShareManager
 import app.share.ShareMediaType
 import app.share.SystemShareBuilder
@@ -152,12 +152,12 @@ class ConfigPageActivity : BaseActivity() {
      */
     private fun onChangeLanguage(view: View) {
         val shareMenu = ShareMenuDialog(this)
-        shareMenu.showAt(view, DeviceUtils.getVisibleTopOffset(), ::onShareResult)
+        shareMenu.show(view, DeviceUtils.getVisibleTopOffset(), ::onShareResult)
     }
 
     // Applies the chosen language, then restarts the app
     private fun onShareResult(it: ShareResult) {
-        LanguageInfo.setLanguage(it.getLanguageCode())
+        LanguageInfo.setLanguage(it.code)
         // 清空所有页面
         ActivityHelper.finishAll()
         // 重启应用
@@ -194,7 +194,7 @@ class ConfigPageActivity : BaseActivity() {
         gitCommitText?.text = getString(R.string.config_gitCommit, "ee261e1")
 
         uuidText?.text = getString(R.string.config_uuid, DisplayUtils.getUuid(HCApplication.getInstance()))
-        userIdText?.text = getString(R.string.config_userId, AppContext.getUserId())
+        userIdText?.text = getString(R.string.config_userId, AppContext.getThsId())
 
         // The stored state is set before the listener is attached, so restoring it does not call
         // ConfigUtils.setOpenLog again.

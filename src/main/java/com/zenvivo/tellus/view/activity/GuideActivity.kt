@@ -1,8 +1,8 @@
 package com.zenvivo.tellus.view.activity
 
 import app.screen.ScreenHelper
-import app.storage.SpHelper
-import app.lang.LanguageInfo
+import storage.SpHelper
+import app.locale.LanguageInfo
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.BannerDataBean
 import com.zenvivo.tellus.databinding.ActivityGuideBinding
@@ -18,7 +18,7 @@ class GuideActivity : BaseBindingActivity<ActivityGuideBinding>() {
     }
 
     override fun initData() {
-        val language = LanguageInfo.currentLanguage()
+        val language = LanguageInfo.getLanguage3()
         val isZh = language == "zh"
 
         binding?.bannerView?.setupBanner(

@@ -38,11 +38,11 @@ import app.config2.UpdateChecker;
 
 import app.util.AppLog;
 
-import prefs.SpHelper;
+import storage.SpHelper;
 
 import push.NotificationPermissionUtil;
 
-import ui.StatusBarHelper;
+import statusbar.StatusBarHelper;
 
 import app.util2.AppHelper;
 import app.util2.CallShareConfig;

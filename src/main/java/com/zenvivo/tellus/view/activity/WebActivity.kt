@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import app.media.TypedPayload
 import app.result.ResultHandler
 import app.screen.ScreenHelper
-import app.ui.StatusBarHelper
+import statusbar.StatusBarHelper
 import app.util.AppLog
 import app.util.DelayedTask
 import app.util2.KeyboardVisibilityListener

@@ -20,7 +20,7 @@ import e.e_2
 import e0.k_2
 import u.b_2
 import app.util2.AppRouter
-import utils.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 
 class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val agents = mutableListOf<AgentBean>()
@@ -69,7 +69,7 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                         val data = mutableMapOf<String, Any>().apply {
                             put("itemId", agent.id ?: "")
                         }
-                        AnalyticsTracker.trackClickWithParams(AnalyticsEvent.agentItemClick(), data)
+                        AnalyticsTracker.trackClick(AnalyticsEvent.agentItemClick(), data)
                         AppRouter.openWebPage(context, agents[viewHolder.adapterPosition - 1].jumpUrl, "", 1)
                     }
                 }
@@ -85,7 +85,7 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                         val data = mutableMapOf<String, Any>().apply {
                             put("itemId", agent.id ?: "")
                         }
-                        AnalyticsTracker.trackClickWithParams(AnalyticsEvent.agentItemClick(), data)
+                        AnalyticsTracker.trackClick(AnalyticsEvent.agentItemClick(), data)
                         AppRouter.openWebPage(context, agents[viewHolder.adapterPosition - 1].jumpUrl, "", 1)
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.zenvivo.tellus.bean.BannerDataBean
 import com.zenvivo.tellus.databinding.ItemGuideBannerBinding
 import com.youth.banner.adapter.BannerAdapter
-import utils.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 
 class GuideBannerAdapter(datas: List<BannerDataBean>, private val skipListener: () -> Unit) :
     BannerAdapter<BannerDataBean, GuideBannerAdapter.GuideBannerViewHolder>(datas) {

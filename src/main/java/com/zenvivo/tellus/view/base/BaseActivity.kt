@@ -33,7 +33,7 @@ import permission.PermissionItem
 import app.ui.error.ErrorViews
 import app.screenshot.ScreenshotObserverManager
 import app.statusbar.StatusBarUtils
-import titlebar.StatusBarHelper
+import statusbar.StatusBarHelper
 import app.util2.DeviceUtils
 import java.io.File
 import java.util.UUID

@@ -2,7 +2,7 @@ package com.zenvivo.tellus.view.base;
 
 import android.os.Bundle;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
 public abstract class BaseMVPFragment<V, T extends BasePresenter<V>> extends BaseFragment {
 

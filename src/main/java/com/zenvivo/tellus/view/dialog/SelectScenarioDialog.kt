@@ -14,8 +14,8 @@ import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.fragment.app.FragmentActivity
-import b8.PermissionHelper
-import b8.PermissionItem
+import permission.PermissionHelper
+import permission.PermissionItem
 import com.evtanix.permission.requester.PermissionCallBack
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.permission.requester.PermissionUtils

@@ -46,7 +46,7 @@ import app.util2.DeviceUtils
 import app.util2.FileUtils
 import com.zenvivo.tellus.view.dialog.CommonAlertDialog
 import cache.AppContext
-import locale.LanguageInfo
+import app.locale.LanguageInfo
 
 @Keep
 open class BridgeWebView @JvmOverloads constructor(
@@ -315,7 +315,7 @@ open class BridgeWebView @JvmOverloads constructor(
         return StringBuilder(userAgent).append(" version/5.7.3")
             .append(" platform/android")
             .append(" Timezone/${TimeZone.getDefault().id}")
-            .append(" Lang/${LanguageInfo.getLanguage()}")
+            .append(" Lang/${LanguageInfo.getLanguage3()}")
             .append(" overseaType/${if (ConfigUtils.isTestEnv()) 1 else 0}")
             .append(" deviceType/${DeviceUtils.getRomType()}")
             .append(" hexin")

@@ -13,7 +13,7 @@ import android.view.KeyEvent
 import android.webkit.JavascriptInterface
 import androidx.annotation.Keep
 import app.api2.BaseUrlProvider
-import app.config.LanguageInfo
+import app.locale.LanguageInfo
 import app.config2.ConfigUtils
 import cache.AppContext
 import app.util.AppLog
@@ -108,7 +108,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         sb.append(" version/5.7.3")
         sb.append(" platform/android")
         sb.append(" Timezone/" + TimeZone.getDefault().id)
-        sb.append(" Lang/" + LanguageInfo.language())
+        sb.append(" Lang/" + LanguageInfo.getLanguage3())
         sb.append(" overseaType/${if (ConfigUtils.isTestEnv) "1" else "0"}")
         sb.append(" deviceType/" + DeviceUtils.getRomType())
         sb.append(" hexin")

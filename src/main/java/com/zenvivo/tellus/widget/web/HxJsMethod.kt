@@ -32,9 +32,9 @@ import com.zenvivo.tellus.ad.PopWebView
 import com.zenvivo.tellus.share.ShareAllInfo
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.WebActivity
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import notification.NotificationPermissionUtil
-import display.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import org.json.JSONException
 import org.json.JSONObject
 import cache.AppContext
@@ -84,7 +84,7 @@ object HxJsMethod {
                             )
                         )
                         it.appendToData("bottomBarHeight", 0)
-                            .appendToData("appToken", AppContext.getAppToken().orEmpty())
+                            .appendToData("appToken", AppContext.getToken().orEmpty())
                         it.build()
                     }
             )

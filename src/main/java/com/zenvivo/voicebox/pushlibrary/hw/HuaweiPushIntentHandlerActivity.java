@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import shared.core.base.log.AppLog;
+import app.util.AppLog;
 import shared.core.push.client.dispatch.PushListener;
 import shared.core.push.client.dispatch.PushManager;
 import shared.core.push.client.dispatch.PushMessageParser;

@@ -3,7 +3,7 @@ package com.zenvivo.voicebox.pushlibrary.jpush;
 import android.content.Context;
 import android.content.Intent;
 
-import shared.modules.base.log.AppLog;
+import app.util.AppLog;
 import shared.modules.push.core.manager.PushListener;
 import shared.modules.push.core.manager.PushManager;
 import shared.modules.push.core.manager.PushMessageParser;

@@ -16,8 +16,8 @@ import com.zenvivo.tellus.view.activity.WebActivity
 import com.zenvivo.tellus.view.base.BaseActivity
 import com.zenvivo.tellus.widget.HCTextView
 import app.config2.ConfigUtils
-import statusbar.StatusBarUtils
-import util.normalizeUrl
+import app.statusbar.StatusBarUtils
+import app.util2.AppHelper
 
 /**
  * Lets the user pick one of three outcomes (1 success, 2 failed, 3 unknown). Next goes to the help
@@ -67,7 +67,7 @@ class PhoneVerifyLinkActivity : BaseActivity(), View.OnClickListener {
     override fun initView() {
         super.initView()
         setImmersive()
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setDarkStatusBarIcons(this, true)
         setStatusBarBackground(this, resources.getColor(R.color.main_front_color_F0F3FC))
 
         openSuccessLayout.setOnClickListener(this)
@@ -121,7 +121,7 @@ class PhoneVerifyLinkActivity : BaseActivity(), View.OnClickListener {
                 if (currentStep == 2) {
                     WebActivity.start(
                             this,
-                            AssistantApi.helpCenterUrl.normalizeUrl(),
+                            AppHelper.normalizeUrl(AssistantApi.helpCenterUrl),
                             0,
                             getString(R.string.mine_help_center),
                             null,

@@ -18,7 +18,7 @@ import com.zenvivo.tellus.widget.HCTextView
 import app.util.ToastUtils
 import app.config2.ConfigUtils
 import app.presenter.PhoneVerifyStepOnePresenter
-import statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import cache.CarrierCache
 import app.util2.ActivityHelper
 import app.util2.AppRouter
@@ -62,7 +62,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
     override fun initView() {
         super.initView()
         setImmersive()
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setDarkStatusBarIcons(this, true)
         setStatusBarBackground(this, resources.getColor(R.color.main_front_color_F0F3FC))
         callDescView = findViewById(R.id.calldesc)
         findViewById<LinearLayout>(R.id.callbutton).setOnClickListener {

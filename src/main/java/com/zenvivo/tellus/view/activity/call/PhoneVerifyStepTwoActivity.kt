@@ -15,9 +15,9 @@ import com.zenvivo.tellus.view.base.BaseMvpActivity
 import com.zenvivo.tellus.widget.HCTextView
 import app.util.DisplayUtils
 import app.presenter.PhoneVerifyStepTwoPresenter
-import statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import cache.AppContext
-import ui.StatusBarHelper
+import statusbar.StatusBarHelper
 import app.util2.ActivityHelper
 import app.util2.AppRouter
 import app.util2.DialogHelper
@@ -65,7 +65,7 @@ class PhoneVerifyStepTwoActivity : BaseMvpActivity<PhoneVerifyStepTwoActivity, P
         super.initView()
         StatusBarHelper.setColor(this, R.color.transparent)
         setImmersive()
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setDarkStatusBarIcons(this, true)
         titleView = findViewById(R.id.verify_two_title)
         descView = findViewById(R.id.desc)
         setCodeView = findViewById(R.id.setcode)

@@ -38,7 +38,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.api.RefreshLayout
 import statusbar.StatusBarHelper
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
-import window.WindowHelper
+import statusbar.StatusBarHelper as WindowHelper
 
 class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectAssistantPresenter>() {
     private lateinit var recyclerView: RecyclerView

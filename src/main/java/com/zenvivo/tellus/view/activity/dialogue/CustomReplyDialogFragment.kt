@@ -26,7 +26,7 @@ import app.util.AppLog
 import app.util.DisplayUtils
 import app.util.ToastUtils
 import app.util2.ResourceUtils
-import ext.requestFocusShowKeyboard
+import app.util2.requestFocusShowKeyboard
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.dialogue.DialogueDetailItemModel
 import com.zenvivo.tellus.view.base.BaseDialog

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.AssistantApi
 import api.ServerConfig
 import audio.AudioPlayerManager
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import com.evtanix.permission.requester.PermissionCallBack
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.permission.requester.PermissionUtils
@@ -49,7 +49,7 @@ import permission.PermissionItem
 import storage.SpHelper
 import app.util2.AppRouter
 import app.util2.ResourceUtils
-import util.setOnClickAction
+import app.util2.setDebouncedClickListener as setOnClickAction
 
 /**
  * Detail screen for one dialogue record. All state comes from DialogueDetailViewModel; the
@@ -149,7 +149,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         }
         binding?.tvDialogueDetailAddContact?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
         setOnBackClick {
-            AnalyticsTracker.track(AnalyticsEvent.detailBack())
+            AnalyticsTracker.trackClick(AnalyticsEvent.detailBack())
             this@DialogueDetailActivity.setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -201,7 +201,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onPlayClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailPlay())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailPlay())
         viewModel?.togglePlay()
         // The stored speed is reapplied after each toggle, so a new playback starts at the chosen
         // rate.
@@ -210,7 +210,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onExportClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailExport())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailExport())
         viewModel?.exportDialogue(this)
     }
 
@@ -235,7 +235,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onRatingClick(index: Int) {
-        AnalyticsTracker.track(AnalyticsEvent.detailRating())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailRating())
         showFeedbackDialog()
     }
 
@@ -459,7 +459,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun showShareDialog() {
-        AnalyticsTracker.track(AnalyticsEvent.detailShare())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailShare())
         val url = ServerConfig.getShareBaseUrl() + viewModel?.getRecordModel()?.shareId
         val sessionCode = viewModel?.getRecordModel()?.sessionCode
         if (ConfigUtils.isDomestic()) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.config2.ConfigUtils
 import app.share.ShareParams
-import ext.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.widget.HCTextView
 

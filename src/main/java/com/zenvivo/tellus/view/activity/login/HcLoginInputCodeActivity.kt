@@ -23,7 +23,7 @@ import statusbar.StatusBarHelper
 import app.util.ToastUtils
 import app.util2.AppRouter
 import app.util2.ResourceUtils
-import utils.requestFocusShowKeyboard
+import app.util2.requestFocusShowKeyboard
 
 /**
  * 输入验证码页面

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.AssistantApi
 import app.util2.ResourceUtils
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.model.NotificationSettingViewModel
 import com.zenvivo.tellus.view.base.BaseActivity

@@ -7,7 +7,7 @@ import android.view.View
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.databinding.ActivityRevokePermissionBinding
 import com.zenvivo.tellus.view.base.BaseBindingActivity
-import helper.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import app.util.DisplayUtils
 
 class RevokePermissionActivity : BaseBindingActivity<ActivityRevokePermissionBinding>() {

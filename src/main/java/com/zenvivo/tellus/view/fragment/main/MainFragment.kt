@@ -27,11 +27,11 @@ import app.media.TypedPayload
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import language.LanguagePop
-import locale.LanguageInfo
+import app.locale.LanguageInfo
 import app.util.AppLog
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import prefs.SpHelper
+import storage.SpHelper
 import app.util2.AppRouter
 import app.util2.DeviceUtils
 import util.LocaleRefresher
@@ -75,7 +75,7 @@ class MainFragment : BaseFragment() {
                     requireBinding().refreshLayout,
                     DeviceUtils.getVisibleTopOffset()
                 ) {
-                    LanguageInfo.saveLanguage(it.code)
+                    LanguageInfo.setLanguage(it.code)
                     LocaleRefresher.refresh()
                     AppRouter.openMainPage(
                         requireActivity()

@@ -14,7 +14,7 @@ import app.config2.ConfigUtils
 import app.util2.AppRouter
 import app.util2.CommunityLinks
 import app.util2.DialogHelper
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.ad.PopUtils
 import com.zenvivo.tellus.databinding.FragmentMineBinding

@@ -19,10 +19,10 @@ import app.calendar.AddCalendarDialog
 import app.config2.ConfigUtils
 import app.util.DisplayUtils
 import app.util2.ResourceUtils
-import utils.formatTime
-import utils.getDateTimePattern
-import utils.isSameDay
-import utils.setDebouncedClickListener
+import app.util2.formatTime
+import app.util2.getDateTimePattern
+import app.util2.isSameDay
+import app.util2.setDebouncedClickListener
 import permission.PermissionHelper
 import permission.PermissionItem
 

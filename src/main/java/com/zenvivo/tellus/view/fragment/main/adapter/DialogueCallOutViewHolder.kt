@@ -11,16 +11,16 @@ import analytics.AnalyticsTracker
 import app.api2.BaseUrlProvider
 import app.config2.ConfigUtils
 import app.util2.AppRouter
-import util.formatTime
-import util.getDatePattern
-import util.isSameDay
-import util.setDebouncedClickListener
+import app.util2.formatTime
+import app.util2.getDatePattern
+import app.util2.isSameDay
+import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.dialogue.DialogueDetailItemModel
 import com.zenvivo.tellus.share.OverseaShareDialog
 import com.zenvivo.tellus.share.ShareDialog
 import com.zenvivo.tellus.widget.HCTextView
-import language.LanguageInfo
+import app.locale.LanguageInfo
 
 class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDialogueViewHolder(
     LayoutInflater.from(parent.context).inflate(
@@ -178,7 +178,7 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
             }
 
             province.isNullOrEmpty().not() && city.isNullOrEmpty().not() -> {
-                when (LanguageInfo.getLanguage()) {
+                when (LanguageInfo.getLanguage3()) {
                     "zh", "ko", "ja" -> "$province - $city"
                     else -> "$city - $province"
                 }

@@ -8,10 +8,10 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import api.ServerConfig
 import app.config2.ConfigUtils
-import util.formatTime
-import util.getDatePattern
-import util.isSameDay
-import util.setDebouncedClickListener
+import app.util2.formatTime
+import app.util2.getDatePattern
+import app.util2.isSameDay
+import app.util2.setDebouncedClickListener
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import com.zenvivo.tellus.R
@@ -20,7 +20,7 @@ import com.zenvivo.tellus.bean.dialogue.DialogueRecordItemModel
 import com.zenvivo.tellus.share.OverseaShareDialog
 import com.zenvivo.tellus.share.ShareDialog
 import com.zenvivo.tellus.widget.HCTextView
-import locale.LanguageInfo
+import app.locale.LanguageInfo
 
 /**
  * Row for one call record, used for both real records and the built-in example. Views are reused
@@ -78,7 +78,7 @@ class DialogueNormalViewHolder(parent: ViewGroup) :
 
             else -> {
                 // Chinese, Japanese and Korean put the province first
-                addressString = when (LanguageInfo.getLanguage()) {
+                addressString = when (LanguageInfo.getLanguage3()) {
                     "zh", "ja", "ko" -> "$province - $city"
                     else -> "$city - $province"
                 }

@@ -1,0 +1,18 @@
+package api
+
+import app.api2.BaseUrlProvider
+
+/**
+ * 通话记录分享页的地址：基址后接记录的 shareId 即为可分享的 H5 页面。
+ */
+object ServerConfig {
+
+    private const val SHARE_PATH = "/callout-lite/app/record_share/"
+
+    @JvmStatic
+    fun getShareBaseUrl(): String = BaseUrlProvider.getBaseUrl() + SHARE_PATH
+
+    @JvmStatic
+    val ShareHost: String
+        get() = getShareBaseUrl()
+}
