@@ -8,7 +8,7 @@ import cache.AppContext
  */
 object LoginInfo {
     @JvmStatic
-    fun getAccessToken(): String? = AppContext.token
+    fun getAccessToken(): String? = AppContext.getToken()
 
     @JvmStatic
     fun getPhone(): String? = AppContext.phone

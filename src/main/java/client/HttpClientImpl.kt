@@ -5,7 +5,7 @@ import android.os.Looper
 import app.http.ResponseListener
 import callback.DownloadCallback
 import com.google.gson.Gson
-import core.AppContext
+import cache.AppContext
 import http.HttpManager
 import network.HttpClient
 import network.SessionManager

@@ -1,6 +1,6 @@
 package app.net
 
-import core.AppContext
+import cache.AppContext
 import request.HttpRequest
 
 object HeaderUtils {
