@@ -15,6 +15,10 @@
  * carriers' forwarding codes, intent types, feedback forms, community groups) are this server's
  * own small tables below.
  *
+ * It also serves the analytics SDK's endpoints (/spider/api/v1/..., envelope {"code", "msg",
+ * "data"}): an access token per app key and device, the upload settings with the AES key
+ * (interleaved as the SDK reads it), and the uploads, which it decrypts, unzips and keeps.
+ *
  * Start:  java -cp <gson-2.10.1.jar> stubs/server/java/server/AppServer.java [port]
  */
 package server;
@@ -139,7 +143,10 @@ public final class AppServer {
             "/phoneassistant-service/v1/community/group/info",
             "/phoneassistant-service/v1/feedback/form/page",
             "/phoneassistant-service/v1/abtest/list",
-            "/source-service/v1/virtual-assistant/page");
+            "/source-service/v1/virtual-assistant/page",
+            "/spider/api/v1/access_token", "/spider/api/v1/report/track_config",
+            "/spider/api/v1/report/track_info", "/spider/api/v1/report/message");
+    private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
 
     private final Gson gson = new GsonBuilder().serializeNulls().create();
     private final SecureRandom random = new SecureRandom();
@@ -150,6 +157,9 @@ public final class AppServer {
     private final Map<String, User> users = new HashMap<>();
     private final Map<String, User> tokens = new HashMap<>();
     private final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, byte[]> trackKeys = new HashMap<>();
+    private final List<JsonElement> tracked = new ArrayList<>();
+    private final List<String> reportedErrors = new ArrayList<>();
 
     // The server's own tables.
     private final List<Map<String, Object>> assistants = List.of(
@@ -205,6 +215,11 @@ public final class AppServer {
     public synchronized String sentCode(String areaCode, String phone) {
         Code code = codes.get(key(areaCode, phone));
         return code == null ? null : code.value;
+    }
+
+    /** The analytics records the SDK has uploaded, as it sent them. */
+    public synchronized List<JsonElement> trackedRecords() {
+        return new ArrayList<>(tracked);
     }
 
     /** Sets a community group (type "QQ" or "DISCORD") the app links to. */
@@ -373,6 +388,14 @@ public final class AppServer {
             return Map.of("count", c.user.contacts);
         });
         route("POST /phoneassistant-service/v1/upload/common", this::upload);
+
+        route("POST /spider/api/v1/access_token", this::trackToken);
+        route("POST /spider/api/v1/report/track_config", this::trackConfig);
+        route("POST /spider/api/v1/report/track_info", this::trackInfo);
+        route("POST /spider/api/v1/report/message", c -> {
+            reportedErrors.add(c.required("message"));
+            return null;
+        });
     }
 
     private void route(String key, Handler handler) {
@@ -734,6 +757,63 @@ public final class AppServer {
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + Math.max(1, pageSize))));
     }
 
+    // ---- analytics SDK ----
+
+    private Object trackToken(Call c) throws Refusal {
+        if (c.param("app_key") == null || c.param("app_key").isEmpty() || c.param("device_id") == null) {
+            throw new Refusal(40001, "Unknown app key");
+        }
+        String token = UUID.randomUUID().toString();
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        trackKeys.put(token, key);
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("token", token);
+        data.put("produce_id", UUID.randomUUID().toString());
+        data.put("sign", UUID.randomUUID().toString());
+        data.put("config_version", "1");
+        return data;
+    }
+
+    private byte[] trackKey(Call c) throws Refusal {
+        byte[] key = trackKeys.get(c.param("token"));
+        if (key == null) throw new Refusal(40002, "Token expired");
+        return key;
+    }
+
+    /** The key goes out Base64-encoded with a filler character after each one. */
+    private Object trackConfig(Call c) throws Refusal {
+        StringBuilder ak = new StringBuilder();
+        for (char ch : java.util.Base64.getEncoder().encodeToString(trackKey(c)).toCharArray()) {
+            ak.append(ch).append(BASE64.charAt(random.nextInt(BASE64.length())));
+        }
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("ak", ak.toString());
+        data.put("batch_size", 20);
+        data.put("buffer_s", 10);
+        data.put("config_version", "1");
+        return data;
+    }
+
+    private Object trackInfo(Call c) throws Refusal {
+        byte[] key = trackKey(c);
+        String text;
+        try {
+            javax.crypto.Cipher cipher = javax.crypto.Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(javax.crypto.Cipher.DECRYPT_MODE, new javax.crypto.spec.SecretKeySpec(key, "AES"));
+            byte[] zipped = cipher.doFinal(java.util.Base64.getDecoder().decode(c.required("msg_encrypt")));
+            text = new String(readAll(new java.util.zip.GZIPInputStream(new java.io.ByteArrayInputStream(zipped))), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new Refusal(40005, "Cannot decrypt or unzip the data");
+        }
+        try {
+            JsonParser.parseString(text).getAsJsonArray().forEach(tracked::add);
+        } catch (RuntimeException e) {
+            throw new Refusal(40006, "Data is not a list of records");
+        }
+        return null;
+    }
+
     // ---- files ----
 
     private Object upload(Call c) throws Refusal {
@@ -807,6 +887,7 @@ public final class AppServer {
                 return;
             }
             int status = 200;
+            String message = path.startsWith("/spider/") ? "msg" : "message";
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
                 Object data;
@@ -814,12 +895,12 @@ public final class AppServer {
                     data = dispatch(exchange, path, body);
                 }
                 reply.put("code", 0);
-                reply.put("message", "success");
+                reply.put(message, "success");
                 reply.put("data", data);
             } catch (Refusal refusal) {
                 status = refusal.status;
                 reply.put("code", refusal.code);
-                reply.put("message", refusal.getMessage());
+                reply.put(message, refusal.getMessage());
                 reply.put("data", null);
             }
             byte[] bytes = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
