@@ -70,7 +70,7 @@ object AppContext {
     fun onLoginSuccess(data: LoginUser) {
         setUser(LoginUser(data.token, data.regId, data.thsId, cachedPhone))
         // 登录事件
-        ag.c_2.c().k(TypedPayload<Any?>(0))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload<Any?>(0))
         // The user is stored before refreshSession, which reads thsId from it. The stored copy
         // takes its phone number from cachedPhone, not from the response.
         refreshSession()
@@ -86,7 +86,7 @@ object AppContext {
         UserInfoCache.clearUserInfo()
         HCApplication.getAppCache().clear()
         // 登出事件
-        ag.c_2.c().k(TypedPayload<Any?>(1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload<Any?>(1))
         // Without needNavToLogin, state is cleared but the current screen stays.
         if (!needNavToLogin) return
         ActivityHelper.getTopActivity()?.let { startLoginActivity(it) }

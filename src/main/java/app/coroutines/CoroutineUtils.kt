@@ -5,10 +5,12 @@ package app.coroutines
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.jvm.internal.probeCoroutineCreated
-import kotlinx.coroutines.internal.f0_2
-import kotlinx.coroutines.internal.z_2
-import pf.x1_2
-import pf.x_2
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.unboxState
 
 object CoroutineUtils {
 
@@ -31,11 +33,11 @@ object CoroutineUtils {
         try {
             // The completion's thread context is installed only around the call, and the finally
             // restores the old value even when the block throws.
-            val oldValue = f0_2.c(ctx, null)
+            val oldValue = updateThreadContext(ctx, null)
             try {
                 result = (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, cont)
             } finally {
-                f0_2.a(ctx, oldValue)
+                restoreThreadContext(ctx, oldValue)
             }
         } catch (e: Throwable) {
             // A throw from the block is delivered through the continuation, never raised to the
@@ -57,7 +59,7 @@ object CoroutineUtils {
     @JvmStatic
     @Suppress("UNCHECKED_CAST")
     fun <T, R> runUndispatchedBlock(
-        continuation: z_2<T>,
+        continuation: ScopeCoroutine<T>,
         receiver: R,
         block: suspend (R) -> T
     ): Any? {
@@ -66,19 +68,19 @@ object CoroutineUtils {
         } catch (e: Throwable) {
             // A throw is wrapped as the state value so it takes the same completion path as a
             // normal return.
-            x_2(e)
+            CompletedExceptionally(e)
         }
         if (state === COROUTINE_SUSPENDED) {
             return COROUTINE_SUSPENDED
         }
-        val result = continuation.g0(state)
+        val result = continuation.makeCompletingOnce(state)
         // This result means the continuation has not finished yet, so the caller is told it
         // suspended.
-        if (result === x1_2.b) {
+        if (result === COMPLETING_WAITING_CHILDREN) {
             return COROUTINE_SUSPENDED
         }
         // A failed final state is rethrown to the caller instead of being returned.
-        if (result is x_2) throw result.a
-        return x1_2.h(result)
+        if (result is CompletedExceptionally) throw result.cause
+        return result.unboxState()
     }
 }

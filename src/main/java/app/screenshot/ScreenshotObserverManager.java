@@ -57,8 +57,8 @@ import app.util2.ScreenHelper;
 
 import l6.EventAction;
 
-import t1.b_2;
-import t1.e_2;
+import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
+import com.facebook.drawee.generic.RoundingParams;
 
 /**
  * Singleton that watches the MediaStore image tables. When a fresh image looks like a screenshot,
@@ -218,10 +218,10 @@ public class ScreenshotObserverManager {
                 imageView.setLayoutParams(layoutParams);
                 imageView.setImageBitmap(bitmapRound);
                 SimpleDraweeView sdvScanCode = (SimpleDraweeView) inflate.findViewById(R.id.scan_code);
-                e_2 fromCornersRadius = new e_2();
+                RoundingParams fromCornersRadius = new RoundingParams();
                 Context context4 = ScreenshotObserverManager.appContext;
-                fromCornersRadius.l(DisplayUtils.dpToPx(context4, 4.0f));
-                sdvScanCode.setHierarchy(b_2.u(sdvScanCode.getResources()).J(fromCornersRadius).a());
+                fromCornersRadius.setCornersRadius(DisplayUtils.dpToPx(context4, 4.0f));
+                sdvScanCode.setHierarchy(GenericDraweeHierarchyBuilder.newInstance(sdvScanCode.getResources()).setRoundingParams(fromCornersRadius).build());
                 QrCodeUtils instance = QrCodeUtils.INSTANCE;
                 String downloadAppUrl = AssistantApi.INSTANCE.getDownloadAppUrl();
                 Context context5 = ScreenshotObserverManager.appContext;
@@ -516,7 +516,7 @@ public class ScreenshotObserverManager {
             if (ScreenshotObserverManager.isTopActivity(DisplayUtils.getAppContext(), GuideActivity.class.getName())) {
                 return;
             }
-            ag.c_2.c().k(new ContentUriItem(contentUri, selfChange));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ContentUriItem(contentUri, selfChange));
         }
     }
 

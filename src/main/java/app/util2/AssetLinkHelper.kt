@@ -5,17 +5,18 @@ import android.content.Intent
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import app.util.AppLog
-import bc.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.IOException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import zb.g_2
+import io.reactivex.Observable
+import io.reactivex.schedulers.Schedulers
 
 object AssetLinkHelper {
     @Throws(IOException::class)
     private fun fetchRedirectUrl(uri: Uri): String {
-        var userAgent: String? =
+        var userAgent: String =
             "Mozilla/5.0 (Windows NT 6.1; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/80.0.3987.122 Safari/537.36"
         val response: Response = OkHttpClient().newBuilder()
             .followRedirects(true)
@@ -28,7 +29,7 @@ object AssetLinkHelper {
             )
             .execute()
         AppLog.d("AssetLinkHelper", "response " + response)
-        return response.request().url().toString()
+        return response.request.url.toString()
     }
 
     fun handleIntent(splashActivity: AppCompatActivity, intent: Intent?) {
@@ -41,16 +42,16 @@ object AssetLinkHelper {
         }
         AppLog.d("AssetLinkHelper", "intentData " + intentData)
 
-        g_2.g(intentData)
+        Observable.just(intentData)
             //具体Schema
-            .h { uri ->
+            .map { uri ->
                 AssetLinkHelper.fetchRedirectUrl(
                     uri!!
                 )
             }
-            .o(rc.a_2.b())
-            .i(a_2.a())
-            .k({ result ->
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ result ->
                 AppLog.d("AssetLinkHelper", "result " + result)
                 if (!result.isNullOrEmpty() && AppContext.isLoggedIn()) {
                     var schemeUrl: String? = FileUtils.getUrlParam(result, "schemeUrl")

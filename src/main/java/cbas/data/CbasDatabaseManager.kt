@@ -9,8 +9,8 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
-import pf.i2_2
-import pf.v0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 
 class CbasDatabaseManager(private val database: HxCbasRoomDatabase) : RecordDao {
 
@@ -19,7 +19,7 @@ class CbasDatabaseManager(private val database: HxCbasRoomDatabase) : RecordDao 
      * and not rethrown to the caller.
      */
     private val exceptionHandler: CoroutineExceptionHandler = CoroutineExceptionLogger(CoroutineExceptionHandler)
-    private val scope = CoroutineScope(v0_2.b() + i2_2.b(null) + exceptionHandler)
+    private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob(null) + exceptionHandler)
 
     class CoroutineExceptionLogger(key: CoroutineContext.Key<*>) :
         AbstractCoroutineContextElement(key), CoroutineExceptionHandler {

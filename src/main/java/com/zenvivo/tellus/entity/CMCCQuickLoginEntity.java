@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.entity;
 
-import e.f.b.q;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class CMCCQuickLoginEntity {
     public String appSecret;
@@ -8,10 +8,10 @@ public final class CMCCQuickLoginEntity {
     public String token;
 
     public CMCCQuickLoginEntity(String token, String appid, String appSecret) {
-        // Only appSecret goes through q.e in this constructor, while token and appid are stored as
+        // Only appSecret goes through Intrinsics.checkNotNullParameter in this constructor, while token and appid are stored as
         // given and may be null. The setters check nothing, so appSecret can still become null
         // later.
-        q.e(appSecret, "appSecret");
+        Intrinsics.checkNotNullParameter(appSecret, "appSecret");
         this.token = token;
         this.appid = appid;
         this.appSecret = appSecret;

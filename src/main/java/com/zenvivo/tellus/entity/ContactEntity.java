@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.entity;
 
-import e.f.b.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -214,7 +214,7 @@ public final class ContactEntity {
             // This inner null test can never be true, because the outer branch has already ruled
             // null out. The same holds for every repeated check in both map methods.
             if (name == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("name", name);
@@ -224,7 +224,7 @@ public final class ContactEntity {
             hashMap.put("short_name", "");
         } else {
             if (shortName == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("short_name", shortName);
@@ -234,7 +234,7 @@ public final class ContactEntity {
             hashMap.put("first_letter", "");
         } else {
             if (firstLetter == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("first_letter", firstLetter);
@@ -244,7 +244,7 @@ public final class ContactEntity {
             hashMap.put("pinyin", "");
         } else {
             if (pinyin == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("pinyin", pinyin);
@@ -254,7 +254,7 @@ public final class ContactEntity {
             hashMap.put("phone_number", "");
         } else {
             if (phoneNumber == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("phone_number", phoneNumber);
@@ -266,7 +266,7 @@ public final class ContactEntity {
             hashMap.put("flag", -1);
         } else {
             if (flag == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("flag", flag);
@@ -278,7 +278,7 @@ public final class ContactEntity {
             hashMap.put("client_address_id", -1);
         } else {
             if (clientAddressId == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("client_address_id", clientAddressId);
@@ -288,7 +288,7 @@ public final class ContactEntity {
             hashMap.put("nickName", "");
         } else {
             if (nickName == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("nickName", nickName);
@@ -310,7 +310,7 @@ public final class ContactEntity {
             hashMap.put("clientAddressId", "");
         } else {
             if (clientAddressId == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("clientAddressId", clientAddressId);
@@ -322,7 +322,7 @@ public final class ContactEntity {
             hashMap.put("clientCreateTime", 0);
         } else {
             if (clientCreateTime == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("clientCreateTime", clientCreateTime);
@@ -332,7 +332,7 @@ public final class ContactEntity {
             hashMap.put("clientUpdateTime", 0);
         } else {
             if (clientUpdateTime == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("clientUpdateTime", clientUpdateTime);
@@ -342,7 +342,7 @@ public final class ContactEntity {
             hashMap.put("clientDeviceId", "");
         } else {
             if (clientDeviceId == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("clientDeviceId", clientDeviceId);
@@ -353,7 +353,7 @@ public final class ContactEntity {
             hashMap.put("firstLetter", "");
         } else {
             if (firstLetter == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("firstLetter", firstLetter);
@@ -363,7 +363,7 @@ public final class ContactEntity {
             hashMap.put("lastNerSyncTime", 0);
         } else {
             if (lastNerSyncTime == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("lastNerSyncTime", lastNerSyncTime);
@@ -373,7 +373,7 @@ public final class ContactEntity {
             hashMap.put("mongoId", "");
         } else {
             if (mongoId == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("mongoId", mongoId);
@@ -383,7 +383,7 @@ public final class ContactEntity {
             hashMap.put("name", "");
         } else {
             if (name == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("name", name);
@@ -393,7 +393,7 @@ public final class ContactEntity {
             hashMap.put("nerName", "");
         } else {
             if (nerName == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("nerName", nerName);
@@ -403,7 +403,7 @@ public final class ContactEntity {
             hashMap.put("nerNameCreateTime", 0);
         } else {
             if (nerNameCreateTime == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("nerNameCreateTime", nerNameCreateTime);
@@ -414,7 +414,7 @@ public final class ContactEntity {
             hashMap.put("shortName", "");
         } else {
             if (shortName == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("shortName", shortName);
@@ -424,7 +424,7 @@ public final class ContactEntity {
             hashMap.put("pinyin", "");
         } else {
             if (pinyin == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("pinyin", pinyin);
@@ -434,7 +434,7 @@ public final class ContactEntity {
             hashMap.put("phoneNumber", "");
         } else {
             if (phoneNumber == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("phoneNumber", phoneNumber);
@@ -445,7 +445,7 @@ public final class ContactEntity {
             hashMap.put("flag", -1);
         } else {
             if (flag == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("flag", flag);
@@ -455,7 +455,7 @@ public final class ContactEntity {
             hashMap.put("serverLastSyncTime", 0);
         } else {
             if (serverLastSyncTime == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("serverLastSyncTime", serverLastSyncTime);
@@ -467,7 +467,7 @@ public final class ContactEntity {
             hashMap.put("nickName", "");
         } else {
             if (nickName == null) {
-                q.ET();
+                Intrinsics.throwNpe();
                 throw null;
             }
             hashMap.put("nickName", nickName);

@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.entity;
 
-import e.f.b.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public final class ContactJsonEntity {
     }
 
     public ContactJsonEntity(int action, List<ContactEntity> contacts) {
-        // A null contacts or keyWords is rejected by q.e before any field is set.
-        q.e(contacts, "contacts");
+        // A null contacts or keyWords is rejected by Intrinsics.checkNotNullParameter before any field is set.
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
         this.action = -1;
         this.keyWord = "";
         this.action = action;
@@ -53,8 +53,8 @@ public final class ContactJsonEntity {
     }
 
     public ContactJsonEntity(int action, List<ContactEntity> contacts, String keyWords) {
-        q.e(contacts, "contacts");
-        q.e(keyWords, "keyWords");
+        Intrinsics.checkNotNullParameter(contacts, "contacts");
+        Intrinsics.checkNotNullParameter(keyWords, "keyWords");
         this.action = -1;
         this.keyWord = "";
         this.action = action;

@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.entity;
 
-import e.f.b.q;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -30,9 +30,9 @@ public final class ContactParamsEntity {
     }
 
     public final void setKeyWord(String keyWord) {
-        // Unlike the other setters here, this one passes keyWord through q.e, so a null keyWord is
+        // Unlike the other setters here, this one passes keyWord through Intrinsics.checkNotNullParameter, so a null keyWord is
         // rejected. Only contacts can be null after construction.
-        q.e(keyWord, "<set-?>");
+        Intrinsics.checkNotNullParameter(keyWord, "<set-?>");
         this.keyWord = keyWord;
     }
 }

@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.framework
 
-import a.b.a.a_2
+import androidx.appcompat.app.ActionBar
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -15,7 +15,7 @@ open class CommonActionBarActivity : BaseActivity() {
     /**
      * ActionBar实例。
      */
-    private var actionBar: a_2? = null
+    private var actionBar: ActionBar? = null
 
     fun showTitle(text: String) {
         findViewById<AppCompatTextView>(R.id.actionBarTitle)?.visibility = View.VISIBLE
@@ -65,14 +65,14 @@ open class CommonActionBarActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        actionBar = Le()
+        actionBar = supportActionBar
 
         // The custom bar view is inflated with no parent; its parent is only known after the
         // action bar adds it.
         val view = layoutInflater.inflate(2131558435, null)
         val layoutParams =
-            a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
-        actionBar?.a(view, layoutParams)
+            ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        actionBar?.setCustomView(view, layoutParams)
         // 去掉阴影
         actionBar?.setElevation(0f)
 

@@ -11,7 +11,7 @@ import core.main.base.util.StringUtil;
 import com.zenvivo.tellus.MainActivity;
 import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage;
 
-import e.f.b.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.net.URLDecoder;
@@ -74,7 +74,7 @@ public final class PushReceiver extends BroadcastReceiver {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(o marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

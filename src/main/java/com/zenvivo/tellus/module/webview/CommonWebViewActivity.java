@@ -27,7 +27,7 @@ import com.zenvivo.tellus.R;
 import com.zenvivo.tellus.flutter.config.WebViewSpecialEnum;
 import com.zenvivo.tellus.framework.SimpleActivity;
 
-import e.f.b.o;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -45,7 +45,7 @@ public class CommonWebViewActivity extends SimpleActivity {
         public Companion() {
         }
 
-        public /* synthetic */ Companion(o marker) {
+        public /* synthetic */ Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -94,7 +94,7 @@ public class CommonWebViewActivity extends SimpleActivity {
             Boolean fullScreen = Boolean.valueOf(Uri.parse(this.url).getQueryParameter("flutterFullScreen"));
             if (fullScreen != null ? fullScreen.booleanValue() : false) {
                 StatusBarHelper.enterFullScreen(this);
-                a.b.a.a_2 actionBar = getTitleBar();
+                androidx.appcompat.app.ActionBar actionBar = getTitleBar();
                 if (actionBar != null) {
                     actionBar.hide();
                 }

@@ -15,10 +15,10 @@ import app.api2.AssistantApi
 import app.api2.BaseUrlProvider
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.assistant.AgentBean
-import d0.c_2
-import e.e_2
-import e0.k_2
-import u.b_2
+import com.bumptech.glide.request.transition.Transition
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.ViewTarget
+import android.graphics.drawable.Drawable
 import app.util2.AppRouter
 import utils.setDebouncedClickListener
 
@@ -109,9 +109,9 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
 
     // Uses the loaded cover image as the header's background
-    class BackgroundTarget(view: ConstraintLayout) : k_2<View, b_2>(view) {
-        override fun f(resource: b_2?, transition: c_2<in b_2>?) {
-            b.background = resource?.current
+    class BackgroundTarget(view: ConstraintLayout) : ViewTarget<View, Drawable>(view) {
+        override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+            view.background = resource?.current
         }
 
     }
@@ -122,9 +122,9 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
      */
     private fun bindHeader(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as HeaderViewHolder).apply {
-            e_2.r(context)
-                .r(BaseUrlProvider.getBaseUrl() + agents[position - 1].coverImageUrl)
-                .l(BackgroundTarget(layout))
+            Glide.with(context)
+                .load(BaseUrlProvider.getBaseUrl() + agents[position - 1].coverImageUrl)
+                .into(BackgroundTarget(layout))
             titleView.text = agents[position - 1].name
             contentView.text = agents[position - 1].description
         }
@@ -135,9 +135,9 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
      */
     private fun bindItem(holder: RecyclerView.ViewHolder, position: Int) {
         (holder as ItemViewHolder).apply {
-            e_2.r(context)
-                .r(BaseUrlProvider.getBaseUrl() + agents[position - 1].coverImageUrl)
-                .k(imageView)
+            Glide.with(context)
+                .load(BaseUrlProvider.getBaseUrl() + agents[position - 1].coverImageUrl)
+                .into(imageView)
             titleView.text = agents[position - 1].name
             contentView.text = agents[position - 1].description
         }

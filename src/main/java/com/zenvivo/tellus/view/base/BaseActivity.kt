@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toFile
 import app.api2.AssistantApi
 import app.api2.JsonCallback
-import cc.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.evtanix.permission.requester.PermissionResult
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.assistant.UploadPictureResponse
@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private val pendingTasks = mutableListOf<Runnable>()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var loadingDialog: LoadingDialog? = null
 

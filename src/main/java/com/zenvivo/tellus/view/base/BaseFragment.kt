@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
-import cc.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.zenvivo.tellus.R
 import app.util.AppLog
 import app.ui.error.ErrorViews
@@ -25,7 +25,7 @@ abstract class BaseFragment : Fragment() {
     private var viewInflated = false
     private var hostActivity: Context? = null
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     protected abstract fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
 

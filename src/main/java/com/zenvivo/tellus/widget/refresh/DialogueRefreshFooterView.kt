@@ -5,9 +5,10 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import androidx.annotation.StringRes
 import com.zenvivo.tellus.databinding.ViewDialogueRefreshFooterBinding
-import fa.c_2
-import fa.f_2
-import ja.b_2
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -17,8 +18,8 @@ class DialogueRefreshFooterView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : b_2(context, attrs, defStyleAttr),
-    c_2 {
+) : SimpleComponent(context, attrs, defStyleAttr),
+    RefreshFooter {
 
     private val binding = ViewDialogueRefreshFooterBinding.inflate(
         LayoutInflater.from(context), this, true
@@ -30,30 +31,30 @@ class DialogueRefreshFooterView @JvmOverloads constructor(
      * When nothing more can load, show the no-more text in place of the animation; returning true
      * reports the change as handled.
      */
-    override fun e(noMore: Boolean): Boolean {
+    override fun setNoMoreData(noMore: Boolean): Boolean {
         this.noMore = noMore
         binding.tvNoMore.visibility = if (noMore) VISIBLE else GONE
         binding.gifRefresh.visibility = if (noMore) GONE else VISIBLE;
         return true
     }
 
-    override fun l(refreshLayout: f_2, oldState: ga.b_2, newState: ga.b_2) {
-        super.l(refreshLayout, oldState, newState)
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+        super.onStateChanged(refreshLayout, oldState, newState)
         when (newState) {
             // Pulling up only shows the still first frame; playback starts once loading begins.
-            ga.b_2.PullUpToLoad -> {
+            RefreshState.PullUpToLoad -> {
                 // With no more data the animation is hidden, so it is neither started nor stopped.
                 if (!noMore) {
                     (binding.gifRefresh.drawable as? GifDrawable)?.stop()
                 }
 
             }
-            ga.b_2.Loading -> {
+            RefreshState.Loading -> {
                 if (!noMore) {
                     (binding.gifRefresh.drawable as? GifDrawable)?.start()
                 }
             }
-            ga.b_2.LoadFinish -> {
+            RefreshState.LoadFinish -> {
                 if (!noMore) {
                     (binding.gifRefresh.drawable as? GifDrawable)?.stop()
                 }

@@ -5,8 +5,9 @@ import android.util.AttributeSet
 import android.view.LayoutInflater
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.databinding.ViewDialogueRefreshHeaderBinding
-import fa.f_2
-import ja.b_2
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.scwang.smart.refresh.layout.simple.SimpleComponent
 import pl.droidsonroids.gif.GifDrawable
 
 /**
@@ -16,7 +17,7 @@ class DialogueRefreshHeaderView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
-) : b_2(context, attrs, defStyleAttr) {
+) : SimpleComponent(context, attrs, defStyleAttr) {
 
     private val binding = ViewDialogueRefreshHeaderBinding.inflate(
         LayoutInflater.from(context), this, true
@@ -35,12 +36,12 @@ class DialogueRefreshHeaderView @JvmOverloads constructor(
             }
         }
 
-    override fun l(refreshLayout: f_2, oldState: ga.b_2, newState: ga.b_2) {
-        super.l(refreshLayout, oldState, newState)
+    override fun onStateChanged(refreshLayout: RefreshLayout, oldState: RefreshState, newState: RefreshState) {
+        super.onStateChanged(refreshLayout, oldState, newState)
         when (newState) {
             // A positive count swaps the animation for the new-call text during the pull; the
             // animation stays stopped until refreshing.
-            ga.b_2.PullDownToRefresh -> {
+            RefreshState.PullDownToRefresh -> {
                 if (newCallCount > 0) {
                     binding.tvNewCall.visibility = VISIBLE
                     binding.gifRefresh.visibility = GONE
@@ -50,7 +51,7 @@ class DialogueRefreshHeaderView @JvmOverloads constructor(
                 }
                 (binding.gifRefresh.drawable as? GifDrawable)?.stop()
             }
-            ga.b_2.ReleaseToRefresh -> {
+            RefreshState.ReleaseToRefresh -> {
                 if (newCallCount > 0) {
                     binding.tvNewCall.visibility = VISIBLE
                     binding.gifRefresh.visibility = GONE
@@ -60,13 +61,13 @@ class DialogueRefreshHeaderView @JvmOverloads constructor(
                 }
             }
             // Play the animation only when it is shown, so nothing runs behind the new-call text.
-            ga.b_2.Refreshing -> {
+            RefreshState.Refreshing -> {
                 if (binding.gifRefresh.visibility == VISIBLE) {
                     (binding.gifRefresh.drawable as? GifDrawable)?.start()
                 }
             }
             // Hide the new-call text after refresh, even though the count itself is not reset.
-            ga.b_2.RefreshFinish -> {
+            RefreshState.RefreshFinish -> {
                 binding.tvNewCall.visibility = GONE
                 (binding.gifRefresh.drawable as? GifDrawable)?.stop()
             }

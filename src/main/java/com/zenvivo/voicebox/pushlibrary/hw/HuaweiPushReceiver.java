@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import d.f.a.f.k_2;
-import d.f.e.a.e.h_2;
+import shared.modules.base.log.AppLog;
+import app.push.PushManager;
 
 public class HuaweiPushReceiver extends PushReceiver {
     private static final String TAG = "xx_push";
@@ -15,41 +15,41 @@ public class HuaweiPushReceiver extends PushReceiver {
     @Override
     public void onEvent(Context context, Event event, Bundle extras){
         super.onEvent(context, event, extras);
-        k_2.i(TAG, "HUAWEIPushReceiver onEvent");
+        AppLog.i(TAG, "HUAWEIPushReceiver onEvent");
     }
 
     @Override
     public boolean onPushMsg(Context context, byte[] msg, Bundle bundle) {
-        k_2.i(TAG, "HUAWEIPushReceiver onPushMsg return");
+        AppLog.i(TAG, "HUAWEIPushReceiver onPushMsg return");
         return super.onPushMsg(context, msg, bundle);
     }
 
     @Override
     public void onPushState(Context context, boolean pushState) {
         super.onPushState(context, pushState);
-        k_2.i(TAG, "HUAWEIPushReceiver onPushState");
+        AppLog.i(TAG, "HUAWEIPushReceiver onPushState");
     }
 
     @Override
     public void onToken(Context context, String token) {
         super.onToken(context, token);
-        k_2.i(TAG, "HUAWEIPushReceiver onToken 2 -> " + token);
-        // An empty or null token is only logged and never forwarded, so h_2 receives only
+        AppLog.i(TAG, "HUAWEIPushReceiver onToken 2 -> " + token);
+        // An empty or null token is only logged and never forwarded, so PushManager receives only
         // non-empty tokens.
         if (!TextUtils.isEmpty(token)) {
-            h_2.INSTANCE.Ua(token);
+            PushManager.INSTANCE.onTokenResult(token);
         } else {
-            k_2.i(TAG, "HUAWEI_TAG_" + "HuaweiMessageReceiver:onToken, failed to request token");
+            AppLog.i(TAG, "HUAWEI_TAG_" + "HuaweiMessageReceiver:onToken, failed to request token");
         }
     }
 
     /**
-     * This overload only logs the token and does not forward it to h_2, unlike the two-argument
+     * This overload only logs the token and does not forward it to PushManager, unlike the two-argument
      * onToken.
      */
     @Override
     public void onToken(Context context, String token, Bundle extras){
         super.onToken(context, token, extras);
-        k_2.i(TAG, "HUAWEIPushReceiver onToken 3 -> " + token);
+        AppLog.i(TAG, "HUAWEIPushReceiver onToken 3 -> " + token);
     }
 }

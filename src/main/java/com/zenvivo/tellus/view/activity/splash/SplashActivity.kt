@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.view.activity.splash
 
-import ag.c_2
+import org.greenrobot.eventbus.EventBus
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.content.Intent
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.c().q(this)
+        EventBus.getDefault().register(this)
         // When the main screen is already open, this screen only handles the incoming intent and
         // then closes. It never shows the splash flow.
         if (ActivityHelper.isNativeMainActivityShowing()) {

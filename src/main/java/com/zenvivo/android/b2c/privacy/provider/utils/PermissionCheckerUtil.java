@@ -1,6 +1,6 @@
 package com.zenvivo.android.b2c.privacy.provider.utils;
 
-import a.h.b.PermissionCompat;
+import androidx.core.content.PermissionChecker;
 
 import android.Manifest;
 import android.content.Context;
@@ -21,7 +21,7 @@ public class PermissionCheckerUtil {
         }
 
         // Returns true only for PERMISSION_GRANTED; every other result counts as denied.
-        return PermissionCompat.checkSelfPermission(context, permission) ==
+        return PermissionChecker.checkSelfPermission(context, permission) ==
                         PackageManager.PERMISSION_GRANTED;
     }
 
