@@ -107,7 +107,7 @@ object ImageHelper {
         bundle.putFloat("com.yalantis.ucrop.AspectRatioX",aspectRatioX)
         bundle.putFloat("com.yalantis.ucrop.AspectRatioY",aspectRatioY)
         // putAll runs last, so option entries replace any existing ones with the same key.
-        bundle.putAll(configBuilder.a())
+        bundle.putAll(configBuilder.getOptionBundle())
 
         val intent = Intent()
         intent.setClass(configPageActivity, MyCropActivity::class.java)

@@ -1,8 +1,8 @@
 package qrcode.locate;
 
-import barcode.NotFoundException;
-import barcode.ResultPoint;
-import common.BitMatrix;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.common.BitMatrix;
 
 /**
  * Finds the bounding box of the black region around a start point by growing a rectangle outward,
