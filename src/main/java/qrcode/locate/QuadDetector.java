@@ -3,6 +3,7 @@ package qrcode.locate;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds the bounding box of the black region around a start point by growing a rectangle outward,

@@ -85,7 +85,7 @@ class MyApplication : MultiDexApplication(), ForegroundMonitor.Listener, DelayTi
 
     private fun initHttpClient() {
         val builder = OkHttpClient.Builder()
-            .a(UserAgentInterceptor)
+            .addInterceptor(UserAgentInterceptor)
         HttpClientManager.initClient(builder)
     }
 
@@ -225,7 +225,7 @@ class MyApplication : MultiDexApplication(), ForegroundMonitor.Listener, DelayTi
             // Every request is rebuilt with the current user's User-Agent, read fresh each time so
             // a login change applies to the next call.
             return chain.proceed(chain.request().newBuilder()
-                .af("User-Agent", UserManager.UserSession.getInstance().getUserAgent())
+                .header("User-Agent", UserManager.UserSession.getInstance().getUserAgent())
                 .build())
         }
     }

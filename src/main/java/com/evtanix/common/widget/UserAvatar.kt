@@ -31,7 +31,7 @@ class  UserAvatar : FrameLayout {
         if(FileUtil.isValidUrl(uri)){
             // The URL is evicted from Fresco's caches first so an updated avatar at the same
             // address is fetched again.
-            Fresco.cO().t(Uri.parse(uri))
+            Fresco.getImagePipeline().evictFromCache(Uri.parse(uri))
             val avatarImage = findCachedView(R.id.giUserPortrait) as FrescoImage
             FrescoImageHelper.loadImage(avatarImage,uri)
         }

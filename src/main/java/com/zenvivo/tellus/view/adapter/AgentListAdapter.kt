@@ -110,7 +110,7 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
 
     // Uses the loaded cover image as the header's background
     class BackgroundTarget(view: ConstraintLayout) : ViewTarget<View, Drawable>(view) {
-        override fun onResourceReady(resource: Drawable?, transition: Transition<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             view.background = resource?.current
         }
 

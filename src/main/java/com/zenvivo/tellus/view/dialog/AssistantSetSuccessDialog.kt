@@ -26,11 +26,11 @@ class AssistantSetSuccessDialog : BaseDialog() {
         rootView?.let { rootViewHolder ->
 
             val successView = rootViewHolder.findViewById<ImageView>(R.id.successs)
-            // The call to h(1) is made only when the drawable really is a GifDrawable. Any other
+            // The call to setLoopCount(1) is made only when the drawable really is a GifDrawable. Any other
             // drawable is left untouched.
             when (successView?.drawable) {
                 is GifDrawable -> {
-                    (successView?.drawable as GifDrawable).h(1)
+                    (successView?.drawable as GifDrawable).setLoopCount(1)
                 }
             }
             val successBgView = rootViewHolder.findViewById<GifImageView>(R.id.successs_bgd)
@@ -39,7 +39,7 @@ class AssistantSetSuccessDialog : BaseDialog() {
             successBgView?.setImageResource(R.drawable.success_bg)
             when (successBgView?.drawable) {
                 is GifDrawable -> {
-                    (successBgView?.drawable as GifDrawable).h(1)
+                    (successBgView?.drawable as GifDrawable).setLoopCount(1)
                 }
             }
             // The close icon and the confirm button do the same thing, which is to dismiss the

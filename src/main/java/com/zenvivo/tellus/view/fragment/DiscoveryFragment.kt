@@ -24,8 +24,8 @@ import com.tencent.smtt.export.external.interfaces.WebResourceRequest
 import com.tencent.smtt.export.external.interfaces.WebResourceResponse
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
-import eventbus.MessageBus
-import eventbus.OnMessage
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class DiscoveryFragment : BaseFragment() {
     private var _binding: FragmentDiscoveryBinding? = null
@@ -44,11 +44,11 @@ class DiscoveryFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        MessageBus.getInstance().unregister(this)
+        EventBus.getDefault().unregister(this)
         _binding = null
     }
 
-    @OnMessage
+    @Subscribe
     fun onMessageEvent(typedPayload: TypedPayload){
         if (typedPayload.code == 102){
             needsRefresh = true
@@ -66,7 +66,7 @@ class DiscoveryFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         webView = view.findViewById(R.id.discovery_web_view)
         binding.discoveryWebView.loadUrl(AssistantApi.getDiscoveryTaskUrl())
-        MessageBus.getInstance().register(this)
+        EventBus.getDefault().register(this)
         binding.discoveryWebView.setClient(object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
                 AppLog.debug(getLogTag(), "url = $url")

@@ -32,7 +32,7 @@ import com.zenvivo.tellus.ad.PopWebView
 import com.zenvivo.tellus.share.ShareAllInfo
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.WebActivity
-import bus.EventBus
+import org.greenrobot.eventbus.EventBus
 import notification.NotificationPermissionUtil
 import display.StatusBarUtils
 import org.json.JSONException

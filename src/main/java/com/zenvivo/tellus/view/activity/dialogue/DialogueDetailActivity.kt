@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.AssistantApi
 import api.ServerConfig
 import audio.AudioPlayerManager
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import com.evtanix.permission.requester.PermissionCallBack
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.permission.requester.PermissionUtils
@@ -91,9 +91,9 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.getLoadingLiveData()?.observe(this) { isShowLoading: Boolean ->
             showLoading(isShowLoading)
             // Loading has ended, so the refresh layout is told to finish; refresh stays disabled
-            // by the z(false) call in setupListeners.
+            // by the setEnableRefresh(false) call in setupListeners.
             if (!isShowLoading) {
-                binding?.srlDialogueDetail?.o()
+                binding?.srlDialogueDetail?.finishRefresh()
             }
         }
         viewModel?.getTitleLiveData()?.observe(this) { title ->
@@ -181,7 +181,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // setupListeners runs after updateActionButtons can have been called, so the listeners set
         // here on ivDialogueDetailMore and ivDialogueDetailShare replace the ones chosen per
         // record until the record LiveData fires again and updateActionButtons reassigns them.
-        b.srlDialogueDetail.z(false)
+        b.srlDialogueDetail.setEnableRefresh(false)
 
         // 播放按钮
         b.ivDialogueDetailPlay.setOnClickListener { onPlayClick() }
@@ -564,7 +564,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // When opened from a push, an event with type 2 is posted on every exit, whether or not
         // anything changed.
         if (intent != null && intent.getBooleanExtra("extra_detail_from_push", false)) {
-            EventCenter.getDefault().post(TypedPayload(2))
+            EventBus.getDefault().post(TypedPayload(2))
         }
         super.finish()
     }
@@ -589,7 +589,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             activity.binding?.includeTitle?.tvTitle?.text = text
             ToastUtils.show(R.string.mine_save_success)
             // Event type 104 is posted so other screens can react to the new contact.
-            EventCenter.getDefault().post(TypedPayload(104))
+            EventBus.getDefault().post(TypedPayload(104))
         }
 
         override fun onSaveReport(

@@ -56,20 +56,20 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
         viewModel.ignoreContactListLiveData.observe(this) {
             // A null or empty page leaves the cached list untouched.
             if (it.isNullOrEmpty()) {
-                srlContact.j()
+                srlContact.finishLoadMore()
             } else if (isResumed) {
                 // A refresh result replaces the whole cached list. The list is cleared and
                 // refilled in place because it is the one handed to the adapter in
                 // initRecyclerView.
                 viewModel.cacheContactList.clear()
                 viewModel.cacheContactList.addAll(it)
-                srlContact.r(true)
+                srlContact.finishRefresh(true)
                 hideSceneContainer()
                 phoneNumberAdapter.notifyDataSetChanged()
             } else {
                 // A load-more page is appended after the rows already shown.
                 viewModel.cacheContactList.addAll(it)
-                srlContact.j()
+                srlContact.finishLoadMore()
                 hideSceneContainer()
                 phoneNumberAdapter.notifyDataSetChanged()
             }
@@ -78,12 +78,12 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
             updateScenarioText(it)
         }
         selectScenario.setOnClickListener(this)
-        srlContact.B {
+        srlContact.setOnLoadMoreListener {
             // Cleared first so the page that arrives is appended rather than replacing the list.
             isResumed = false
             viewModel.loadMoreIgnoreContacts()
         }
-        srlContact.z(false)
+        srlContact.setEnableRefresh(false)
     }
 
     private fun initRecyclerView() {

@@ -19,8 +19,8 @@ import com.zenvivo.tellus.model.AssistantListViewModel
 import com.zenvivo.tellus.view.adapter.AgentListAdapter
 import com.zenvivo.tellus.view.base.BaseFragment
 import com.zenvivo.tellus.view.fragment.main.adapter.OffsetLinearLayoutManager
-import refresh.Refreshable
-import refreshlistener.RefreshLoadListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 
 class AssistantFragment : BaseFragment() {
     private var _binding: FragmentAgentBinding? = null
@@ -93,12 +93,12 @@ class AssistantFragment : BaseFragment() {
     }
 
     private fun setupRefreshAndScroll() {
-        binding.refreshLayout.setRefreshLoadListener(object : RefreshLoadListener {
-            override fun onRefresh(refreshLayout: Refreshable) {
+        binding.refreshLayout.setOnRefreshLoadMoreListener(object : OnRefreshLoadMoreListener {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 resetPaging()
             }
 
-            override fun onLoadMore(refreshLayout: Refreshable) {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
                 ++pageIndex
                 viewModel.loadAgents(pageIndex)
             }

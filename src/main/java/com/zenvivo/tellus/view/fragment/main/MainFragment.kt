@@ -243,7 +243,7 @@ class MainFragment : BaseFragment() {
                 listAdapter.setRecords(list)
                 // Called with true once every record is shown, comparing the shown list size
                 // against the total from the view model.
-                requireBinding().refreshLayout.A(list.size == vm.totalCount)
+                requireBinding().refreshLayout.setNoMoreData(list.size == vm.totalCount)
             }
             vm.unreadCount.observe(viewLifecycleOwner) {
                 requireBinding().refreshHeader.setNewCallCount(it)
