@@ -19,11 +19,11 @@ import java.util.Collection;
 import app.api2.BaseUrlProvider;
 import app.util.DelayedTask;
 import client.HttpClientImpl;
-import http.HttpRequest;
+import request.HttpRequest;
 import network.HttpClient;
 import network.SessionManager;
 import request.HttpRequestImpl;
-import service.AppContext;
+import cache.AppContext;
 import storage.SpHelper;
 
 public class AppHelper {
@@ -90,8 +90,8 @@ public class AppHelper {
 
     public static void initRouters() {
         resetSession();
-        AppContext.getInstance().registerService(HttpClient.class, HttpClientImpl.class);
-        AppContext.getInstance().registerService(HttpRequest.class, HttpRequestImpl.class);
+        AppContext.getServiceLocator().registerService(HttpClient.class, HttpClientImpl.class);
+        AppContext.getServiceLocator().registerService(HttpRequest.class, HttpRequestImpl.class);
     }
 
     public static void requestOverlayPermission(Context context) {

@@ -20,7 +20,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.ViewTarget
 import android.graphics.drawable.Drawable
 import app.util2.AppRouter
-import utils.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 
 class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val agents = mutableListOf<AgentBean>()
@@ -69,7 +69,7 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                         val data = mutableMapOf<String, Any>().apply {
                             put("itemId", agent.id ?: "")
                         }
-                        AnalyticsTracker.trackClickWithParams(AnalyticsEvent.agentItemClick(), data)
+                        AnalyticsTracker.trackClick(AnalyticsEvent.agentItemClick(), data)
                         AppRouter.openWebPage(context, agents[viewHolder.adapterPosition - 1].jumpUrl, "", 1)
                     }
                 }
@@ -85,7 +85,7 @@ class AgentListAdapter(private val context: Context) : RecyclerView.Adapter<Recy
                         val data = mutableMapOf<String, Any>().apply {
                             put("itemId", agent.id ?: "")
                         }
-                        AnalyticsTracker.trackClickWithParams(AnalyticsEvent.agentItemClick(), data)
+                        AnalyticsTracker.trackClick(AnalyticsEvent.agentItemClick(), data)
                         AppRouter.openWebPage(context, agents[viewHolder.adapterPosition - 1].jumpUrl, "", 1)
                     }
                 }

@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.AssistantApi
 import api.ServerConfig
 import audio.AudioPlayerManager
-import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus as EventCenter
 import com.evtanix.permission.requester.PermissionCallBack
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.permission.requester.PermissionUtils
@@ -49,7 +49,7 @@ import permission.PermissionItem
 import storage.SpHelper
 import app.util2.AppRouter
 import app.util2.ResourceUtils
-import util.setOnClickAction
+import app.util2.setDebouncedClickListener as setOnClickAction
 
 /**
  * Detail screen for one dialogue record. All state comes from DialogueDetailViewModel; the
@@ -149,7 +149,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         }
         binding?.tvDialogueDetailAddContact?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
         setOnBackClick {
-            AnalyticsTracker.track(AnalyticsEvent.detailBack())
+            AnalyticsTracker.trackClick(AnalyticsEvent.detailBack())
             this@DialogueDetailActivity.setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -201,7 +201,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onPlayClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailPlay())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailPlay())
         viewModel?.togglePlay()
         // The stored speed is reapplied after each toggle, so a new playback starts at the chosen
         // rate.
@@ -210,7 +210,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onExportClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailExport())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailExport())
         viewModel?.exportDialogue(this)
     }
 
@@ -235,7 +235,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onRatingClick(index: Int) {
-        AnalyticsTracker.track(AnalyticsEvent.detailRating())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailRating())
         showFeedbackDialog()
     }
 
@@ -245,7 +245,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     ) {
         // The record is marked as having used its event before the save request is sent.
         viewModel?.getRecordModel()?.setEventUsed(true)
-        AssistantApi.onSaveCalendar(viewModel?.getRecordModel()?.sessionCode, text, time)
+        AssistantApi.reportRecordEvent(viewModel?.getRecordModel()?.sessionCode, text, time)
     }
 
     private fun onAddContact() {
@@ -459,10 +459,10 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun showShareDialog() {
-        AnalyticsTracker.track(AnalyticsEvent.detailShare())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailShare())
         val url = ServerConfig.getShareBaseUrl() + viewModel?.getRecordModel()?.shareId
         val sessionCode = viewModel?.getRecordModel()?.sessionCode
-        if (ConfigUtils.isDomestic()) {
+        if (ConfigUtils.isNotTestEnv()) {
             val shareDialog = ShareDialog(url, sessionCode, null)
             shareDialog.show(supportFragmentManager, "ShareDialog")
         } else {
@@ -504,7 +504,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.selectReply(position, replyOption, model)
         // Option 0 opens the custom reply editor only in the domestic build; elsewhere the
         // selection is recorded and nothing more happens.
-        if (replyOption == 0 && ConfigUtils.isDomestic()) {
+        if (replyOption == 0 && ConfigUtils.isNotTestEnv()) {
             onCustomReplyClick(model, position)
         }
     }
@@ -564,7 +564,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // When opened from a push, an event with type 2 is posted on every exit, whether or not
         // anything changed.
         if (intent != null && intent.getBooleanExtra("extra_detail_from_push", false)) {
-            EventBus.getDefault().post(TypedPayload(2))
+            EventCenter.getDefault().post(TypedPayload(2))
         }
         super.finish()
     }
@@ -589,7 +589,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             activity.binding?.includeTitle?.tvTitle?.text = text
             ToastUtils.show(R.string.mine_save_success)
             // Event type 104 is posted so other screens can react to the new contact.
-            EventBus.getDefault().post(TypedPayload(104))
+            EventCenter.getDefault().post(TypedPayload(104))
         }
 
         override fun onSaveReport(
@@ -600,7 +600,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             ContactDialogHelper.dispatchSaveReport(this, eventText, dialogueTag, addContactDialogUrl)
             val sessionCode =
                 activity.viewModel?.getRecordModel()?.sessionCode
-            AssistantApi.onAddContact(sessionCode, dialogueTag, addContactDialogUrl)
+            AssistantApi.updateContactInfo(sessionCode, dialogueTag, addContactDialogUrl)
         }
     }
 

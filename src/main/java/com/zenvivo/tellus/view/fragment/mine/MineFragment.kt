@@ -14,7 +14,7 @@ import app.config2.ConfigUtils
 import app.util2.AppRouter
 import app.util2.CommunityLinks
 import app.util2.DialogHelper
-import util.setDebouncedClickListener
+import app.util2.setDebouncedClickListener
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.ad.PopUtils
 import com.zenvivo.tellus.databinding.FragmentMineBinding
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment() {
                 // 埋点
                 AnalyticsTracker.trackClick(AnalyticsEvent.helpCenterClick())
                 AppRouter.openWebPage(
-                    context, AssistantApi.getHelpCenterUrl(),
+                    context, AssistantApi.helpCenterUrl,
                     getString(R.string.mine_help_center)
                 )
             }
