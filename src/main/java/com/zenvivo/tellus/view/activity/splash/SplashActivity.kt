@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        EventBus.getDefault().register(this)
+        EventBus.getDefault().unregister(this)
         // When the main screen is already open, this screen only handles the incoming intent and
         // then closes. It never shows the splash flow.
         if (ActivityHelper.isNativeMainActivityShowing()) {
