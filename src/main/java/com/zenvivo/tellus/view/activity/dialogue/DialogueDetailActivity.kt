@@ -91,9 +91,9 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.getLoadingLiveData()?.observe(this) { isShowLoading: Boolean ->
             showLoading(isShowLoading)
             // Loading has ended, so the refresh layout is told to finish; refresh stays disabled
-            // by the z(false) call in setupListeners.
+            // by the setEnableRefresh(false) call in setupListeners.
             if (!isShowLoading) {
-                binding?.srlDialogueDetail?.o()
+                binding?.srlDialogueDetail?.finishRefresh()
             }
         }
         viewModel?.getTitleLiveData()?.observe(this) { title ->
@@ -181,7 +181,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // setupListeners runs after updateActionButtons can have been called, so the listeners set
         // here on ivDialogueDetailMore and ivDialogueDetailShare replace the ones chosen per
         // record until the record LiveData fires again and updateActionButtons reassigns them.
-        b.srlDialogueDetail.z(false)
+        b.srlDialogueDetail.setEnableRefresh(false)
 
         // 播放按钮
         b.ivDialogueDetailPlay.setOnClickListener { onPlayClick() }
