@@ -81,14 +81,13 @@ object ActivityHelper {
         return false
     }
 
-    val topWebActivity: Activity?
-        get() {
+    fun findTopWebActivity(): Activity? {
             for (activity in createdActivities.reversed()) {
                 if (activity is WebActivity) {
                     return activity
                 }
             }
-            return topActivity
+            return getTopActivity()
         }
 
     @JvmStatic
@@ -101,16 +100,23 @@ object ActivityHelper {
         get() = createdActivities
 
     @JvmStatic
-    val activityList: MutableList<Activity>
-        get() = createdActivities
+    fun getActivityList(): MutableList<Activity> = createdActivities
 
     @JvmStatic
     val isStarted: Boolean
         get() = !startedActivities.empty()
 
     @JvmStatic
-    val isNativeMainActivityShowing: Boolean
-        get() = containsActivity(NativeMainActivity::class.java)
+    fun isNativeMainActivityShowing(): Boolean = containsActivity(NativeMainActivity::class.java)
+
+    /**
+     * The app is already running when the launcher opens the splash again: the splash closes so
+     * the existing task comes back as it was.
+     */
+    @JvmStatic
+    fun handleRelaunch(activity: Activity) {
+        activity.finish()
+    }
 
     @JvmStatic
     fun registerLifecycleCallbacks(

@@ -70,7 +70,7 @@ fun getDateTimePattern(): String {
 		"cs", "pt", "es", "it" -> "dd/MM/yyyy HH:mm"
 		"ja", "ko", "zh" -> "yyyy/MM/dd HH:mm"
 		"en" -> {
-			val userInfo = UserInfoCache.userInfo
+			val userInfo = UserInfoCache.getUserInfo()
 			// A null user or null country compares unequal to "CA", so those users get the
 			// month-first pattern.
 			if (userInfo?.isoCountry.equals("CA", true)) {
@@ -91,7 +91,7 @@ fun getDatePattern(): String {
 		"cs", "pt", "es", "it" -> "dd/MM/yyyy"
 		"ja", "ko", "zh" -> "yyyy/MM/dd"
 		"en" -> {
-			val userInfo = UserInfoCache.userInfo
+			val userInfo = UserInfoCache.getUserInfo()
 			// Same country check as the date-time pattern; keep both in step so dates and
 			// date-times agree.
 			if (userInfo?.isoCountry.equals("CA", true)) {

@@ -30,7 +30,7 @@ class BannerView @JvmOverloads constructor(
     fun setupBanner(activity: Activity, dataList: List<BannerDataBean>) {
         val banner = binding.banner
         banner.setAdapter(GuideBannerAdapter(dataList) {
-            AppContext.startLoginPage(activity)
+            AppContext.startLoginActivity(activity)
         })
         banner.setIndicator(binding.indicator, false)
         // Starts on the first page, matching the initial pageIndex of 0.
@@ -62,7 +62,7 @@ class BannerView @JvmOverloads constructor(
             // On the last page the login page opens and setCurrentItem still runs with an index
             // one past the end.
             if (pageIndex == dataList.size - 1) {
-                AppContext.startLoginPage(activity)
+                AppContext.startLoginActivity(activity)
             }
             binding.banner.setCurrentItem(++pageIndex)
         }

@@ -17,7 +17,7 @@ class HCAppCompatCheckedTextView @JvmOverloads constructor(
             // Setting the font type re-applies the font immediately. The init block uses this
             // setter to apply the XML value.
             field = value
-            applyFont(this, value)
+            applyFont(value)
         }
 
     init {

@@ -17,7 +17,7 @@ open class HCTextView : AppCompatTextView {
         fontType = typedArray.getInt(ResStyleables.HCTextView_fontType, 0)
         textScale = typedArray.getFloat(ResStyleables.HCTextView_text_size_scale, 1.0f)
         typedArray.recycle()
-        applyFont(this, fontType)
+        applyFont(fontType)
         // Line height and scaling both depend on this rounded sp value of the size set in XML.
         val dpsp = DisplayUtils.pxToSp(context, textSize)
         AppLog.debug("HCTextView", "size = $dpsp textSize = ${textSize}")

@@ -138,7 +138,7 @@ class ConfigPageActivity : BaseActivity() {
      * when the app comes back up.
      */
     private fun onRestartApp(view: View) {
-        Log.d(getLogTag(), "env = $env")
+        Log.d(logTag, "env = $env")
         AppContext.logout(false)
         ConfigUtils.setConfigServer(env)
 
@@ -243,7 +243,7 @@ class ConfigPageActivity : BaseActivity() {
 
         addContactView?.setDebouncedClickListener {
             AddContactDialog(this, R.style.InputDialogTheme, null) {
-                AppLog.debug(getLogTag(), "add Contact success")
+                AppLog.debug(logTag, "add Contact success")
                 EventBus.getDefault().post(TypedPayload(2))
             }.show()
         }

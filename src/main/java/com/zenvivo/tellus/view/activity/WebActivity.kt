@@ -97,7 +97,7 @@ class WebActivity : BaseActivity() {
         displayStyle = intent.getIntExtra("webViewDisplayStyle", 0)
         loadCallback = intent.getSerializableExtra("loadCallback") as? LoadCallback
         isFullScreen = displayStyle == 2
-        AppLog.debug(logTag(), "URL->" + url + "  displayType->" + displayStyle)
+        AppLog.debug(logTag, "URL->" + url + "  displayType->" + displayStyle)
     }
 
     override fun initViews() {
@@ -193,7 +193,7 @@ class WebActivity : BaseActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-                AppLog.debug(logTag(), "url = $url")
+                AppLog.debug(logTag, "url = $url")
                 return if (url != null) {
                     WebInterceptUtil.webInterceptUrlLoading(url, this@WebActivity)
                 } else {

@@ -159,7 +159,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         val dataMap = mutableMapOf<String, Any?>()
         dataMap["TopBarHeight"] = 0
         dataMap["BottomBarHeight"] = 0
-        dataMap["appToken"] = AppContext.appToken() ?: ""
+        dataMap["appToken"] = AppContext.getToken() ?: ""
         return buildSessionStorage(dataMap)
     }
 

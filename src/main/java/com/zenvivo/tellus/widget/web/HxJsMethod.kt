@@ -356,7 +356,7 @@ object HxJsMethod {
         handlerMap[getUserInfo] = WebViewJsBridgeHandler { req, callback ->
             callback?.also {
                 it.onResult(JsBridgeResponseBuilder.newBuild().also { builder ->
-                    if (AppContext.getSession() != null) {
+                    if (AppContext.user != null) {
                         builder.appendToData(
                             "userInfo",
                             JsBridgeJsonUtil.objectToJSONObject(UserInfoCache.getUserInfo())

@@ -93,7 +93,7 @@ class PhoneVerifyStepTwoActivity : BaseMvpActivity<PhoneVerifyStepTwoActivity, P
             showDialPermissionDialog()
         }
         callDescView = findViewById<AppCompatTextView>(R.id.calldesc).apply {
-            text = AppContext.getDialCode()
+            text = AppContext.phoneCode
         }
         findViewById<View>(R.id.callbutton).setOnClickListener {
             AnalyticsTracker.trackClick(AnalyticsEvent.verifyStepTwoCallClick())

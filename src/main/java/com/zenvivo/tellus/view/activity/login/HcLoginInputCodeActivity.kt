@@ -78,7 +78,7 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
         super.onResume()
         // Focus and keyboard are requested on every resume, so returning to the page puts the
         // cursor back in the code field.
-        codeInputView?.let { requestFocusShowKeyboard(it) }
+        codeInputView?.let { it.requestFocusShowKeyboard() }
     }
 
     override fun onDestroy() {
@@ -105,7 +105,7 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
         //埋点，显示是否是新用户
         AnalyticsTracker.trackShow(
             AnalyticsEvent.resendCodeShow(),
-            mapOf("type" to (AppContext.getCurrentUser()?.newUser == true))
+            mapOf("type" to (AppContext.user?.newUser == true))
         )
         codeInputView?.text = null
         ToastUtils.show(R.string.login_verify_code_resent)

@@ -34,7 +34,7 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         setPageTitle(R.string.mine_enable_disable_assistant)
         // Outside the test environment an 11-digit number keeps its first 3 and last 4 digits,
         // e.g. 13812345678 becomes 138****5678; other lengths are shown unchanged.
-        val phoneNumber = AppContext.phoneNumber
+        val phoneNumber = AppContext.phone
             ?.let { if (ConfigUtils.isNotTestEnv()) {
                 if (it.isNotEmpty() && it.length == 11)
                     it.replace(Regex("(\\d{3})\\d{4}(\\d{4})"), "$1****$2")

@@ -31,7 +31,7 @@ class PersonalInformationActivity : BaseActivity() {
         viewModel.deleteResult.observe(this) { hasDeleted ->
             if (hasDeleted) {
                 // The true argument is passed on to clearSession unchanged.
-                AppContext.clearSession(true)
+                AppContext.logout(true)
             }
         }
     }

@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
             return
         }
         val data = intent.data
-        if (data.toString().contains("pa") && AppContext.isLoggedIn) {
+        if (data.toString().contains("pa") && AppContext.isLoggedIn()) {
             AppLog.debug(tag, "processIntent 3 -> ${data?.path}")
             AssetLinkHelper.handleIntent(this, intent)
             return
@@ -152,11 +152,11 @@ class SplashActivity : BaseActivity() {
         if (delayElapsed && !isFinishing) {
             // Other activities exist but the main screen is not among them, so relaunching is
             // handed off instead of opening a new main screen.
-            if (ActivityHelper.getActivities().size > 1 && !ActivityHelper.isNativeMainActivityShowing()) {
+            if (ActivityHelper.getActivityList().size > 1 && !ActivityHelper.isNativeMainActivityShowing()) {
                 ActivityHelper.handleRelaunch(this)
                 return
             }
-            if (AppContext.isLoggedIn) {
+            if (AppContext.isLoggedIn()) {
                 val launchIntent = intent
                 val mainIntent = Intent(this, NativeMainActivity::class.java)
                 // Forward the launch extras and data to the main screen
@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity() {
                     finish()
                     return
                 }
-                AppContext.launchLogin(this)
+                AppContext.startLoginActivity(this)
             }
             overridePendingTransition(0, 0)
             finish()
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
         // No dialog is attached to an activity that is already finishing. In that case
         // privacyDialog stays null.
         if (!isFinishing) {
-            privacyDialog = AppContext.showDialog(this, content, true, onAgreeClick = { onAgreeClick() }, onDisagreeClick = { onDisagreeClick() })
+            privacyDialog = AppContext.showPrivacyDialog(this, content, true, agreeListener = { onAgreeClick() }, disagreeListener = { onDisagreeClick() })
         }
     }
 

@@ -127,7 +127,7 @@ class AssistantFragment : BaseFragment() {
         binding.includeTitleBack.titleBar.setBackgroundColor(Color.WHITE)
         binding.includeTitleBack.titleBar.alpha = 0f
         binding.includeTitleBack.tvTitle.setText(R.string.main_tab_agent)
-        setDebouncedClickListener(binding.includeTitle.addNewAgent) {
+        binding.includeTitle.addNewAgent.setDebouncedClickListener {
             AppRouter.openWebPage(context, AssistantApi.getAddAgentUrl(), "", 1)
         }
     }

@@ -139,7 +139,7 @@ class MainFragment : BaseFragment() {
     }
 
     private fun checkFeedback() {
-        AppLog.debug(logTag(), "needShowFeedback")
+        AppLog.debug(logTag, "needShowFeedback")
         val v = SpHelper.getInt(
             "hc_sp_info",
             "feed_version",
@@ -148,7 +148,7 @@ class MainFragment : BaseFragment() {
         // Any stored value other than 5730, including the 5120 default when nothing was saved,
         // counts as not yet shown; marking it makes later checks skip.
         if (v != 5730) {
-            AppLog.debug(logTag(), "showFeedBackDialog")
+            AppLog.debug(logTag, "showFeedBackDialog")
             markFeedbackShown()
         }
     }

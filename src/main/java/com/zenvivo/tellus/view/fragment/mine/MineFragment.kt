@@ -87,7 +87,7 @@ class MineFragment : BaseFragment() {
         }
         if (ConfigUtils.isNotTestEnv()) requireBinding.clHelpCenter.visibility = View.VISIBLE
         else requireBinding.clHelpCenter.visibility = View.GONE
-        requireBinding.tvPhoneNumber.text = AppContext.getPhoneNumber()
+        requireBinding.tvPhoneNumber.text = AppContext.phone
         setupClickListeners()
         observeCallRecords() // 观察通话记录变化
         return requireBinding.root

@@ -155,7 +155,7 @@ class DialogueDetailHeaderViewHolder(parent: ViewGroup) : DialogueDetailAdapter.
         // A missing begin time falls back to zero; same-day times show only hours and minutes,
         // other days use the full date pattern.
         val beginTime = model.beginTime ?: 0L
-        startTimeView.text = beginTime.formatTime(if(isSameDay(beginTime, System.currentTimeMillis())) "HH:mm" else getDateTimePattern())
+        startTimeView.text = formatTime(beginTime, if(isSameDay(beginTime, System.currentTimeMillis())) "HH:mm" else getDateTimePattern())
     }
 
     /**

@@ -73,8 +73,8 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
         // A missing begin time becomes 0 and is formatted like any other timestamp, not hidden.
         val beginTime = record.getBeginTime() ?: 0L
         // Same-day calls show only hours and minutes; older calls use the locale date pattern.
-        talkTimeText.text = beginTime.formatTime(
-            if (beginTime.isSameDay(System.currentTimeMillis())) "HH:mm" else getDatePattern()
+        talkTimeText.text = formatTime(beginTime,
+            if (isSameDay(beginTime, System.currentTimeMillis())) "HH:mm" else getDatePattern()
         )
         //意向
         if (record.getIntent().isNullOrEmpty().not()) {

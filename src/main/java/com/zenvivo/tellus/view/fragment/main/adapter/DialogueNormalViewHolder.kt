@@ -132,7 +132,7 @@ class DialogueNormalViewHolder(parent: ViewGroup) :
         val talkTime = recordModel.beginTime ?: 0L
         val talkTimeString = formatTime(
             talkTime,
-            if (talkTime.isSameDay(System.currentTimeMillis()))
+            if (isSameDay(talkTime, System.currentTimeMillis()))
                 "HH:mm"
             else
                 getDatePattern()

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * 应用信息的辅助对象，由 AppInfoProvider 持有。
+ */
+public class AppInfoHelper {
+}
