@@ -4,6 +4,7 @@ import android.app.Application;
 import android.webkit.WebView;
 
 import app.context2.AppConfig;
+import app.util2.ActivityHelper;
 
 /**
  * Static holder with no instances; getApplication returns null until setApplication has run.
@@ -45,6 +46,13 @@ public class AppContext {
      */
     public static void enableDebugTools() {
         WebView.setWebContentsDebuggingEnabled(true);
+    }
+
+    /**
+     * 应用是否在前台（有已启动的页面）
+     */
+    public static boolean isActive() {
+        return ActivityHelper.isStarted();
     }
 
     /**

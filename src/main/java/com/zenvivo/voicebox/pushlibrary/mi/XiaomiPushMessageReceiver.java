@@ -7,7 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import shared.modules.base.AppContext;
+import app.context.AppContext;
 import shared.modules.push.core.manager.PushListener;
 import shared.modules.push.core.manager.PushManager;
 import shared.modules.push.core.manager.PushMessageParser;
