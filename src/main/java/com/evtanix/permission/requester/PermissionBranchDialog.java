@@ -48,17 +48,17 @@ public final class PermissionBranchDialog extends DialogFragment {
         final String tileText = Objects.requireNonNull(permission.getTileText(requireContext()));
         final String contentText = Objects.requireNonNull(permission.getContentText(requireContext()));
 
-        final ConstraintLayout containerView = rootView.findViewById(R.id_2.dialog_container);
+        final ConstraintLayout containerView = rootView.findViewById(R.id.dialog_container);
         containerView.setBackgroundResource(R.drawable.shape_permission_dialog);
-        final TextView titleView = rootView.findViewById(R.id_2.permission_title);
-        final TextView contentView = rootView.findViewById(R.id_2.permission_content);
+        final TextView titleView = rootView.findViewById(R.id.permission_title);
+        final TextView contentView = rootView.findViewById(R.id.permission_content);
         titleView.setText(tileText);
         titleView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.gray_323232_d2d2d3));
         contentView.setText(contentText);
         contentView.setTextColor(ContextCompat.getColor(requireActivity(), R.color.color_666666_A9A9A9));
 
-        cancelButton = rootView.findViewById(R.id_2.choose_cancel);
-        grantButton = rootView.findViewById(R.id_2.choose_grant);
+        cancelButton = rootView.findViewById(R.id.choose_cancel);
+        grantButton = rootView.findViewById(R.id.choose_grant);
 
         cancelButton.setText(R.string.permission_dialog_cancel);
         grantButton.setText(R.string.permission_dialog_grant);

@@ -36,10 +36,10 @@ public final class PermissionDialog extends DialogFragment {
         final String tileText = Objects.requireNonNull(permission.getTileText(requireContext()));
         final String contentText = Objects.requireNonNull(permission.getContentText(requireContext()));
 
-        final ConstraintLayout containerView = rootView.findViewById(R.id_2.dialog_container);
+        final ConstraintLayout containerView = rootView.findViewById(R.id.dialog_container);
         containerView.setBackgroundResource(R.drawable.shape_permission_dialog);
-        final TextView titleView = rootView.findViewById(R.id_2.permission_title);
-        final TextView contentView = rootView.findViewById(R.id_2.permission_content);
+        final TextView titleView = rootView.findViewById(R.id.permission_title);
+        final TextView contentView = rootView.findViewById(R.id.permission_content);
         titleView.setText(tileText);
         titleView.setTextColor(ContextCompat.getColor(requireActivity(),R.color.gray_323232_d2d2d3));
         contentView.setText(contentText);

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import ids.LayoutIds;
+import res.ids.LayoutIds;
 import app.ids.ViewIds;
 import app.listview.TextListAdapter;
 import app.util.DisplayUtils;
