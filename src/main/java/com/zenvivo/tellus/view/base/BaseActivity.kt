@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toFile
 import app.api2.AssistantApi
 import app.api2.JsonCallback
-import cc.a_2
+import io.reactivex.disposables.CompositeDisposable
 import com.evtanix.permission.requester.PermissionResult
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.assistant.UploadPictureResponse
@@ -33,7 +33,7 @@ import permission.PermissionItem
 import app.ui.error.ErrorViews
 import app.screenshot.ScreenshotObserverManager
 import app.statusbar.StatusBarUtils
-import titlebar.StatusBarHelper
+import statusbar.StatusBarHelper
 import app.util2.DeviceUtils
 import java.io.File
 import java.util.UUID
@@ -48,7 +48,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private val pendingTasks = mutableListOf<Runnable>()
 
-    private val disposables = a_2()
+    private val disposables = CompositeDisposable()
 
     private var loadingDialog: LoadingDialog? = null
 

@@ -18,7 +18,7 @@ import com.zenvivo.tellus.widget.HCTextView
 import app.util.ToastUtils
 import app.config2.ConfigUtils
 import app.presenter.PhoneVerifyStepOnePresenter
-import statusbar.StatusBarUtils
+import app.statusbar.StatusBarUtils
 import cache.CarrierCache
 import app.util2.ActivityHelper
 import app.util2.AppRouter
@@ -51,7 +51,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
      * presenter. It may be null, which leaves the text empty.
      */
     override fun loadData() {
-        if (ConfigUtils.isNotTestEnv) {
+        if (ConfigUtils.isNotTestEnv()) {
             presenter?.loadCarrierData()
         } else {
             setCallDesc(CarrierCache.carrier?.allOpen)
@@ -62,7 +62,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
     override fun initView() {
         super.initView()
         setImmersive()
-        StatusBarUtils.setLightMode(this, true)
+        StatusBarUtils.setDarkStatusBarIcons(this, true)
         setStatusBarBackground(this, resources.getColor(R.color.main_front_color_F0F3FC))
         callDescView = findViewById(R.id.calldesc)
         findViewById<LinearLayout>(R.id.callbutton).setOnClickListener {
@@ -88,7 +88,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
 
         // The service-link warning shows outside the test environment, and the bottom block shows
         // only inside it. Each branch hides what the other shows.
-        if (ConfigUtils.isNotTestEnv) {
+        if (ConfigUtils.isNotTestEnv()) {
             descView?.visibility = View.VISIBLE
             findViewById<View>(R.id.verify_one_china_warn).visibility = View.VISIBLE
             findViewById<View>(R.id.bottomd).visibility = View.GONE
@@ -130,7 +130,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
         super.onResume()
         AnalyticsTracker.trackShow(
                 AnalyticsEvent.verifyStepOneShow(),
-                mapOf("type" to (if (experimentDisabled || ConfigUtils.isTestEnv) "other" else ConfigUtils.getSchemeId("shiyan01")))
+                mapOf("type" to (if (experimentDisabled || ConfigUtils.isTestEnv()) "other" else ConfigUtils.getSchemeId("shiyan01")))
         )
         if (copyEnabled) {
             // Reset before showing so later resumes without a new call don't repeat the dialog.

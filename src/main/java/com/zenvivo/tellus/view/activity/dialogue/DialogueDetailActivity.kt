@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.api2.AssistantApi
 import api.ServerConfig
 import audio.AudioPlayerManager
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus as EventCenter
 import com.evtanix.permission.requester.PermissionCallBack
 import com.evtanix.permission.requester.PermissionResult
 import com.evtanix.permission.requester.PermissionUtils
@@ -49,7 +49,7 @@ import permission.PermissionItem
 import storage.SpHelper
 import app.util2.AppRouter
 import app.util2.ResourceUtils
-import util.setOnClickAction
+import app.util2.setDebouncedClickListener as setOnClickAction
 
 /**
  * Detail screen for one dialogue record. All state comes from DialogueDetailViewModel; the
@@ -91,9 +91,9 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.getLoadingLiveData()?.observe(this) { isShowLoading: Boolean ->
             showLoading(isShowLoading)
             // Loading has ended, so the refresh layout is told to finish; refresh stays disabled
-            // by the z(false) call in setupListeners.
+            // by the setEnableRefresh(false) call in setupListeners.
             if (!isShowLoading) {
-                binding?.srlDialogueDetail?.o()
+                binding?.srlDialogueDetail?.finishRefresh()
             }
         }
         viewModel?.getTitleLiveData()?.observe(this) { title ->
@@ -149,7 +149,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         }
         binding?.tvDialogueDetailAddContact?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
         setOnBackClick {
-            AnalyticsTracker.track(AnalyticsEvent.detailBack())
+            AnalyticsTracker.trackClick(AnalyticsEvent.detailBack())
             this@DialogueDetailActivity.setResult(Activity.RESULT_CANCELED)
             finish()
         }
@@ -181,7 +181,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // setupListeners runs after updateActionButtons can have been called, so the listeners set
         // here on ivDialogueDetailMore and ivDialogueDetailShare replace the ones chosen per
         // record until the record LiveData fires again and updateActionButtons reassigns them.
-        b.srlDialogueDetail.z(false)
+        b.srlDialogueDetail.setEnableRefresh(false)
 
         // 播放按钮
         b.ivDialogueDetailPlay.setOnClickListener { onPlayClick() }
@@ -201,7 +201,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onPlayClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailPlay())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailPlay())
         viewModel?.togglePlay()
         // The stored speed is reapplied after each toggle, so a new playback starts at the chosen
         // rate.
@@ -210,7 +210,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onExportClick() {
-        AnalyticsTracker.track(AnalyticsEvent.detailExport())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailExport())
         viewModel?.exportDialogue(this)
     }
 
@@ -235,7 +235,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun onRatingClick(index: Int) {
-        AnalyticsTracker.track(AnalyticsEvent.detailRating())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailRating())
         showFeedbackDialog()
     }
 
@@ -245,7 +245,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     ) {
         // The record is marked as having used its event before the save request is sent.
         viewModel?.getRecordModel()?.setEventUsed(true)
-        AssistantApi.onSaveCalendar(viewModel?.getRecordModel()?.sessionCode, text, time)
+        AssistantApi.reportRecordEvent(viewModel?.getRecordModel()?.sessionCode, text, time)
     }
 
     private fun onAddContact() {
@@ -459,10 +459,10 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     }
 
     private fun showShareDialog() {
-        AnalyticsTracker.track(AnalyticsEvent.detailShare())
+        AnalyticsTracker.trackClick(AnalyticsEvent.detailShare())
         val url = ServerConfig.getShareBaseUrl() + viewModel?.getRecordModel()?.shareId
         val sessionCode = viewModel?.getRecordModel()?.sessionCode
-        if (ConfigUtils.isDomestic()) {
+        if (ConfigUtils.isNotTestEnv()) {
             val shareDialog = ShareDialog(url, sessionCode, null)
             shareDialog.show(supportFragmentManager, "ShareDialog")
         } else {
@@ -504,7 +504,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         viewModel?.selectReply(position, replyOption, model)
         // Option 0 opens the custom reply editor only in the domestic build; elsewhere the
         // selection is recorded and nothing more happens.
-        if (replyOption == 0 && ConfigUtils.isDomestic()) {
+        if (replyOption == 0 && ConfigUtils.isNotTestEnv()) {
             onCustomReplyClick(model, position)
         }
     }
@@ -600,7 +600,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             ContactDialogHelper.dispatchSaveReport(this, eventText, dialogueTag, addContactDialogUrl)
             val sessionCode =
                 activity.viewModel?.getRecordModel()?.sessionCode
-            AssistantApi.onAddContact(sessionCode, dialogueTag, addContactDialogUrl)
+            AssistantApi.updateContactInfo(sessionCode, dialogueTag, addContactDialogUrl)
         }
     }
 
