@@ -90,7 +90,7 @@ class ConfigPageActivity : BaseActivity() {
         return R.layout.activity_config_page
     }
 
-    override fun initViews() {
+    override fun initView() {
         setTitleRes(R.string.config_title)
         packageTimeText = findViewById(R.id.makePackageTime)
         gitBranchText = findViewById(R.id.GitBranch)

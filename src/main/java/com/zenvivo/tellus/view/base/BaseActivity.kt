@@ -69,6 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Runs before any content view exists, so views cannot be looked up here.
         initBeforeView()
+        parseIntentExtras()
 
         setupContentView()
 
@@ -81,6 +82,7 @@ abstract class BaseActivity : AppCompatActivity() {
         StatusBarHelper.initTitleBar(this, readyCallback)
 
         initData()
+        initPushChannel()
         AppLog.info(logTag, "onCreate ----->")
     }
 
@@ -151,8 +153,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (permissionResult.isAllGranted) {
                     ScreenshotObserverManager.getInstance()
                         .onMediaChanged(
-                            eventExternalStorage.getContentUri(),
-                            eventExternalStorage.isEnabled()
+                            eventExternalStorage.contentUri,
+                            eventExternalStorage.enabled
                         )
                 }
             },
@@ -166,11 +168,34 @@ abstract class BaseActivity : AppCompatActivity() {
         )
     }
 
-    protected abstract fun initData()
+    protected open fun initData() {
+        loadData()
+        setupData()
+        onInitData()
+    }
+
+    protected open fun onInitData() {}
+
+    /** Runs once at the end of onCreate, after the data is set up. */
+    protected open fun initPushChannel() {}
+
+    protected open fun loadData() {}
+
+    protected open fun setupData() {}
 
     protected open fun initBeforeView() {}
 
-    protected open fun setupViews() {}
+    /** Reads the launch intent's extras, before the content view is set. */
+    protected open fun parseIntentExtras() {}
+
+    protected open fun setupViews() {
+        initView()
+        makeView()
+    }
+
+    protected open fun initView() {}
+
+    protected open fun makeView() {}
 
     /**
      * Overrides may build content without a layout id. The default path also goes through the
@@ -196,7 +221,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * This applies dark status bar icons. setContentView ignores the returned value.
      */
-    protected open fun getStatusBarHeight(): Int {
+    protected open fun getStatusBarMode(): Int {
         return StatusBarUtils.setDarkIconWithColor(this, true)
     }
 
@@ -226,7 +251,12 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun setContentView(resId: Int) {
         super.setContentView(resId)
-        getStatusBarHeight()
+        getStatusBarMode()
+    }
+
+    override fun setContentView(view: View?) {
+        super.setContentView(view)
+        getStatusBarMode()
     }
 
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
@@ -318,7 +348,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            ImageHelper.getAlbumRequestCode() -> {
+            ImageHelper.ALBUM_REQUEST_CODE -> {
                 if (resultCode == RESULT_OK && data != null) {
                     data.data?.let { uri ->
                         AppLog.debug(logTag, "select success ${data.data}")

@@ -4,7 +4,7 @@ import androidx.viewbinding.ViewBinding;
 
 public abstract class BaseBindingActivity<T extends ViewBinding> extends BaseActivity {
     @Override
-    protected void bindContentView() {
+    protected void setupContentView() {
         // Subclasses must return a ready binding here; its root becomes the whole content view, so
         // the layout id is unused.
         setContentView(getBinding().getRoot());
@@ -20,5 +20,9 @@ public abstract class BaseBindingActivity<T extends ViewBinding> extends BaseAct
     }
     @Override
     protected void initData() {
+    }
+
+    /** Runs right after the binding's root is set as the content view. */
+    protected void initViews() {
     }
 }

@@ -18,9 +18,13 @@ abstract class BaseDialog : DialogFragment() {
 
     private var context: Context? = null
 
-    abstract fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        createContentView(inflater, container, savedInstanceState)
 
-    open fun onViewReady(view: View) {
+    /** The dialog's content; a dialog without content view returns null, as a DialogFragment may. */
+    open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+    open fun initView(view: View?) {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -39,9 +43,9 @@ abstract class BaseDialog : DialogFragment() {
         return dialog
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = createView(inflater, container, savedInstanceState)
-        onViewReady(view)
+        initView(view)
         return view
     }
 
@@ -73,6 +77,12 @@ abstract class BaseDialog : DialogFragment() {
             window.setWindowAnimations(animationRes)
         }
     }
+
+    fun setupWindow(width: Int, height: Int, gravity: Int, animationRes: Int) =
+        setDialogLayout(width, height, gravity, animationRes)
+
+    fun setWindowParams(width: Int, height: Int, gravity: Int, animationRes: Int) =
+        setDialogLayout(width, height, gravity, animationRes)
 
     /**
      * Every dismiss tolerates saved state, so it never throws after onSaveInstanceState.

@@ -27,9 +27,13 @@ abstract class BaseFragment : Fragment() {
 
     private val disposables = CompositeDisposable()
 
-    protected abstract fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View
+    protected open fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        createContentView(inflater, container, savedInstanceState)
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    /** The fragment's content; a fragment without a view returns null, as Fragment does. */
+    protected open fun createContentView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? = null
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // If the host is finishing, a blank view is returned and the subclass layout is never
         // built. viewInflated is still set.
         if (isHostFinishing()) {
@@ -50,14 +54,14 @@ abstract class BaseFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        // onContentReady runs once the view is attached, so this.view is available to it.
-        onContentReady()
+        // onViewCreated() runs once the view is attached, so this.view is available to it.
+        onViewCreated()
     }
 
-    protected open fun onContentReady() {
+    protected open fun onViewCreated() {
     }
 
-    open fun onPageReady() {
+    open fun onVisible() {
     }
 
     open fun setLoading(show: Boolean) {
@@ -70,7 +74,7 @@ abstract class BaseFragment : Fragment() {
 
     }
 
-    open fun showSceneById(layoutRes: Int, action: (() -> Unit)?) {
+    open fun showEmptyView(layoutRes: Int, action: (() -> Unit)?) {
         showScene(layoutRes, "", null, action)
     }
 
@@ -100,7 +104,7 @@ abstract class BaseFragment : Fragment() {
         }
     }
 
-    open fun hideSceneContainer() {
+    open fun hideEmptyView() {
         this.view?.findViewById<View>(R.id.flSceneContainer)?.let { parent ->
             parent.visibility = View.GONE
         }

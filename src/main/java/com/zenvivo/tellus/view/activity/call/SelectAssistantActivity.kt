@@ -150,7 +150,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
         super.onDestroy()
     }
 
-    override fun getWindowStyle(): Int {
+    override fun getStatusBarMode(): Int {
         // The window style is applied as a side effect of this query, before the value is
         // returned.
         WindowHelper.applyWindowStyle(this)

@@ -66,7 +66,7 @@ class FeedbackActivity : BaseBindingActivity<ActivityFeedbackBinding>() {
         }
 
         // On failure the activity stays open so the user can retry.
-        feedbackInActivityFragment?.setResultCallback { success, result ->
+        feedbackInActivityFragment?.resultCallback = { success, result ->
             if (success) finish()
         }
     }
@@ -92,43 +92,43 @@ class FeedbackActivity : BaseBindingActivity<ActivityFeedbackBinding>() {
              * No close button exists in this layout, so null is returned for the base fragment to
              * handle.
              */
-            override fun getCloseButton(): ImageView? {
+            override val closeButton: ImageView? get() {
                 return null
             }
 
-            override fun getCounterView(): TextView {
+            override val counterView: TextView get() {
                 return binding.tvDialogueRatingFeedbackCount
             }
 
-            override fun getInputView(): EditText {
+            override val inputView: EditText get() {
                 return binding.etDialogueRatingFeedback
             }
 
-            override fun getRatingBar(): RatingBar {
+            override val ratingBar: RatingBar get() {
                 return binding.rbDialogueRatingRating
             }
 
-            override fun getRatingTextView(): TextView {
+            override val ratingTextView: TextView get() {
                 return binding.tvDialogueRatingRating
             }
 
-            override fun getSecondaryTagsLayout(): FlexboxLayout {
+            override val secondaryTagsLayout: FlexboxLayout get() {
                 return binding.flexboxDialogueRatingSkillAreas
             }
 
-            override fun getSecondaryTipView(): TextView {
+            override val secondaryTipView: TextView get() {
                 return binding.tvDialogueRatingSkillAreasTitle
             }
 
-            override fun getSubmitButton(): TextView {
+            override val submitButton: TextView get() {
                 return binding.tvDialogueRatingSubmit
             }
 
-            override fun getScoreTagsLayout(): FlexboxLayout {
+            override val scoreTagsLayout: FlexboxLayout get() {
                 return binding.flexboxDialogueRatingTags
             }
 
-            override fun getScoreTipView(): TextView {
+            override val scoreTipView: TextView get() {
                 return binding.tvDialogueRatingTitle
             }
         }

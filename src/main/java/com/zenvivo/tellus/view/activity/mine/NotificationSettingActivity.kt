@@ -52,8 +52,8 @@ class NotificationSettingActivity : BaseActivity() {
     private val systemSelectAll: HCTextView by lazy { findViewById(R.id.system_select_all_tags) }
     private val systemSelectTags: RecyclerView by lazy { findViewById(R.id.system_selected_tags) }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         setTitleText(getString(R.string.mine_notification_settings))
         notificationSwitch = findViewById(R.id.sW_notification_switch)
         systemSetting = findViewById(R.id.lL_system_notification_setting)
@@ -75,7 +75,7 @@ class NotificationSettingActivity : BaseActivity() {
 
     override fun initData() {}
 
-    override fun getLayoutResId(): Int = R.layout.activity_notification_setting
+    override fun getLayoutId(): Int = R.layout.activity_notification_setting
 
     /**
      * 确认开启推送

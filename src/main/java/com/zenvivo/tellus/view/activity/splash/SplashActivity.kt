@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity() {
     private var privacyDialog: PrivacyDialog? = null
     private val delayRunnable = Runnable { markDelayElapsed() }
 
-    override fun setupWindow(): Int {
+    override fun getStatusBarMode(): Int {
         StatusBarHelper.setLightStatusBar(this)
         window?.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION)
         return 1
@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         // The dialog can still be open if the activity is destroyed. State-loss dismissal avoids a
         // crash after onSaveInstanceState.
-        if (privacyDialog != null && privacyDialog?.isDismissed == false) {
+        if (privacyDialog != null && privacyDialog?.isDialogActive() == false) {
             privacyDialog?.dismissAllowingStateLoss()
             privacyDialog = null
         }

@@ -94,7 +94,7 @@ class FeedbackDialogFragment : BaseDialog() {
         }
         // The callback records the result before dismissing, so onDismissListener sees the final
         // closeRequested and rating values.
-        feedbackFragment?.setResultCallback { closeRequested, resultRating ->
+        feedbackFragment?.resultCallback = { closeRequested, resultRating ->
             this.closeRequested = closeRequested // 是否请求关闭
             this.rating = resultRating
             this.dismiss() // 收起弹窗
@@ -133,25 +133,25 @@ class FeedbackDialogFragment : BaseDialog() {
             /**
              * Each holder method maps one shared feedback role to a view in this layout.
              */
-            override fun getCloseButton(): ImageView = binding.ivDialogueRatingClose
+            override val closeButton: ImageView get() = binding.ivDialogueRatingClose
 
-            override fun getRatingBar(): RatingBar = binding.rbDialogueRatingRating
+            override val ratingBar: RatingBar get() = binding.rbDialogueRatingRating
 
-            override fun getScoreTagsLayout(): FlexboxLayout = binding.flexboxDialogueRatingTags
+            override val scoreTagsLayout: FlexboxLayout get() = binding.flexboxDialogueRatingTags
 
-            override fun getSecondaryTagsLayout(): FlexboxLayout = binding.flexboxDialogueRatingSkillAreas
+            override val secondaryTagsLayout: FlexboxLayout get() = binding.flexboxDialogueRatingSkillAreas
 
-            override fun getCounterView(): TextView = binding.tvDialogueRatingFeedbackCount
+            override val counterView: TextView get() = binding.tvDialogueRatingFeedbackCount
 
-            override fun getRatingTextView(): TextView = binding.tvDialogueRatingRating
+            override val ratingTextView: TextView get() = binding.tvDialogueRatingRating
 
-            override fun getInputView(): EditText = binding.etDialogueRatingFeedback
+            override val inputView: EditText get() = binding.etDialogueRatingFeedback
 
-            override fun getSubmitButton(): TextView = binding.tvDialogueRatingSubmit
+            override val submitButton: TextView get() = binding.tvDialogueRatingSubmit
 
-            override fun getScoreTipView(): TextView = binding.tvDialogueRatingTitle
+            override val scoreTipView: TextView get() = binding.tvDialogueRatingTitle
 
-            override fun getSecondaryTipView(): TextView = binding.tvDialogueRatingSkillAreasTitle
+            override val secondaryTipView: TextView get() = binding.tvDialogueRatingSkillAreasTitle
         }
     }
 }
