@@ -73,7 +73,7 @@ object AppContext {
     fun onLoginSuccess(data: LoginUser) {
         setUser(LoginUser(data.token, data.regId, data.thsId, cachedPhone))
         // 登录事件
-        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload<Any?>(0))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload(0))
         // The user is stored before refreshSession, which reads thsId from it. The stored copy
         // takes its phone number from cachedPhone, not from the response.
         refreshSession()
@@ -89,7 +89,7 @@ object AppContext {
         UserInfoCache.clearUserInfo()
         HCApplication.getAppCache().clear()
         // 登出事件
-        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload<Any?>(1))
+        org.greenrobot.eventbus.EventBus.getDefault().post(TypedPayload(1))
         // Without needNavToLogin, state is cleared but the current screen stays.
         if (!needNavToLogin) return
         ActivityHelper.getTopActivity()?.let { startLoginActivity(it) }

@@ -54,11 +54,10 @@ object UpdateChecker {
         if (cachedUpdate?.releaseNotes.isNullOrEmpty() || cachedUpdate?.downloadUrl.isNullOrEmpty()) {
             return
         }
-        CommonAlertDialog.newInstance(tittle = ResourceUtils.getString(R.string.app_upgrade_title),
-            body = cachedUpdate?.releaseNotes,
-            submitText = ResourceUtils.getString(R.string.app_confirm),
-            cancelText = ResourceUtils.getString(R.string.app_cancel),
-            needCancel = true).apply {
+        CommonAlertDialog.newInstance(title = ResourceUtils.getString(R.string.app_upgrade_title),
+            message = cachedUpdate?.releaseNotes,
+            positiveText = ResourceUtils.getString(R.string.app_confirm),
+            negativeText = ResourceUtils.getString(R.string.app_cancel)).apply {
             // Only the confirm action is set, so cancel just dismisses the dialog.
             setListeners({
                 openDownloadUrl(activity, it)

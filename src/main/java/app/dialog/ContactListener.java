@@ -6,5 +6,7 @@ package app.dialog;
 public interface ContactListener {
     void onNameConfirmed(String name);
 
-    void onContactConfirmed(String name, String title, String relation);
+    default void onContactConfirmed(String name, String title, String relation) {
+        ContactDialogHelper.notifyResult(this, name, title, relation);
+    }
 }

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.util.AppLog
 import com.evtanix.permission.requester.PermissionResult
 import com.zenvivo.tellus.R
-import com.zenvivo.tellus.view.activity.crop.MyCropActivity
+import com.zenvivo.tellus.view.activity.mine.CustomUCropActivity as MyCropActivity
 import com.yalantis.ucrop.UCrop
 import java.io.File
 import permission.PermissionHelper

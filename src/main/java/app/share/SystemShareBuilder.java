@@ -31,12 +31,13 @@ public final class SystemShareBuilder {
     @Nullable
     private String thumbUrl;
 
-    /**
-     * The title has a getter but no setter in this class, so it stays null unless set elsewhere.
-     */
     @Nullable
     public final String getTitle() {
         return this.title;
+    }
+
+    public final void setTitle(@Nullable String title) {
+        this.title = title;
     }
 
     @Nullable

@@ -8,7 +8,7 @@ import analytics.AnalyticsTracker
 import com.zenvivo.tellus.HCApplication
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.WebActivity
-import com.zenvivo.tellus.view.activity.crop.MyCropActivity
+import com.zenvivo.tellus.view.activity.mine.CustomUCropActivity as MyCropActivity
 import java.util.Stack
 
 object ActivityHelper {

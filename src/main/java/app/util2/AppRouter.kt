@@ -87,7 +87,7 @@ object AppRouter {
                         }
                         val displayStyle = paramObj.optInt("webViewDisplayStyle", 0)
                         val title = paramObj.optString("title", "")
-                        WebPageLauncher.open(context, url, displayStyle, title)
+                        WebActivityLauncher.openWebPage(context, url, displayStyle, title)
                         notifyFinish(callback, true)
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -101,7 +101,7 @@ object AppRouter {
                     }
                 } else {
                     if (context != null) {
-                        PhoneVerifyStepOneActivity.startPhoneVerify(context, showBack = false, fromScheme = true)
+                        PhoneVerifyStepOneActivity.start(context, isForbidBack = false, experimentDisabled = true)
                     }
                 }
             }
@@ -178,7 +178,7 @@ object AppRouter {
             if (ConfigUtils.isExpEnabled("shiyan01", "fangan01")) {
                 SelectAssistantActivity.start(context)
             } else {
-                PhoneVerifyStepOneActivity.startPhoneVerify(context, checkOAID)
+                PhoneVerifyStepOneActivity.start(context, checkOAID)
             }
         } else {
             SelectCarrierActivity.start(context, true, checkOAID)
@@ -355,7 +355,7 @@ object AppRouter {
     /**
      * 打开webPage
      */
-    fun openWebPage(context: Context?, url: String?, title: String? = "", displayStyle: Int = 0, dispatchToMain: Boolean = false, listener: WebActivity.WebPageListener? = null) {
+    fun openWebPage(context: Context?, url: String?, title: String? = "", displayStyle: Int = 0, dispatchToMain: Boolean = false, listener: WebActivity.LoadCallback? = null) {
         if (TextUtils.isEmpty(url) && context == null) return
         when {
             dispatchToMain -> {

@@ -26,9 +26,9 @@ object DeviceInfo {
             "os-ver" to AppVersion.getOsVersion(),
             "device-brand" to AppVersion.getDeviceBrand(),
             "device-name" to AppVersion.getDeviceName(),
-            "screen-pix" to ResourceUtils.getScreenSize(),
-            "screen-scale" to ResourceUtils.getDensityBucket(),
-            "screen-dpi" to ResourceUtils.getDensityDpi(),
+            "screen-pix" to ResourceUtils.screenSize,
+            "screen-scale" to ResourceUtils.densityBucket,
+            "screen-dpi" to ResourceUtils.densityDpi,
             "device-id" to DisplayUtils.getDeviceId(context)
         )
         // Each entry becomes "key/value", and entries are joined by single spaces. mapOf keeps
@@ -42,9 +42,9 @@ object DeviceInfo {
     @JvmStatic
     fun getNetworkState(): String {
         val context = HCApplication.application
-        val networkType = context?.let { NetworkUtils.getNetworkType(it) } ?: ""
+        val networkType = context?.let { it.getNetworkType() } ?: ""
         // With no Application, both values fall back to "", giving "type/ vpn-on/".
-        val vpnConnected = context?.let { NetworkUtils.isVpnConnected(it) } ?: ""
+        val vpnConnected = context?.let { it.isVpnConnected() } ?: ""
         val networkStateMap = mapOf(
             "type" to networkType,
             "vpn-on" to vpnConnected
@@ -56,7 +56,7 @@ object DeviceInfo {
     fun getJailBrokenState(): String {
         // There is a single entry, so the result is just "jail-broken/" followed by the root check
         // result.
-        val jailBrokenMap = mapOf("jail-broken" to ResourceUtils.isRooted())
+        val jailBrokenMap = mapOf("jail-broken" to ResourceUtils.isRooted)
         return jailBrokenMap.entries.joinToString(separator = " ") { "${it.key}/${it.value}" }
     }
 }

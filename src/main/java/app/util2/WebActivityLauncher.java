@@ -18,21 +18,21 @@ public final class WebActivityLauncher {
      * Static and shared by every page opened through this launcher; listeners are never removed
      * here, so callers own removal.
      */
-    private static final List<WebActivity.WebPageListener> listeners = new ArrayList<>();
+    private static final List<WebActivity.LoadCallback> listeners = new ArrayList<>();
 
-    public final List<WebActivity.WebPageListener> getListeners() {
+    public final List<WebActivity.LoadCallback> getListeners() {
         return listeners;
     }
 
     public static final void openWebPage(Context context, String url, Integer statusBarColor, String title) {
         // A null status bar color is passed on as 0.
-        AppRouter.INSTANCE.openWebPage(context, url, title, statusBarColor != null ? statusBarColor : 0, false, new WebActivity.WebPageListener() {
+        AppRouter.INSTANCE.openWebPage(context, url, title, statusBarColor != null ? statusBarColor : 0, false, new WebActivity.LoadCallback() {
             @Override
             public void onWebViewLoaded(HXJsBridgeWebView webView) {
                 // One failing listener stops delivery to the rest, but the exception stays inside
                 // the load callback.
                 try {
-                    for (WebActivity.WebPageListener listener : WebActivityLauncher.INSTANCE.getListeners()) {
+                    for (WebActivity.LoadCallback listener : WebActivityLauncher.INSTANCE.getListeners()) {
                         listener.onWebViewLoaded(webView);
                     }
                 } catch (Exception e) {

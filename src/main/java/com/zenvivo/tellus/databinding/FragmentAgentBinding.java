@@ -25,7 +25,7 @@ public final class FragmentAgentBinding implements ViewBinding {
   private final FrameLayout rootView;
 
   @NonNull
-  public final ItemAgentTitleBinding itemAgentTitle;
+  public final ItemAgentTitleBinding includeTitle;
 
   @NonNull
   public final IncludeTitleBackBinding includeTitleBack;
@@ -49,7 +49,7 @@ public final class FragmentAgentBinding implements ViewBinding {
       @NonNull DialogueRefreshHeaderView refreshHeader, @NonNull SmartRefreshLayout refreshLayout,
       @NonNull RecyclerView rvList) {
     this.rootView = rootView;
-    this.itemAgentTitle = itemAgentTitle;
+    this.includeTitle = itemAgentTitle;
     this.includeTitleBack = includeTitleBack;
     this.refreshFooter = refreshFooter;
     this.refreshHeader = refreshHeader;

@@ -24,16 +24,16 @@ public final class FragmentMineBinding implements ViewBinding {
   private final NestedScrollView root;
 
   @NonNull
-  public final ConstraintLayout aboutLayout;
+  public final ConstraintLayout clAbout;
 
   @NonNull
-  public final ConstraintLayout assistantNoAnswerLayout;
+  public final ConstraintLayout clAssistantNoAnswer;
 
   @NonNull
-  public final ConstraintLayout assistantSettingLayout;
+  public final ConstraintLayout clAssistantSetting;
 
   @NonNull
-  public final ConstraintLayout discordLayout;
+  public final ConstraintLayout clDiscord;
 
   @NonNull
   public final View discordDivider;
@@ -42,28 +42,28 @@ public final class FragmentMineBinding implements ViewBinding {
   public final HCTextView discordText;
 
   @NonNull
-  public final ConstraintLayout feedbacksLayout;
+  public final ConstraintLayout clFeedbacks;
 
   @NonNull
-  public final ConstraintLayout helpCenterLayout;
+  public final ConstraintLayout clHelpCenter;
 
   @NonNull
-  public final ConstraintLayout logOutLayout;
+  public final ConstraintLayout clLogOut;
 
   @NonNull
-  public final ConstraintLayout notificationSettingLayout;
+  public final ConstraintLayout clNotificationSetting;
 
   @NonNull
-  public final ConstraintLayout revokePermissionLayout;
+  public final ConstraintLayout clRevokePermission;
 
   @NonNull
-  public final ConstraintLayout customReplyLayout;
+  public final ConstraintLayout customReply;
 
   @NonNull
   public final ImageView customReplyGo;
 
   @NonNull
-  public final ImageView avatar;
+  public final ImageView ivAvatar;
 
   @NonNull
   public final ImageView go;
@@ -72,13 +72,13 @@ public final class FragmentMineBinding implements ViewBinding {
   public final ImageView next;
 
   @NonNull
-  public final ConstraintLayout mineShareTipsLayout;
+  public final ConstraintLayout mineShareTips;
 
   @NonNull
   public final View mineShareTipsDivider;
 
   @NonNull
-  public final ConstraintLayout smartCardLayout;
+  public final ConstraintLayout smartCard;
 
   @NonNull
   public final View smartCardDivider;
@@ -96,7 +96,7 @@ public final class FragmentMineBinding implements ViewBinding {
   public final HCTextView noAnswerAmount;
 
   @NonNull
-  public final HCTextView phoneNumber;
+  public final HCTextView tvPhoneNumber;
 
   @NonNull
   public final HCTextView qqGroupNumber;
@@ -124,31 +124,31 @@ public final class FragmentMineBinding implements ViewBinding {
       @NonNull HCTextView phoneNumber, @NonNull HCTextView qqGroupNumber,
       @NonNull HCTextView totalCalls) {
     this.root = root;
-    this.aboutLayout = aboutLayout;
-    this.assistantNoAnswerLayout = assistantNoAnswerLayout;
-    this.assistantSettingLayout = assistantSettingLayout;
-    this.discordLayout = discordLayout;
+    this.clAbout = aboutLayout;
+    this.clAssistantNoAnswer = assistantNoAnswerLayout;
+    this.clAssistantSetting = assistantSettingLayout;
+    this.clDiscord = discordLayout;
     this.discordDivider = discordDivider;
     this.discordText = discordText;
-    this.feedbacksLayout = feedbacksLayout;
-    this.helpCenterLayout = helpCenterLayout;
-    this.logOutLayout = logOutLayout;
-    this.notificationSettingLayout = notificationSettingLayout;
-    this.revokePermissionLayout = revokePermissionLayout;
-    this.customReplyLayout = customReplyLayout;
+    this.clFeedbacks = feedbacksLayout;
+    this.clHelpCenter = helpCenterLayout;
+    this.clLogOut = logOutLayout;
+    this.clNotificationSetting = notificationSettingLayout;
+    this.clRevokePermission = revokePermissionLayout;
+    this.customReply = customReplyLayout;
     this.customReplyGo = customReplyGo;
-    this.avatar = avatar;
+    this.ivAvatar = avatar;
     this.go = go;
     this.next = next;
-    this.mineShareTipsLayout = mineShareTipsLayout;
+    this.mineShareTips = mineShareTipsLayout;
     this.mineShareTipsDivider = mineShareTipsDivider;
-    this.smartCardLayout = smartCardLayout;
+    this.smartCard = smartCardLayout;
     this.smartCardDivider = smartCardDivider;
     this.smartCardRight = smartCardRight;
     this.smartCardTips = smartCardTips;
     this.currentWeekCalls = currentWeekCalls;
     this.noAnswerAmount = noAnswerAmount;
-    this.phoneNumber = phoneNumber;
+    this.tvPhoneNumber = phoneNumber;
     this.qqGroupNumber = qqGroupNumber;
     this.totalCalls = totalCalls;
   }
@@ -251,8 +251,8 @@ public final class FragmentMineBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id has no cl_ prefix although the field is named customReplyLayout, so renaming the
-      // layout id must match this line.
+      // This id has no cl_ prefix, like its field customReply, so renaming the layout id must
+      // match this line.
       id = R.id.custom_reply;
       ConstraintLayout customReplyLayout = ViewBindings.findChildViewById(rootView, id);
       if (customReplyLayout == null) {

@@ -13,7 +13,7 @@ import com.zenvivo.tellus.R;
 import com.zenvivo.tellus.widget.HCTextView;
 
 /**
- * Binding for a title bar whose root ConstraintLayout doubles as the container field.
+ * Binding for a title bar whose root ConstraintLayout doubles as the titleBar field.
  */
 public final class IncludeTitleBackBinding implements ViewBinding {
   @NonNull
@@ -26,19 +26,19 @@ public final class IncludeTitleBackBinding implements ViewBinding {
   public final Guideline guidelineStart;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout titleBar;
 
   @NonNull
-  public final AppCompatImageView backIcon;
+  public final AppCompatImageView ivBack;
 
   @NonNull
-  public final AppCompatImageView logoIcon;
+  public final AppCompatImageView ivLogo;
 
   @NonNull
-  public final HCTextView rightText;
+  public final HCTextView tvRightText;
 
   @NonNull
-  public final HCTextView title;
+  public final HCTextView tvTitle;
 
   /**
    * Private so only bind() creates instances after its null checks.
@@ -51,11 +51,11 @@ public final class IncludeTitleBackBinding implements ViewBinding {
     this.root = root;
     this.guidelineEnd = guidelineEnd;
     this.guidelineStart = guidelineStart;
-    this.container = container;
-    this.backIcon = backIcon;
-    this.logoIcon = logoIcon;
-    this.rightText = rightText;
-    this.title = title;
+    this.titleBar = container;
+    this.ivBack = backIcon;
+    this.ivLogo = logoIcon;
+    this.tvRightText = rightText;
+    this.tvTitle = title;
   }
 
   @Override

@@ -12,28 +12,28 @@ import com.zenvivo.tellus.R;
 import com.zenvivo.tellus.widget.HCTextView;
 
 /**
- * Binding for an agent list title row; container and root are the same ConstraintLayout.
+ * Binding for an agent list title row; clDialogueRecordTitle and root are the same ConstraintLayout.
  */
 public final class ItemAgentTitleBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout root;
 
   @NonNull
-  public final LinearLayout addNewAgentLayout;
+  public final LinearLayout addNewAgent;
 
   @NonNull
-  public final ConstraintLayout container;
+  public final ConstraintLayout clDialogueRecordTitle;
 
   @NonNull
-  public final HCTextView dialogueRecordTitle;
+  public final HCTextView tvDialogueRecordTitle;
 
   private ItemAgentTitleBinding(@NonNull ConstraintLayout root,
       @NonNull LinearLayout addNewAgentLayout, @NonNull ConstraintLayout container,
       @NonNull HCTextView dialogueRecordTitle) {
     this.root = root;
-    this.addNewAgentLayout = addNewAgentLayout;
-    this.container = container;
-    this.dialogueRecordTitle = dialogueRecordTitle;
+    this.addNewAgent = addNewAgentLayout;
+    this.clDialogueRecordTitle = container;
+    this.tvDialogueRecordTitle = dialogueRecordTitle;
   }
 
   @Override

@@ -27,7 +27,7 @@ class PersonalInformationViewModel:ViewModel() {
     /**
      * 注销账号
      */
-    fun deleteAccount2() {
+    fun deleteAccount() {
         AssistantApi.deleteCompanyUser(object : JsonCallback<Boolean>() {
             override fun onSuccess(json: JSONObject?, data: Boolean?) {
                 AppLog.debug(TAG, "deleteAccount()=>data: $data")

@@ -23,7 +23,7 @@ import language.LanguagePop as ShareMenuDialog
 import model.AppLanguage as ShareResult
 import permission.PermissionHelper
 import permission.PermissionItem
-import app.share.ShareManager
+import share.ShareHelper as ShareManager
 import app.share.ShareMediaType
 import app.share.SystemShareBuilder
 import app.share.SystemShareLauncher
@@ -229,11 +229,11 @@ class ConfigPageActivity : BaseActivity() {
 
         appShareView?.setDebouncedClickListener {
             val builder = SystemShareBuilder().apply {
-                setShareUrl("www.baidu.com")
-                setShareTitle("接听宝分享")
-                setShareType(ShareMediaType.TEXT)
+                setUrl("www.baidu.com")
+                setTitle("接听宝分享")
+                setMediaType(ShareMediaType.TEXT)
             }
-            SystemShareLauncher(this, builder).share()
+            SystemShareLauncher(this, builder).launch()
         }
 
         imagePickView?.setDebouncedClickListener {

@@ -59,6 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var statusBarPaddingScheduled = false
     private var contentRoot: ViewGroup? = null
     private var readyCallback: (() -> Unit)? = null
+    private var backAction: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLog.info(logTag, "onCreate")
@@ -80,6 +81,8 @@ abstract class BaseActivity : AppCompatActivity() {
         // A callback passed to setReadyCallback after this point is never handed to the title bar.
         // Set it in initBeforeView or setupViews.
         StatusBarHelper.initTitleBar(this, readyCallback)
+        // The title bar's back key closes the page unless setupViews gave it another action.
+        backAction?.let { setBackAction(it) }
 
         initData()
         initPushChannel()
@@ -257,6 +260,21 @@ abstract class BaseActivity : AppCompatActivity() {
     override fun setContentView(view: View?) {
         super.setContentView(view)
         getStatusBarMode()
+    }
+
+    /** What the title bar's back key (ivBack) does instead of closing the page. */
+    fun setBackAction(action: () -> Unit) {
+        backAction = action
+        findViewById<View>(R.id.ivBack)?.setOnClickListener { action() }
+    }
+
+    /** Content is laid out under a transparent status bar. */
+    fun setImmersive() {
+        StatusBarUtils.setTransparentStatusBar(this)
+    }
+
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
+        StatusBarUtils.setStatusBarColor2(activity, color, 0)
     }
 
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {

@@ -45,7 +45,7 @@ class PrivacyDialog : BaseDialog() {
             // e.g. 2400 px gives 1200; shorter ones wrap.
             if (scrollView != null && (message?.length ?: 0) > 100) {
                 val params = scrollView.layoutParams
-                params.height = (DisplayUtils.getScreenSize(getDialogContext())[1] * 0.5).toInt()
+                params.height = (DisplayUtils.getScreenSize(getHostContext())[1] * 0.5).toInt()
                 scrollView.layoutParams = params
             }
             with(view.findViewById<AppCompatTextView>(R.id.tvMessage)) {

@@ -68,7 +68,7 @@ class PhoneVerifyLinkActivity : BaseActivity(), View.OnClickListener {
         super.initView()
         setImmersive()
         StatusBarUtils.setDarkStatusBarIcons(this, true)
-        setStatusBarBackground(this, resources.getColor(R.color.main_front_color_F0F3FC))
+        setStatusBarColor(this, resources.getColor(R.color.main_front_color_F0F3FC))
 
         openSuccessLayout.setOnClickListener(this)
         openFailedLayout.setOnClickListener(this)

@@ -54,7 +54,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
         if (ConfigUtils.isNotTestEnv()) {
             presenter?.loadCarrierData()
         } else {
-            setCallDesc(CarrierCache.carrier?.allOpen)
+            setCallDesc(CarrierCache.getCarrier()?.allOpen)
         }
     }
 
@@ -63,7 +63,7 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
         super.initView()
         setImmersive()
         StatusBarUtils.setDarkStatusBarIcons(this, true)
-        setStatusBarBackground(this, resources.getColor(R.color.main_front_color_F0F3FC))
+        setStatusBarColor(this, resources.getColor(R.color.main_front_color_F0F3FC))
         callDescView = findViewById(R.id.calldesc)
         findViewById<LinearLayout>(R.id.callbutton).setOnClickListener {
             AnalyticsTracker.trackClick(AnalyticsEvent.verifyStepOneCallClick())
@@ -79,11 +79,11 @@ class PhoneVerifyStepOneActivity : BaseMvpActivity<PhoneVerifyStepOneActivity, P
         descView = findViewById(R.id.desc)
         val spansBuilder = SpanBuilder.buildSpannable(
                 prefix = getString(R.string.verify_one_warn_content_before),
-                suffix = getString(R.string.verify_one_warn_content_suffix),
-                separator = "",
-                linkColor = R.color.color_1876FF,
-                textColor = R.color.text_three_color_45000000,
-                onLinkClick = { showServiceDialog() }
+                footer = getString(R.string.verify_one_warn_content_suffix),
+                middle = "",
+                footerColorRes = R.color.color_1876FF,
+                prefixColorRes = R.color.text_three_color_45000000,
+                footerClick = { showServiceDialog() }
         )
 
         // The service-link warning shows outside the test environment, and the bottom block shows

@@ -52,7 +52,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
     @SuppressLint("UseCompatLoadingForDrawables")
     override fun initView() {
         super.initView()
-        initBase()
+        StatusBarHelper.initTitleBar(this, null)
         initRightText()
         // 1. 设置透明状态栏
         StatusBarHelper.makeTransparent(this)
@@ -92,7 +92,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
         nextButton.setOnClickListener { onNextClicked(it) }
         // This returns to the main page and finishes every other activity, so Back does not reopen
         // this flow.
-        setNextAction {
+        setBackAction {
             // 回主页
             AppRouter.openMainPage(this)
             ActivityHelper.finishActivitiesExcept(NativeMainActivity::class.java)
@@ -120,7 +120,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
         super.onStop()
         // Playback is stopped only while it is in state 0, the state this screen treats as
         // playing, so leaving the screen never leaves audio running.
-        if (AudioPlayerManager.getState() == 0) {
+        if (AudioPlayerManager.state == 0) {
             AudioPlayerManager.stop()
         }
     }
@@ -212,7 +212,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
             item.id?.run {
                 // State 0 is treated as "playing" here and in onStateChanged, so tapping the agent
                 // that is already playing stops it instead of restarting it.
-                if (AudioPlayerManager.getCurrentKey() == this && AudioPlayerManager.getState() == 0) {
+                if (AudioPlayerManager.currentKey == this && AudioPlayerManager.state == 0) {
                     applyPlayIcon(false, holder.audioButton)
                     AudioPlayerManager.stop()
                     return

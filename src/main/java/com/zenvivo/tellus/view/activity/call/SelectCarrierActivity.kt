@@ -71,7 +71,7 @@ class SelectCarrierActivity : BaseMvpActivity<SelectCarrierActivity, CarrierPres
         }
 
         StatusBarHelper.setColor(this, com.zenvivo.tellus.R.color.main_front_color_ffffff)
-        setPageTitle(R.string.assistant_verify_select_operator)
+        setTitleRes(R.string.assistant_verify_select_operator)
 
         adapter = SelectCarrierAdapter(
             this,

@@ -42,7 +42,7 @@ class FeedbackActivity : BaseBindingActivity<ActivityFeedbackBinding>() {
     }
 
     override fun initViews() {
-        binding?.includeTitleBack?.title?.setText(R.string.mine_feedback)
+        binding?.includeTitleBack?.tvTitle?.setText(R.string.mine_feedback)
 
         val sceneName = intent.getStringExtra("arg_key_feedback_scene_name")
         // The fragment is looked up in the container. If the container holds any other type, the

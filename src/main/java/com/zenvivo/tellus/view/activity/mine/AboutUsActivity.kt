@@ -41,7 +41,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
 
     override fun initView() {
         super.initView()
-        setToolbarTitle(R.string.mine_about_us)
+        setTitleRes(R.string.mine_about_us)
 
         // The filing link, case number, update row and GPT labels are hidden together in the test
         // environment; keep these five lines in step.
@@ -65,7 +65,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
                 // keeps its layout state.
                 if (tvNew.visibility == View.VISIBLE) {
                     // The download URL may be null when no version info has been loaded.
-                    AppRouter.downloadUpdate(this, viewModel.getCurrentVersionInfo()?.downloadUrl)
+                    AppRouter.downloadUpdate(this, viewModel.currentVersionInfo?.downloadUrl)
                 }
             }
             R.id.cl_rate -> {
@@ -98,7 +98,7 @@ class AboutUsActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun observeUpdateData() {
-        viewModel.versionInfo2.observe(this, {
+        viewModel.versionInfo.observe(this, {
             // A null result or a false latestFlag both count as an update being available.
             if (it?.latestFlag == true) {
                 alreadyUpdateText.visibility = View.VISIBLE

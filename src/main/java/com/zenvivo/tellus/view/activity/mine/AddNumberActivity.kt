@@ -75,7 +75,7 @@ class AddNumberActivity : BaseActivity() {
             ToastUtils.error(getString(R.string.mine_add_contact_tips_enter_number))
         } else {
             // The first parameter is left at its default value
-            viewModel.addContact2(number = number, name = name)
+            viewModel.addContact(num = number, name = name)
         }
     }
 

@@ -53,7 +53,7 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("NotifyDataSetChanged")
     private fun observeData() {
         llAddView.setOnClickListener(this)
-        viewModel.ignoreContactListLiveData.observe(this) {
+        viewModel.ignoreContacts.observe(this) {
             // A null or empty page leaves the cached list untouched.
             if (it.isNullOrEmpty()) {
                 srlContact.finishLoadMore()
@@ -74,7 +74,7 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
                 phoneNumberAdapter.notifyDataSetChanged()
             }
         }
-        viewModel.callSceneLiveData.observe(this) {
+        viewModel.currentCallScene.observe(this) {
             updateScenarioText(it)
         }
         selectScenario.setOnClickListener(this)
@@ -97,9 +97,9 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
     @SuppressLint("NotifyDataSetChanged")
     private fun showDeleteDialog(deleteContact: IgnoreContactBean) {
         val dialog = CommonAlertDialog.newInstance(
-            mHint = getString(R.string.mine_assistant_tips)
+            message = getString(R.string.mine_assistant_tips)
         )
-        dialog.setListeners(confirmListener = View.OnClickListener {
+        dialog.setListeners(positiveListener = View.OnClickListener {
             AnalyticsTracker.trackClick(AnalyticsEvent.deleteConfirm())
             // The delete request is sent only when the contact has an id.
             deleteContact.id?.let { id ->
@@ -109,7 +109,7 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
             // happens even when no request was sent.
             viewModel.cacheContactList.remove(deleteContact)
             phoneNumberAdapter.notifyDataSetChanged()
-        }, cancelListener = View.OnClickListener {
+        }, negativeListener = View.OnClickListener {
             AnalyticsTracker.trackClick(AnalyticsEvent.deleteCancel())
         })
         dialog.show(supportFragmentManager, "ConfirmOpenNotificationDialog")
@@ -137,7 +137,7 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
 
     private fun showScenarioDialog() {
         val filterDialog = SelectScenarioDialog(
-            viewModel.callSceneLiveData.value ?: 0,
+            viewModel.currentCallScene.value ?: 0,
             object : CodeCallback {
                 override fun onCode(code: Int) {
                     viewModel.updateCallScene(code)
@@ -163,6 +163,6 @@ class AssistantIgnoreNumberActivity : BaseActivity(), View.OnClickListener {
         // Runs on every resume, so returning from AddNumberActivity reloads the list with the new
         // number.
         viewModel.refreshIgnoreContacts()
-        viewModel.getCallScene2()
+        viewModel.getCallScene()
     }
 }

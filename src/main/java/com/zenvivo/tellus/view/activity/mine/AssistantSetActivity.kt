@@ -31,7 +31,7 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
 
     override fun initView() {
         super.initView()
-        setPageTitle(R.string.mine_enable_disable_assistant)
+        setTitleRes(R.string.mine_enable_disable_assistant)
         // Outside the test environment an 11-digit number keeps its first 3 and last 4 digits,
         // e.g. 13812345678 becomes 138****5678; other lengths are shown unchanged.
         val phoneNumber = AppContext.phone
@@ -82,11 +82,11 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         // Only in the test environment does a missing open or close code send the user to pick a
         // carrier first; otherwise the dialog is shown even with null codes.
         if (ConfigUtils.isTestEnv()) {
-            if (CarrierCache.carrier?.refuseOpen.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.refuseOpen.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
-            if (CarrierCache.carrier?.refuseClose.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.refuseClose.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
@@ -96,7 +96,7 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         DialogHelper.showAssistantSetDialog(
             this, getString(R.string.mine_busy_call_forwarding),
             getString(R.string.mine_tips_1),
-            CarrierCache.carrier?.refuseOpen, CarrierCache.carrier?.refuseClose, 0
+            CarrierCache.getCarrier()?.refuseOpen, CarrierCache.getCarrier()?.refuseClose, 0
         )
     }
 
@@ -105,11 +105,11 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
     private fun onNoAnswerForwardingClick(view: View) {
         AnalyticsTracker.trackClick(AnalyticsEvent.noAnswerForwardingClick())
         if (ConfigUtils.isTestEnv()) {
-            if (CarrierCache.carrier?.noAnswerOpen.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.noAnswerOpen.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
-            if (CarrierCache.carrier?.noAnswerClose.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.noAnswerClose.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
@@ -117,7 +117,7 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         DialogHelper.showAssistantSetDialog(
             this, getString(R.string.mine_no_answer_call_forwarding),
             getString(R.string.mine_tips_2),
-            CarrierCache.carrier?.noAnswerOpen, CarrierCache.carrier?.noAnswerClose, 1
+            CarrierCache.getCarrier()?.noAnswerOpen, CarrierCache.getCarrier()?.noAnswerClose, 1
         )
     }
 
@@ -125,11 +125,11 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
     private fun onUnreachableForwardingClick(view: View) {
         AnalyticsTracker.trackClick(AnalyticsEvent.unreachableForwardingClick())
         if (ConfigUtils.isTestEnv()) {
-            if (CarrierCache.carrier?.shutdownOpen.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.shutdownOpen.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
-            if (CarrierCache.carrier?.shutdownClose.isNullOrEmpty()) {
+            if (CarrierCache.getCarrier()?.shutdownClose.isNullOrEmpty()) {
                 startSelectCarrier(false, false)
                 return
             }
@@ -137,7 +137,7 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         DialogHelper.showAssistantSetDialog(
             this, getString(R.string.mine_unreachable_call_forwarding),
             getString(R.string.mine_tips_3),
-            CarrierCache.carrier?.shutdownOpen, CarrierCache.carrier?.shutdownClose, 2
+            CarrierCache.getCarrier()?.shutdownOpen, CarrierCache.getCarrier()?.shutdownClose, 2
         )
     }
 
@@ -146,12 +146,12 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         AnalyticsTracker.trackClick(AnalyticsEvent.allOpenClick())
         // Without an all-open code, the test environment asks for a carrier and continues to the
         // next step (isNext true); elsewhere the click does nothing.
-        if (ConfigUtils.isTestEnv() && CarrierCache.carrier?.allOpen.isNullOrEmpty()) {
+        if (ConfigUtils.isTestEnv() && CarrierCache.getCarrier()?.allOpen.isNullOrEmpty()) {
             startSelectCarrier(true, false)
             return
         }
-        if(!CarrierCache.carrier?.allOpen.isNullOrEmpty()){
-            PhoneVerifyStepOneActivity.start(this, isForbidBack = false, isSetting = true)
+        if(!CarrierCache.getCarrier()?.allOpen.isNullOrEmpty()){
+            PhoneVerifyStepOneActivity.start(this, isForbidBack = false, experimentDisabled = true)
         }
 
     }
@@ -162,13 +162,13 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         AnalyticsTracker.trackClick(AnalyticsEvent.allCloseClick())
         // With no all-close code, the carrier picker opens only when a carrier id is already
         // cached; either way the click ends here.
-        if (ConfigUtils.isTestEnv() && CarrierCache.carrier?.allClose.isNullOrEmpty()) {
-            if(!CarrierCache.carrier?.id.isNullOrEmpty()) startSelectCarrier(false, false)
+        if (ConfigUtils.isTestEnv() && CarrierCache.getCarrier()?.allClose.isNullOrEmpty()) {
+            if(!CarrierCache.getCarrier()?.id.isNullOrEmpty()) startSelectCarrier(false, false)
             return
         }
         // The close code is shown in a confirm dialog and also copied to the clipboard so the user
         // can paste it into the dialer.
-        CarrierCache.carrier?.allClose?.takeIf { it.isNotEmpty() }?.let {
+        CarrierCache.getCarrier()?.allClose?.takeIf { it.isNotEmpty() }?.let {
             val content=getString(R.string.all_close_desc, it)
             DialogHelper.showConfirmDialDialog(this, content, it)
             AppHelper.copyToClipboard(it)
@@ -206,8 +206,8 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
         findViewById<View>(R.id.setting1)?.run {
             // A row needs both its open and close codes; if either is missing the user could
             // enable forwarding but not turn it off, so the row is hidden.
-            if (CarrierCache.carrier?.refuseOpen.isNullOrEmpty() ||
-                CarrierCache.carrier?.refuseClose.isNullOrEmpty()
+            if (CarrierCache.getCarrier()?.refuseOpen.isNullOrEmpty() ||
+                CarrierCache.getCarrier()?.refuseClose.isNullOrEmpty()
             ) {
                 visibility = View.GONE
             }
@@ -216,8 +216,8 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
 
         //无应答呼转,无应答语音信箱
         findViewById<View>(R.id.setting2)?.run {
-            if (CarrierCache.carrier?.noAnswerOpen.isNullOrEmpty() ||
-                CarrierCache.carrier?.noAnswerClose.isNullOrEmpty()
+            if (CarrierCache.getCarrier()?.noAnswerOpen.isNullOrEmpty() ||
+                CarrierCache.getCarrier()?.noAnswerClose.isNullOrEmpty()
             ) {
                 visibility = View.GONE
             }
@@ -225,8 +225,8 @@ class AssistantSetActivity : BaseMvpActivity<AssistantSetActivity, AssistantSetP
 
         //无法接听呼转,不可及语音信箱
         findViewById<View>(R.id.setting3)?.run {
-            if (CarrierCache.carrier?.shutdownOpen.isNullOrEmpty() ||
-                CarrierCache.carrier?.shutdownClose.isNullOrEmpty()
+            if (CarrierCache.getCarrier()?.shutdownOpen.isNullOrEmpty() ||
+                CarrierCache.getCarrier()?.shutdownClose.isNullOrEmpty()
             ) {
                 visibility = View.GONE
             }

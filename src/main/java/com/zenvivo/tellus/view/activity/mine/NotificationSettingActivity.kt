@@ -85,7 +85,7 @@ class NotificationSettingActivity : BaseActivity() {
             getString(R.string.mine_allow_system_notifications),
             getString(R.string.mine_system_notifications_info),
             getString(R.string.mine_notification_go),
-            buttonTextColorResId = R.color.color_1876FF
+            positiveBtColor = R.color.color_1876FF
         )
         // The first lambda runs on confirm and opens system settings; the second runs on the other
         // button and turns the switch back off.

@@ -28,7 +28,7 @@ class PersonalInformationActivity : BaseActivity() {
         }
         // The session is cleared only after the server reports the deletion succeeded; a false
         // result leaves the user logged in.
-        viewModel.deleteResult.observe(this) { hasDeleted ->
+        viewModel.getDeleteResult().observe(this) { hasDeleted ->
             if (hasDeleted) {
                 // The true argument is passed on to clearSession unchanged.
                 AppContext.logout(true)
@@ -57,7 +57,7 @@ class PersonalInformationActivity : BaseActivity() {
         // Confirming starts the deletion, and the outcome arrives later through deleteResult;
         // cancelling only records the click.
         dialog.setListeners(
-            onPositiveClick = ::onConfirmDeleteClick, onNegativeClick = ::onCancelDeleteClick
+            positiveListener = ::onConfirmDeleteClick, negativeListener = ::onCancelDeleteClick
         )
         // The tag identifies this dialog in the fragment manager.
         dialog.show(supportFragmentManager, "ConfirmDeleteAccountDialog")

@@ -22,9 +22,9 @@ class RevokePermissionActivity : BaseBindingActivity<ActivityRevokePermissionBin
     }
 
     override fun initView() {
-        binding?.titleBack?.title?.setText(R.string.mine_revoke_permission)
+        binding?.includeTitleBack?.tvTitle?.setText(R.string.mine_revoke_permission)
         // Debounced so that fast repeat taps do not open the settings screen more than once.
-        binding?.openSettingsView?.setDebouncedClickListener(::openAppSettings)
+        binding?.revokePermission?.setDebouncedClickListener(::openAppSettings)
     }
 
     /**

@@ -86,7 +86,7 @@ class SplashActivity : BaseActivity() {
     private fun initAndNavigate() {
         navigateNext()
         initApplication()
-        UpdateChecker.check()
+        UpdateChecker.checkUpdate()
     }
 
     private fun initApplication() {
@@ -127,12 +127,12 @@ class SplashActivity : BaseActivity() {
         }
         val data = intent.data
         if (data.toString().contains("pa") && AppContext.isLoggedIn()) {
-            AppLog.debug(tag, "processIntent 3 -> ${data?.path}")
+            AppLog.debug(logTag, "processIntent 3 -> ${data?.path}")
             AssetLinkHelper.handleIntent(this, intent)
             return
         }
         if ("PUSH" == intent.getStringExtra("ACCESS")) {
-            Log.d(tag, "processIntent push")
+            Log.d(logTag, "processIntent push")
             NotificationPermissionUtil.handlePushIntent(intent, this)
             return
         }
@@ -186,17 +186,18 @@ class SplashActivity : BaseActivity() {
 
     private fun showPrivacyDialog() {
         val content = SpanBuilder.buildSpannable(
-            centerText = getString(R.string.privacy_and_str),
-            endText = "",
-            firstClickText = getString(R.string.privacy_policy),
-            secondClickText = getString(R.string.privacy_user_manual),
-            firstClickColor = R.color.color_1B7CFC,
-            firstClickAction = { AppRouter.openWebPage(this, AssistantApi.getPrivacyPolicyUrl(), getString(R.string.privacy_policy_no)) },
-            secondClickColor = R.color.color_1B7CFC,
-            secondClickAction = { AppRouter.openWebPage(this, AssistantApi.getUserAgreementUrl(), getString(R.string.privacy_user_manual_no)) },
-            startText = ResourceUtils.getString(R.string.privacy_str_before),
-            lastText = ResourceUtils.getString(R.string.privacy_str_after),
-            defaultColor = R.color.text_one_color_88000000
+            subTitle = getString(R.string.privacy_and_str),
+            footer = "",
+            title = getString(R.string.privacy_policy),
+            footprint = getString(R.string.privacy_user_manual),
+            titleColorRes = R.color.color_1B7CFC,
+            titleClick = { AppRouter.openWebPage(this, AssistantApi.getPrivacyPolicyUrl(), getString(R.string.privacy_policy_no)) },
+            footprintColorRes = R.color.color_1B7CFC,
+            footprintClick = { AppRouter.openWebPage(this, AssistantApi.getUserAgreementUrl(), getString(R.string.privacy_user_manual_no)) },
+            prefix = ResourceUtils.getString(R.string.privacy_str_before),
+            suffix = ResourceUtils.getString(R.string.privacy_str_after),
+            prefixColorRes = R.color.text_one_color_88000000,
+            subTitleColorRes = R.color.text_one_color_88000000
         )
         // No dialog is attached to an activity that is already finishing. In that case
         // privacyDialog stays null.

@@ -69,7 +69,7 @@ class AssistantFragment : BaseFragment() {
 
     private fun setupList() {
         binding.rvList.layoutManager = OffsetLinearLayoutManager(requireContext())
-        adapter = AgentListAdapter(context)
+        adapter = AgentListAdapter(requireContext())
         binding.rvList.adapter = adapter
     }
 
@@ -151,7 +151,7 @@ class AssistantFragment : BaseFragment() {
 
     private fun resetPaging() {
         pageIndex = 1
-        viewModel.searchOnlineAgent2()
+        viewModel.searchOnlineAgent()
     }
 
     // -30000 marks a network failure

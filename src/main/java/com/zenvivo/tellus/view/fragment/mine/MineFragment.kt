@@ -232,7 +232,7 @@ class MineFragment : BaseFragment() {
             clFeedbacks.setDebouncedClickListener {
                 // 埋点
                 AnalyticsTracker.trackClick(AnalyticsEvent.feedbackClick())
-                AppRouter.openFeedback(requireActivity(), from = "My Page")
+                AppRouter.openFeedback(requireActivity(), sceneName = "My Page")
             }
 
             // 撤回授权指引
@@ -295,7 +295,7 @@ class MineFragment : BaseFragment() {
     private fun observeCallRecords() {
         // The observer is tied to the fragment's own lifecycle, not the view's, so it can still
         // fire after onDestroyView has set binding to null, and requireBinding would then throw.
-        viewModel.callRecordsAmountLiveData.observe(this@MineFragment) { mCallRecordsBean ->
+        viewModel.callRecordsAmount.observe(this@MineFragment) { mCallRecordsBean ->
             // 更新UI
             mCallRecordsBean?.let {
                 requireBinding.currentWeekCalls.text = it.currentWeekRecordCount.toString()
