@@ -40,7 +40,7 @@ class AssistantSetPresenter : BasePresenter<AssistantSetActivity>() {
                                 if (carrier.name == resultData.mobileCarrier) {
                                     CarrierCache.setCarrier(carrier.copy())
                                     // 刷新页面
-                                    view?.refreshCarrier()
+                                    view?.refreshCarrierVisibility()
                                 }
                             }
                         }

@@ -21,7 +21,7 @@ class CarrierPresenter : BasePresenter<SelectCarrierActivity>() {
                     if (AppHelper.isEmptyCollection(data?.supportCarriers)) {
                         view.showScene(1)
                     } else {
-                        view.showCarriers(data?.supportCarriers)
+                        view.showCarriers(data?.supportCarriers?.toMutableList())
                     }
                 }
             }

@@ -38,7 +38,7 @@ class PhoneVerifyStepOnePresenter : BasePresenter<PhoneVerifyStepOneActivity>() 
                         view.setServiceNumber(resultData?.notes);
                     } else {
                         // 获取失败
-                        view.showError(1)
+                        view.showScene(1)
                     }
                 }
             }
@@ -55,7 +55,7 @@ class PhoneVerifyStepOnePresenter : BasePresenter<PhoneVerifyStepOneActivity>() 
             override fun onFailure(errorCode: Int, errorMessage: String?) {
                 super.onFailure(errorCode, errorMessage)
                 if (isViewAttached) {
-                    view.showError(errorCode)
+                    view.showScene(errorCode)
                 }
             }
 

@@ -79,7 +79,7 @@ class SelectAssistantPresenter : BasePresenter<SelectAssistantActivity>() {
         // must be non-empty.
         if (textInput == null || TextUtils.isEmpty(assistantIdStr)) {
             if (isViewAttached) {
-                view.showMessage(R.string.assistant_empty)
+                view.showToastRes(R.string.assistant_empty)
             }
             return
         }
@@ -133,7 +133,7 @@ class SelectAssistantPresenter : BasePresenter<SelectAssistantActivity>() {
         call.enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 if(isViewAttached){
-                    view.setTryoutText("")
+                    view.showToast("")
                     view.showLoading(false)
                 }
             }

@@ -73,8 +73,8 @@ public class DisplayUtils {
         return (int) (sp * context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
-    public static float pxToSp(Context context, float px) {
-        return px / context.getResources().getDisplayMetrics().scaledDensity;
+    public static int pxToSp(Context context, float px) {
+        return (int) (px / context.getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     /**

@@ -41,7 +41,7 @@ object DialogHelper {
     }
 
     @JvmStatic
-    fun requestCallPermission(
+    fun showCallPermissionDialog(
         activity: FragmentActivity?,
         title: String?,
         message: String?,
@@ -179,7 +179,7 @@ object DialogHelper {
         AnalyticsTracker.trackClick(AnalyticsEvent.logoutCancelClick())
     }
 
-    fun checkRecordAudioPermission(
+    fun showRecordPermissionDialog(
         activity: FragmentActivity?,
         onResult: ((Boolean) -> Unit)?
     ) {

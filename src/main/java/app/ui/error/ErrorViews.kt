@@ -121,11 +121,11 @@ object ErrorViews {
                     tvErrorDesc.text = errorViewData.desc
                 }
                 if (errorViewData.btnText.isBlank()) {
-                    btnError.visibility = View.GONE
+                    tvErrorBtn.visibility = View.GONE
                 } else {
-                    btnError.text = errorViewData.btnText
+                    tvErrorBtn.text = errorViewData.btnText
                     // A null action leaves the button visible but doing nothing.
-                    btnError.setOnClickListener {
+                    tvErrorBtn.setOnClickListener {
                         invokeButtonAction(errorViewData, it)
                     }
                 }

@@ -9,7 +9,7 @@ import app.api2.AssistantApi
 import app.api2.JsonCallback
 import cache.AppContext
 import app.dialog.EmailInputDialog
-import app.listener.InputConfirmListener
+import app.dialog.ContactListener as InputConfirmListener
 import app.notification.NotificationPermissionUtil
 import app.util.AppLog
 import com.zenvivo.tellus.R
@@ -96,7 +96,7 @@ class NotificationSettingViewModel : ViewModel() {
             // Intent type 0 is always included, whatever its notice type; the email list keeps
             // notice type 2.
             it.noticeType == 2 || it.intentType == 0
-        }?.toList() ?: mutableListOf()
+        }?.toMutableList() ?: mutableListOf()
         val emailTypes = switch.value?.emailIntent ?: ""
         val selectAll = switch.value?.emailNoticeAllFlag ?: 0
 
@@ -113,7 +113,7 @@ class NotificationSettingViewModel : ViewModel() {
         val beans = intents.value?.filter {
             // The SMS list keeps notice type 1 plus every intent type 0.
             it.noticeType == 1 || it.intentType == 0
-        }?.toList() ?: mutableListOf()
+        }?.toMutableList() ?: mutableListOf()
         val allTypes = switch.value?.smsIntent ?: ""
         val selectAll = switch.value?.smsNoticeAllFlag ?: 0
 
@@ -130,7 +130,7 @@ class NotificationSettingViewModel : ViewModel() {
     fun showAppTypesDialog(appCompatActivity: AppCompatActivity) {
         val beans = intents.value?.filter {
             it.noticeType == 0 || it.intentType == 0
-        }?.toList() ?: mutableListOf()
+        }?.toMutableList() ?: mutableListOf()
         val allTypes = switch.value?.appIntent ?: ""
         val selectAll = switch.value?.appNoticeAllFlag ?: 0
 

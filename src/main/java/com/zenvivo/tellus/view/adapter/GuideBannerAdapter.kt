@@ -17,8 +17,8 @@ class GuideBannerAdapter(datas: List<BannerDataBean>, private val skipListener: 
     override fun onBindView(holder: GuideBannerViewHolder?, bean: BannerDataBean?, position: Int, size: Int) {
         bean?.let {
             holder?.binding?.banner?.setImageResource(it.resId)
-            holder?.binding?.title?.text = it.title
-            holder?.binding?.content?.text = it.content
+            holder?.binding?.title?.setText(it.title)
+            holder?.binding?.content?.setText(it.content)
             holder?.binding?.skip?.setDebouncedClickListener {
                 skipListener.invoke()
             }

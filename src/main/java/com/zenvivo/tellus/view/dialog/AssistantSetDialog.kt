@@ -39,7 +39,7 @@ class AssistantSetDialog : BaseDialog() {
         rootView?.let { rootViewHolder ->
             titleView = rootViewHolder.findViewById(R.id.title)
             messageView = rootViewHolder.findViewById(R.id.message)
-            if (!AppHelper.isEmpty(title)) {
+            if (!AppHelper.isNullOrEmpty(title)) {
                 titleView?.text = title
             }
             messageView?.let { message ->
@@ -73,7 +73,7 @@ class AssistantSetDialog : BaseDialog() {
             }
 
 
-            if (!AppHelper.isEmpty(title)) {
+            if (!AppHelper.isNullOrEmpty(title)) {
                 titleView?.text = title
             }
             // Both pairs of buttons get listeners whichever group is visible. The layout must

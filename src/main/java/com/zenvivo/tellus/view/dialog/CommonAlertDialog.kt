@@ -48,7 +48,7 @@ class CommonAlertDialog : BaseDialog() {
             messageView = rootViewHolder.findViewById(R.id.common_message)
             // With no title, 32dp of top and bottom margin keeps the message from sitting against
             // the edges. The cast requires the message's parent to be a LinearLayout.
-            if (AppHelper.isEmpty(title)) {
+            if (AppHelper.isNullOrEmpty(title)) {
                 titleView?.visibility = View.GONE
                 messageView?.let {
                     val layoutParams = it.layoutParams as LinearLayout.LayoutParams
@@ -61,7 +61,7 @@ class CommonAlertDialog : BaseDialog() {
                 titleView?.text = title
             }
 
-            if (AppHelper.isEmpty(message)) {
+            if (AppHelper.isNullOrEmpty(message)) {
                 messageView?.visibility = View.GONE
             } else {
                 messageView?.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class CommonAlertDialog : BaseDialog() {
                 rootViewHolder.findViewById(R.id.common_negativeButton)
 
             negativeButton?.let {
-                if (AppHelper.isEmpty(negativeBtText)) {
+                if (AppHelper.isNullOrEmpty(negativeBtText)) {
                     negativeButton.visibility = View.GONE
                     // The divider between the buttons is hidden with the negative button, so a
                     // single positive button has no stray line.
@@ -107,7 +107,7 @@ class CommonAlertDialog : BaseDialog() {
 
             positiveButton?.let {
 
-                if (AppHelper.isEmpty(positiveBtText)) {
+                if (AppHelper.isNullOrEmpty(positiveBtText)) {
                     positiveButton.visibility = View.GONE
                 } else {
                     positiveButton.visibility = View.VISIBLE

@@ -87,7 +87,7 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
         super.onDestroy()
     }
 
-    fun showLoading(isNewUser: Boolean) {
+    fun onLoginSuccess(isNewUser: Boolean) {
         // Starts the next flow, then closes every login screen, so back navigation cannot return
         // to code entry.
         AppRouter.startCallFlow(this@HcLoginInputCodeActivity, isNewUser)

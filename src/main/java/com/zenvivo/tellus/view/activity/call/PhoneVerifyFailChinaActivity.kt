@@ -1,0 +1,24 @@
+package com.zenvivo.tellus.view.activity.call
+
+import android.content.Context
+import android.content.Intent
+import com.zenvivo.tellus.R
+import com.zenvivo.tellus.view.base.BaseActivity
+
+/**
+ * 手机号验证失败页 (shown by AppRouter.showPhoneVerifyFail when call forwarding is not verified).
+ */
+class PhoneVerifyFailChinaActivity : BaseActivity() {
+
+    companion object {
+        fun start(context: Context) {
+            context.startActivity(Intent(context, PhoneVerifyFailChinaActivity::class.java))
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_phone_verify_faied_china
+
+    override fun initView() {
+        setTitleRes(R.string.verify_failed_title)
+    }
+}
