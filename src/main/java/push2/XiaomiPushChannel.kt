@@ -3,12 +3,12 @@ package push2
 import app.push.PushChannel
 import app.util.AppLog
 import app.util.DisplayUtils
+import app.process.ProcessUtils
+import com.xiaomi.channel.commonutils.logger.LoggerInterface
+import com.xiaomi.mipush.sdk.Logger
 import com.xiaomi.mipush.sdk.MiPushClient
-import com.xiaomi.mipush.sdk.g_2
-import logger.PushLogger
-import model.DeviceBrand
-import model.PushCallback
-import process.ProcessUtils
+import pushapi.DeviceBrand
+import pushapi.PushCallback
 
 class XiaomiPushChannel : PushChannel {
     override fun init() {
@@ -20,12 +20,12 @@ class XiaomiPushChannel : PushChannel {
         if (isMainProcess()) {
             // Registration runs only when the current process name equals the package name, so
             // other processes of the app skip it.
-            MiPushClient.I(DisplayUtils.application(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
+            MiPushClient.registerPush(DisplayUtils.application(), "YOUR_MIPUSH_APP_ID", "YOUR_MIPUSH_APP_KEY")
         }
         // 设置推送 SDK 的日志输出
         val xmWorker = XiaomiPushLogger()
         // The logger is installed in every process, whether or not registration ran above.
-        g_2.c(DisplayUtils.application(), xmWorker)
+        Logger.setLogger(DisplayUtils.application(), xmWorker)
     }
 
     private fun isMainProcess(): Boolean {
@@ -34,17 +34,17 @@ class XiaomiPushChannel : PushChannel {
 
     override fun setToken(alias: String) {
         // 先移除其它已设置的别名，再设置新别名
-        val list = MiPushClient.u(DisplayUtils.application())
-        // Each entry from MiPushClient.u that differs from alias goes to h0 before W is called. A
-        // null or empty list skips straight to W.
+        val list = MiPushClient.getAllAlias(DisplayUtils.application())
+        // Each entry from getAllAlias that differs from alias is unset before setAlias is called. A
+        // null or empty list skips straight to setAlias.
         if (list != null && list.size > 0) {
             for (previous in list) {
                 if (alias != previous) {
-                    MiPushClient.h0(DisplayUtils.application(), previous, null)
+                    MiPushClient.unsetAlias(DisplayUtils.application(), previous, null)
                 }
             }
         }
-        MiPushClient.W(DisplayUtils.application(), alias, null)
+        MiPushClient.setAlias(DisplayUtils.application(), alias, null)
     }
 
     override fun setSupportedFeatures(tags: Set<String>) {
@@ -55,7 +55,7 @@ class XiaomiPushChannel : PushChannel {
         return DeviceBrand.Xiaomi
     }
 
-    internal class XiaomiPushLogger : PushLogger {
+    internal class XiaomiPushLogger : LoggerInterface {
 
         override fun log(content: String) {
         }
@@ -64,7 +64,7 @@ class XiaomiPushChannel : PushChannel {
          * Only the throwable's message is logged. content is dropped, and log() discards
          * everything.
          */
-        override fun logError(content: String, t: Throwable) {
+        override fun log(content: String, t: Throwable) {
             AppLog.debug("push", "XiaomiPushWorker--log: msg = " + t.message)
         }
     }

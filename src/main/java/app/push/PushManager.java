@@ -4,15 +4,16 @@ import android.text.TextUtils;
 
 import com.zenvivo.pushlibrary.hw.HuaweiPushProvider;
 
+import app.push2.JPushWorker;
+import app.push3.OppoPushWorker;
+import push2.XiaomiPushChannel;
+
 import java.util.HashSet;
 import java.util.Set;
 
-import common.DefaultPushProvider;
 import device.DeviceHelper;
-import oppo.OppoPushProvider;
 import pushapi.PushCallback;
 import pushapi.PushEventCallback;
-import xiaomi.XiaomiPushProvider;
 
 public final class PushManager {
     public static final PushManager INSTANCE = new PushManager();
@@ -29,18 +30,18 @@ public final class PushManager {
         PushChannel selected;
         switch (DeviceHelper.INSTANCE.getBrand()) {
             case Xiaomi:
-                selected = new XiaomiPushProvider();
+                selected = new XiaomiPushChannel();
                 break;
             case Huawei:
                 selected = new HuaweiPushProvider();
                 break;
             case Oppo:
-                selected = new OppoPushProvider();
+                selected = new OppoPushWorker();
                 break;
             // Any brand not matched above, including unknown ones, falls back to the default
             // provider.
             default:
-                selected = new DefaultPushProvider();
+                selected = new JPushWorker();
                 break;
         }
         channel = selected;

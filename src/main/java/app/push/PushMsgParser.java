@@ -2,10 +2,9 @@ package app.push;
 
 import android.text.TextUtils;
 
-import com.zenvivo.pushlibrary.push.dto.PushDataPackageInfo;
 import com.zenvivo.pushlibrary.push.dto.PushMsgInfo;
-
-import pushapi.PushMessage;
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushDataPackageInfo;
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage;
 
 import app.util.AppLog;
 import app.util.JsonUtils;
@@ -35,11 +34,11 @@ public final class PushMsgParser {
         String description = pushMsgInfo != null ? pushMsgInfo.description : null;
         if (pushMsgInfo != null) {
             PushDataPackageInfo dataInfo = pushMsgInfo.pushDataPackageInfo;
-            if (dataInfo != null) {
+            if (dataInfo != null && dataInfo.getM() != null) {
                 // Route stays null when the data package is absent.
-                route = dataInfo.getRoute();
+                route = dataInfo.getM().getRoute();
             }
         }
-        return new PushMessage(id, title, description, route);
+        return new PushMessage(id, title, description, route, null);
     }
 }

@@ -2,14 +2,14 @@ package app.push2
 
 import app.push.PushChannel
 import app.push.PushManager
-import app.push.model.DeviceBrand
-import app.push.model.PushCallback
 import app.util.AppLog
 import app.util.DelayedTask
 import app.util.DisplayUtils
 import cn.jiguang.api.JCoreInterface
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.TagAliasCallback
+import pushapi.DeviceBrand
+import pushapi.PushCallback
 
 class JPushWorker : PushChannel {
 
@@ -51,7 +51,7 @@ class JPushWorker : PushChannel {
         }
         // Remember the alias this registration expects; setToken ignores any other. A null token
         // becomes an empty string.
-        lastWillRegisterAlias = PushManager.token.orEmpty()
+        lastWillRegisterAlias = PushManager.INSTANCE.token.orEmpty()
         // Push may have been stopped by an earlier release, so resume it before reading the
         // registration ID.
         if (JPushInterface.isPushStopped(DisplayUtils.appContext())) {
@@ -64,7 +64,7 @@ class JPushWorker : PushChannel {
         // The ID can be null or empty while the SDK is still registering; only a non-empty ID is
         // reported.
         if (registrationID?.isNotEmpty() == true) {
-            PushManager.onTokenResult(registrationID)
+            PushManager.INSTANCE.onTokenResult(registrationID)
         }
     }
 
@@ -115,7 +115,7 @@ class JPushWorker : PushChannel {
 
     private fun retryAlias(alias: String) {
         // If no channel is current, the retry is dropped.
-        PushManager.channel?.setToken(alias)
+        PushManager.INSTANCE.channel?.setToken(alias)
     }
 
 }

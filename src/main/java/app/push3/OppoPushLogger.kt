@@ -1,9 +1,9 @@
 package app.push3
 
-import app.pushlog.PushLogger
 import app.util.AppLog
+import com.xiaomi.channel.commonutils.logger.LoggerInterface
 
-class OppoPushLogger : PushLogger {
+class OppoPushLogger : LoggerInterface {
     override fun log(content: String) {
 
     }

@@ -3,11 +3,11 @@ package app.push3
 import android.os.Build
 import app.process.ProcessUtils
 import app.push.PushChannel
-import app.push.model.DeviceBrand
 import app.util.AppLog
 import app.util.DisplayUtils
-import com.xiaomi.mipush.sdk.g_2
-import pushsdk.PushClient
+import com.heytap.msp.push.HeytapPushManager
+import com.xiaomi.mipush.sdk.Logger
+import pushapi.DeviceBrand
 
 class OppoPushWorker : PushChannel {
     override val device: DeviceBrand
@@ -21,11 +21,11 @@ class OppoPushWorker : PushChannel {
 
     override fun register(
         autoRegister: Boolean,
-        pushCallback: app.push.model.PushCallback?
+        pushCallback: pushapi.PushCallback?
     ) {
         //oppo只在主进程注册
         if (isMainProcess()) {
-            PushClient.register(
+            HeytapPushManager.register(
                 DisplayUtils.application(),
                 "YOUR_OPPO_APP_KEY",
                 "YOUR_OPPO_APP_SECRET",
@@ -34,12 +34,12 @@ class OppoPushWorker : PushChannel {
         }
         // The logger is attached in every process, not only the one that registers.
         val pushLogger = OppoPushLogger()
-        g_2.c(DisplayUtils.application(), pushLogger)
+        Logger.setLogger(DisplayUtils.application(), pushLogger)
     }
 
     override fun init() {
         AppLog.debug("OppoPushWorker", "init")
-        PushClient.init(DisplayUtils.application(), true)
+        HeytapPushManager.init(DisplayUtils.application(), true)
         // Channels need API 26, so no channel is created on older versions.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             PushChannelHelper.createDefaultChannel()

@@ -3,9 +3,9 @@ package app.push3
 import app.prefs.SpHelper
 import app.push.PushManager
 import app.util.AppLog
-import pushcallback.PushResultCallback
+import com.heytap.msp.push.callback.ICallBackResultService
 
-object PushCallback : PushResultCallback {
+object PushCallback : ICallBackResultService {
     
     private fun log(tag: String, message: String) {
         // Tag and message are joined with no separator, under one fixed log tag.
@@ -33,7 +33,7 @@ object PushCallback : PushResultCallback {
         if (token != msg) {
           SpHelper.putString("hc_sp_info", "oppo_reg_id", msg)
         }
-        PushManager.onTokenResult(msg)
+        PushManager.INSTANCE.onTokenResult(msg)
         log("注册成功", "registerId:${msg}")
       } else {
         log("注册失败", "code=$code,msg=$msg")

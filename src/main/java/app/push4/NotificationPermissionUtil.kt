@@ -27,11 +27,11 @@ import com.zenvivo.tellus.HCApplication
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.mine.NotificationSwitchBean
 import com.zenvivo.tellus.view.activity.splash.SplashActivity
-import push.DeviceBrand
-import push.PushCallback
-import push.PushEventCallback
-import push.PushMessage
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
 import push.PushService
+import pushapi.DeviceBrand
+import pushapi.PushCallback
+import pushapi.PushEventCallback
 import org.json.JSONObject
 
 object NotificationPermissionUtil {
@@ -123,7 +123,7 @@ object NotificationPermissionUtil {
             // Login activities are finished before routing to the target page.
             AppRouter.finishLoginActivities()
             AppLog.debug("push", "jumpToPage 2 ->$uri")
-            AppRouter.routeActivity(activity, uri)
+            AppRouter.startSchemePage(activity, uri)
         }
     }
 
@@ -137,7 +137,7 @@ object NotificationPermissionUtil {
         // or another type gives null, so nothing is opened.
         val pushInfo = extras.getSerializable("HC_PUSH_INFO_MODEL") as? PushMessage
         if (pushInfo != null) {
-            jumpToPage(activity, pushInfo.url)
+            jumpToPage(activity, pushInfo.route)
         }
     }
 
@@ -169,7 +169,7 @@ object NotificationPermissionUtil {
         // binding sends the ThsId.
         if (brand == DeviceBrand.Xiaomi || brand == DeviceBrand.Huawei || brand == DeviceBrand.Oppo) {
             AssistantApi.registerPush(
-                if (isUnBind) DisplayUtils.getDeviceId(DisplayUtils.application) else AppContext.getThsId(),
+                if (isUnBind) DisplayUtils.getDeviceId(DisplayUtils.application) else AppContext.thsId,
                 pushChannelToken, brand
             )
         }
@@ -181,7 +181,7 @@ object NotificationPermissionUtil {
         if (pushInfo == null) {
             return
         }
-        val application = HCApplication.getApplication()
+        val application = HCApplication.application
         if (application != null &&
             isNotificationEnabled(application)
         ) {
@@ -297,7 +297,7 @@ object NotificationPermissionUtil {
                                 // ThsId to the server instead of the channel token. The raw
                                 // channel token is still passed on for registerPush.
                                 if (ConfigUtils.isNotTestEnv() && PushService.brand != DeviceBrand.Jiguang) {
-                                    token = AppContext.getThsId()
+                                    token = AppContext.thsId
                                 }
                                 syncPushChannel(isUnbind, token, pushChannelToken)
                             }
@@ -319,7 +319,7 @@ object NotificationPermissionUtil {
             override fun onResult(pushChannelToken: String?) {
                 var token = pushChannelToken
                 if (ConfigUtils.isNotTestEnv() && PushService.brand != DeviceBrand.Jiguang) {
-                    token = AppContext.getThsId()
+                    token = AppContext.thsId
                 }
                 syncPushChannel(true, token, pushChannelToken)
             }

@@ -8,7 +8,7 @@ import android.os.Build
 import android.text.TextUtils
 import app.config2.ConfigUtils
 import cache.AppContext
-import app.notification.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 import app.permission.PermissionHelper
 import app.util.AppLog
 import app.util.ToastUtils
@@ -312,7 +312,7 @@ object AppRouter {
     fun downloadUpdate(context: Context?, downloadUrl: String?) {
         if (context == null) return
         if (!NotificationPermissionUtil.isNotificationEnabled(context)) {
-            NotificationPermissionUtil.requestNotificationPermission(context)
+            NotificationPermissionUtil.openNotificationSettings(context)
         }
         if (!TextUtils.isEmpty(downloadUrl)) {
             PermissionHelper.requestPermissions(

@@ -8,8 +8,8 @@ import android.view.Window;
 
 import app.push.PushManager;
 import app.push.PushMsgParser;
-import model.PushEventCallback;
-import model.PushMessage;
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage;
+import pushapi.PushEventCallback;
 import app.util.AppLog;
 
 /**
@@ -34,7 +34,7 @@ public class HuaweiPushIntentHandlerActivity extends Activity {
                 if (pushEventCallback != null) {
                     // "hw" marks the source; the callback is optional and skipped when none is
                     // set.
-                    pushEventCallback.onPushMessage(this, message, "hw");
+                    pushEventCallback.onNotificationClick(this, message, "hw");
                 }
                 AppLog.info("push", "Huawei Push - activity onCreate(): protocal string -> " + json);
             } else {

@@ -1,15 +1,15 @@
 package com.zenvivo.pushlibrary.hw
 
 import android.text.TextUtils
-import app.executor.TaskExecutor
 import app.push.PushChannel
 import app.push.PushManager
-import app.push.model.DeviceBrand
-import app.push.model.PushCallback
 import app.util.AppLog
 import app.util.DisplayUtils
+import app.util2.AsyncRunner
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
+import pushapi.DeviceBrand
+import pushapi.PushCallback
 
 class HuaweiPushProvider: PushChannel {
 
@@ -25,7 +25,7 @@ class HuaweiPushProvider: PushChannel {
     override fun register(reregister: Boolean, callback: PushCallback?) {
         // getToken blocks on the HMS service, so it runs on the executor thread, and the callback
         // is never invoked here.
-        TaskExecutor.execute { registerHmsToken(this) }
+        AsyncRunner.post { registerHmsToken(this) }
     }
 
     private fun registerHmsToken(provider: HuaweiPushProvider?) {
@@ -36,7 +36,7 @@ class HuaweiPushProvider: PushChannel {
             // token arrives.
             if (!TextUtils.isEmpty(pushToken)) {
                 AppLog.debug("push", "hms token : $pushToken")
-                PushManager.onTokenResult(pushToken)
+                PushManager.INSTANCE.onTokenResult(pushToken)
             } else {
                 AppLog.debug("push", "hms token is empty")
             }
@@ -46,9 +46,9 @@ class HuaweiPushProvider: PushChannel {
         }
     }
 
-    override fun setAlias(alias: String) {
+    override fun setToken(alias: String) {
     }
 
-    override fun setTags(tags: Set<String>) {
+    override fun setSupportedFeatures(tags: Set<String>) {
     }
 }

@@ -11,8 +11,9 @@ import cn.jpush.android.service.JPushMessageReceiver;
 
 import app.push.PushManager;
 
-import model.PushEventCallback;
-import model.PushMessage;
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage;
+
+import pushapi.PushEventCallback;
 
 import app.util.AppLog;
 
@@ -95,12 +96,13 @@ public final class JPushMsgReceiver extends JPushMessageReceiver {
                 message != null ? message.msgId : null,
                 message != null ? message.notificationTitle : null,
                 message != null ? message.notificationContent : null,
-                route != null ? route : ""
+                route != null ? route : "",
+                null
         );
 
         if (pushEventCallback != null) {
             // The source tag is "" here, unlike the "hw" tag in the Huawei path.
-            pushEventCallback.onPushMessage(context, msg, "");
+            pushEventCallback.onNotificationClick(context, msg, "");
         }
     }
 

@@ -39,7 +39,7 @@ class XiaomiPushIntentHandlerActivity : AppCompatActivity() {
                 }
                 // The click is forwarded with the parsed content only; no callback registered
                 // means the click is dropped.
-                PushManager.getPushEventCallback()?.onNotificationClicked(this, PushMsgParser.parseMsg(content), "mi")
+                PushManager.INSTANCE.pushEventCallback?.onNotificationClick(this, PushMsgParser.INSTANCE.parseMsg(content), "mi")
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
 
-import oppo.OppoMessage;
+import com.heytap.msp.push.mode.DataMessage;
 
 import app.util.AppLog;
 
 public final class OppoPushMessageService extends CompatibleDataMessageCallbackService {
 
     @Override
-    public void a(Context context, OppoMessage oppoMessage) {
-        super.a(context, oppoMessage);
+    public void processMessage(Context context, DataMessage oppoMessage) {
+        super.processMessage(context, oppoMessage);
         // Content stays null for a null oppoMessage; the message is only logged, not passed to
         // PushManager.
         String content=null;

@@ -10,7 +10,7 @@ import app.api2.JsonCallback
 import cache.AppContext
 import app.dialog.EmailInputDialog
 import app.listener.InputConfirmListener
-import app.notification.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 import app.util.AppLog
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.mine.NotificationSwitchBean
@@ -171,9 +171,9 @@ class NotificationSettingViewModel : ViewModel() {
                 AppLog.debug(TAG, "setNotificationSwitch()=> data: $data")
                 // Only 1 re-enables notifications locally; any other value disables them.
                 if (enable == 1) {
-                    NotificationPermissionUtil.setNotificationDisabled(AppContext.getContext(), false)
+                    NotificationPermissionUtil.initPush(AppContext.thsId, false)
                 } else {
-                    NotificationPermissionUtil.setNotificationDisabled(AppContext.getContext(), true)
+                    NotificationPermissionUtil.initPush(AppContext.thsId, true)
                 }
             }
         })

@@ -29,10 +29,10 @@ class OppoPushIntentHandlerActivity : AppCompatActivity() {
             val jsonMsgBuilder = bundle.getString("protocol")
             // An empty or missing "protocol" extra only logs a message, and no callback is made.
             if (!TextUtils.isEmpty(jsonMsgBuilder)) {
-                val protocol = PushMsgParser.parseMsg(jsonMsgBuilder)
+                val protocol = PushMsgParser.INSTANCE.parseMsg(jsonMsgBuilder)
                 // If no callback is registered, the message is parsed and then dropped. "oppo"
                 // tells the callback which channel delivered the message.
-                PushManager.getPushEventCallback()?.onMessage(
+                PushManager.INSTANCE.pushEventCallback?.onNotificationClick(
                     this,
                     protocol,
                     "oppo"

@@ -1,6 +1,7 @@
 package com.zenvivo.pushlibrary.push.dto;
 
 import com.google.gson.annotations.SerializedName;
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushDataPackageInfo;
 
 import java.io.Serializable;
 

@@ -14,7 +14,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import app.core.base.util.AppLog;
+import app.util.AppLog;
 import app.core.main.module.download.DownloadCompleteReceiver;
 import app.core.main.module.download.DownloadProgressPoller;
 
@@ -68,7 +68,7 @@ public class DownLoadService extends Service {
         public void onChange(boolean selfChange) {
             // Each change notification schedules another 500 ms poller on the same scheduler;
             // pollers are not cancelled individually, only by stop().
-            scheduler.scheduleAtFixedRate(new DownloadProgressPoller(this), 0, 500, TimeUnit.MILLISECONDS);
+            scheduler.scheduleAtFixedRate(new DownloadProgressPoller(DownLoadService.this, this), 0, 500, TimeUnit.MILLISECONDS);
         }
 
         public void stop() {

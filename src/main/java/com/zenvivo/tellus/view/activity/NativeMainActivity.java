@@ -40,7 +40,7 @@ import app.util.AppLog;
 
 import prefs.SpHelper;
 
-import push.NotificationPermissionUtil;
+import app.push4.NotificationPermissionUtil;
 
 import ui.StatusBarHelper;
 
@@ -137,10 +137,10 @@ public class NativeMainActivity extends BaseActivity implements BottomTab.TabSel
         AppLog.debug("push", "processIntent 2 " + "-> scheme = " + scheme);
         if ("hicall".equals(scheme)) {
             AppLog.debug("push", "processIntent 1.2 ->");
-            NotificationPermissionUtil.handleSchemeIntent(intent, this);
+            NotificationPermissionUtil.handleUriIntent(intent, this);
             return true;
         } else if ("PUSH".equals(intent.getStringExtra("ACCESS"))) {
-            NotificationPermissionUtil.handlePushIntent(intent, this);
+            NotificationPermissionUtil.handlePushExtras(intent, this);
             return true;
         } else {
             // A missing extra defaults to tab 0. Switching only when the tab differs means a false

@@ -33,7 +33,7 @@ import com.zenvivo.tellus.share.ShareAllInfo
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.WebActivity
 import bus.EventBus
-import notification.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 import display.StatusBarUtils
 import org.json.JSONException
 import org.json.JSONObject

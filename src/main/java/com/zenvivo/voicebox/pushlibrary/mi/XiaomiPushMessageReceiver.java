@@ -7,13 +7,13 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
-import shared.modules.base.AppContext;
-import shared.modules.push.core.manager.PushListener;
-import shared.modules.push.core.manager.PushManager;
-import shared.modules.push.core.manager.PushMessageParser;
+import app.push.PushManager;
+import app.push.PushMsgParser;
+import app.util2.ActivityHelper;
+import pushapi.PushEventCallback;
 import shared.modules.push.core.log.PushLog;
 
-import com.zenvivo.voicebox.pushlibrary.view.PermissionActivity;
+import com.zenvivo.pushlibrary.view.PermissionActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -86,11 +86,11 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         // Unlike the other callbacks, the listener is not null-checked here, so a missing listener
         // throws.
-        pushListener.onMessageReceived(PushMessageParser.INSTANCE.parseMessage(mMessage));
+        pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
     }
 
     //接收服务器推送的通知消息
@@ -107,12 +107,12 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         // The arrived message is forwarded only while the app is active; otherwise only the tap in
         // onNotificationMessageClicked reaches the listener.
-        if (AppContext.isActive() && pushListener!=null){
-            pushListener.onMessageReceived(PushMessageParser.INSTANCE.parseMessage(mMessage));
+        if (ActivityHelper.isStarted() && pushListener!=null){
+            pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
         }
     }
 
@@ -129,10 +129,10 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         if (pushListener!=null){
-            pushListener.onNotificationClicked(PushMessageParser.INSTANCE.parseMessage(mMessage));
+            pushListener.onNotificationClick(context, PushMsgParser.INSTANCE.parseMsg(mMessage), "mi");
         }
     }
 
@@ -161,7 +161,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 // Saved only on success, so a failed registration keeps any earlier stored id.
-                PushMessageParser.INSTANCE.saveMiPushRegId(mRegId);
+                PushManager.INSTANCE.onTokenResult(mRegId);
             }
         } else if ("set-alias".equals(command)) {
             if (message.getResultCode() == 0L) {

@@ -22,7 +22,7 @@ import com.zenvivo.tellus.model.NotificationSettingViewModel
 import com.zenvivo.tellus.view.base.BaseActivity
 import com.zenvivo.tellus.view.dialog.CommonAlertDialog
 import com.zenvivo.tellus.widget.HCTextView
-import notification.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 
 class NotificationSettingActivity : BaseActivity() {
 
@@ -89,7 +89,7 @@ class NotificationSettingActivity : BaseActivity() {
         )
         // The first lambda runs on confirm and opens system settings; the second runs on the other
         // button and turns the switch back off.
-        dialog.setListeners({ NotificationPermissionUtil.openSettings(dialog.context) }) {
+        dialog.setListeners({ NotificationPermissionUtil.openNotificationSettings(dialog.context) }) {
             notificationSwitch.isChecked = false
         }
         dialog.show(supportFragmentManager, "ConfirmOpenNotificationDialog")
@@ -100,7 +100,7 @@ class NotificationSettingActivity : BaseActivity() {
         // A new observer is added on every onResume, so after several resumes each change to
         // switch runs this block once per registration.
         viewModel.switch.observe(this) { switch ->
-            val isNotificationEnabled = NotificationPermissionUtil.isEnabled(this)
+            val isNotificationEnabled = NotificationPermissionUtil.isNotificationEnabled(this)
             // The main switch shows checked only when the OS permission is granted and the server
             // value is 1; a missing switch or a denied permission always shows it off.
             if (isNotificationEnabled) {
@@ -248,7 +248,7 @@ class NotificationSettingActivity : BaseActivity() {
         // Needs both the OS permission and a server value of 1; either one missing hides the
         // settings row and the tag-reset entry.
         val isSystemEnable =
-            NotificationPermissionUtil.isEnabled(this) && switch?.enable == 1
+            NotificationPermissionUtil.isNotificationEnabled(this) && switch?.enable == 1
         systemSetting.isVisible = isSystemEnable
         systemTagsReset.isVisible = isSystemEnable
 
@@ -281,7 +281,7 @@ class NotificationSettingActivity : BaseActivity() {
                 // Turning on without OS permission still records enabled = 1; the dialog only
                 // points to system settings, and cancelling it unchecks the switch, which calls
                 // setEnabled(0).
-                if (!NotificationPermissionUtil.isEnabled(this)) {
+                if (!NotificationPermissionUtil.isNotificationEnabled(this)) {
                     showSystemNotificationDialog()
                 }
                 viewModel.setEnabled(1)
@@ -319,7 +319,7 @@ class NotificationSettingActivity : BaseActivity() {
             viewModel.showEmailDialog(this)
         }
 
-        systemSetting.setOnClickListener { NotificationPermissionUtil.openSettings(this) }
+        systemSetting.setOnClickListener { NotificationPermissionUtil.openNotificationSettings(this) }
         systemTagsReset.setDebouncedClickListener {
             viewModel.showAppTypesDialog(this)
         }

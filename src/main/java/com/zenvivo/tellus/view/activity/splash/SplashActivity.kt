@@ -16,7 +16,7 @@ import com.zenvivo.tellus.view.base.BaseActivity
 import com.zenvivo.tellus.view.dialog.PrivacyDialog
 import app.config2.ConfigUtils
 import app.config2.UpdateChecker
-import push.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 import cache.AppContext
 import statusbar.StatusBarHelper
 import storage.SpHelper
@@ -122,7 +122,7 @@ class SplashActivity : BaseActivity() {
         val scheme = intent.scheme
         if ("hicall" == scheme) {
             AppLog.debug("push", "processIntent 2 -> $scheme")
-            NotificationPermissionUtil.handleHicall(intent, this)
+            NotificationPermissionUtil.handleUriIntent(intent, this)
             return
         }
         val data = intent.data
@@ -133,7 +133,7 @@ class SplashActivity : BaseActivity() {
         }
         if ("PUSH" == intent.getStringExtra("ACCESS")) {
             Log.d(tag, "processIntent push")
-            NotificationPermissionUtil.handlePushIntent(intent, this)
+            NotificationPermissionUtil.handlePushExtras(intent, this)
             return
         }
         val messageId = intent.getStringExtra("google.message_id")
@@ -141,7 +141,7 @@ class SplashActivity : BaseActivity() {
         if (!messageId.isNullOrEmpty()) {
             // A route carried by such a message is followed only in the test environment.
             if (ConfigUtils.isTestEnv() && !route.isNullOrEmpty()) {
-                NotificationPermissionUtil.handleRoute(this, route)
+                NotificationPermissionUtil.jumpToPage(this, route)
             }
         }
     }
