@@ -13,8 +13,7 @@ import pushapi.PushCallback
 
 class JPushWorker : PushChannel {
 
-    override val device: DeviceBrand
-        get() {
+    override fun getDevice(): DeviceBrand {
             return DeviceBrand.Jiguang
         }
 

@@ -10,8 +10,8 @@ import com.xiaomi.mipush.sdk.Logger
 import pushapi.DeviceBrand
 
 class OppoPushWorker : PushChannel {
-    override val device: DeviceBrand
-        get() = DeviceBrand.Oppo
+    override fun getDevice(): DeviceBrand =
+        DeviceBrand.Oppo
 
     private fun isMainProcess(): Boolean {
         // The main process is the one whose name equals the package name.

@@ -16,8 +16,8 @@ class HuaweiPushProvider: PushChannel {
     private val appId = "YOUR_HMS_APP_ID"
     private val tokenScene = "HCM"
 
-    override val device: DeviceBrand
-        get() = DeviceBrand.Huawei
+    override fun getDevice(): DeviceBrand =
+        DeviceBrand.Huawei
 
     override fun init() {
     }
