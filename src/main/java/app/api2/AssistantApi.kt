@@ -22,7 +22,7 @@ import language.LanguageInfo
 import network.HttpClient
 import option.RequestMode
 import org.json.JSONObject
-import push.DeviceBrand
+import pushapi.DeviceBrand
 import request.HttpRequest
 import task.UploadCall
 import upload.UploadCallback
