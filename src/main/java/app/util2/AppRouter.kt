@@ -109,7 +109,7 @@ object AppRouter {
                 try {
                     val sessionCode = JSONObject(params).optString("sessionCode", "")
                     if (context != null && !TextUtils.isEmpty(sessionCode)) {
-                        context.startActivity(DialogueDetailActivity.createIntent(context, sessionCode, true))
+                        context.startActivity(DialogueDetailActivity.newIntent(context, sessionCode, true))
                     }
                 } catch (e: JSONException) {
                     e.printStackTrace()
