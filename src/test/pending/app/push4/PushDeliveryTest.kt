@@ -1,0 +1,67 @@
+package app.push4
+
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.Intent
+import android.os.Looper
+import cn.jpush.android.service.JPushMessageReceiver
+import com.xiaomi.mipush.sdk.MiPushMessage
+import com.xiaomi.mipush.sdk.PushMessageReceiver
+import com.zenvivo.tellus.view.activity.dialogue.DialogueDetailActivity
+import com.zenvivo.tellus.view.activity.splash.SplashActivity
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class PushDeliveryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun logInToPush() {
+        NotificationPermissionUtil.initPush("ths-1", false)
+    }
+
+    @Test
+    fun aMessageToTheReceiverPostsANotificationWhoseClickOpensItsPage() {
+        val message = MiPushMessage()
+        message.content = """{"APPID":"m1","TITLE":"Tellus","DESC":"A call was answered",""" +
+            """"APPMSG":{"M":{"route":"hicall://DialogueDetail?extraData=%7B%22sessionCode%22%3A%22s1%22%7D"}}}"""
+        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KEY_MESSAGE, message))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val notification = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("A call was answered", shadowOf(notification).contentText)
+        val click = shadowOf(notification.contentIntent).savedIntent
+        assertEquals(SplashActivity::class.java.name, click.component?.className)
+
+        // The screen that the click leads to hands the intent on as NativeMainActivity does.
+        val screen = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NotificationPermissionUtil.handlePushExtras(click, screen)
+        val opened = shadowOf(screen).nextStartedActivity
+        assertEquals(DialogueDetailActivity::class.java.name, opened.component?.className)
+        assertEquals("s1", opened.getStringExtra("extra_detail_session_code"))
+    }
+
+    @Test
+    fun aTappedNotificationWithBrokenExtrasOpensTheAppWithoutAPage() {
+        app.sendBroadcast(
+            Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
+                .putExtra(JPushMessageReceiver.EXTRA_MSG_ID, "m2")
+                .putExtra(JPushMessageReceiver.EXTRA_EXTRA, "{route:")
+        )
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = shadowOf(app).nextStartedActivity
+        assertEquals(SplashActivity::class.java.name, started.component?.className)
+        val message = started.getSerializableExtra("HC_PUSH_INFO_MODEL") as PushMessage
+        assertEquals("m2", message.id)
+        assertEquals("", message.route)
+    }
+}
