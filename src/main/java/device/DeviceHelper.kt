@@ -1,7 +1,7 @@
 package device
 
 import app.util2.DeviceUtils
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 
 /**
  * Tells which push channel the device has, from the ROM that DeviceUtils detects.

@@ -1,7 +1,7 @@
 package push
 
 import app.push.PushServiceImpl
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 import pushapi.PushCallback
 import pushapi.PushDebug
 import pushapi.PushEventCallback

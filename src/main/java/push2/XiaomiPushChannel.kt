@@ -7,7 +7,7 @@ import app.process.ProcessUtils
 import com.xiaomi.channel.commonutils.logger.LoggerInterface
 import com.xiaomi.mipush.sdk.Logger
 import com.xiaomi.mipush.sdk.MiPushClient
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 import pushapi.PushCallback
 
 class XiaomiPushChannel : PushChannel {

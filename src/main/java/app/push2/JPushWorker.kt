@@ -8,7 +8,7 @@ import app.util.DisplayUtils
 import cn.jiguang.api.JCoreInterface
 import cn.jpush.android.api.JPushInterface
 import cn.jpush.android.api.TagAliasCallback
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 import pushapi.PushCallback
 
 class JPushWorker : PushChannel {

@@ -7,7 +7,7 @@ import app.util.AppLog
 import app.util.DisplayUtils
 import com.heytap.msp.push.HeytapPushManager
 import com.xiaomi.mipush.sdk.Logger
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 
 class OppoPushWorker : PushChannel {
     override fun getDevice(): DeviceBrand =

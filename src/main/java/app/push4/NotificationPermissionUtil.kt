@@ -29,7 +29,7 @@ import com.zenvivo.tellus.bean.mine.NotificationSwitchBean
 import com.zenvivo.tellus.view.activity.splash.SplashActivity
 import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
 import push.PushService
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 import pushapi.PushCallback
 import pushapi.PushEventCallback
 import org.json.JSONObject
@@ -169,7 +169,7 @@ object NotificationPermissionUtil {
         // binding sends the ThsId.
         if (brand == DeviceBrand.Xiaomi || brand == DeviceBrand.Huawei || brand == DeviceBrand.Oppo) {
             AssistantApi.registerPush(
-                if (isUnBind) DisplayUtils.getDeviceId(DisplayUtils.application) else AppContext.thsId,
+                if (isUnBind) DisplayUtils.getDeviceId(DisplayUtils.application) else AppContext.getThsId(),
                 pushChannelToken, brand
             )
         }
@@ -181,7 +181,7 @@ object NotificationPermissionUtil {
         if (pushInfo == null) {
             return
         }
-        val application = HCApplication.application
+        val application = HCApplication.getApplication()
         if (application != null &&
             isNotificationEnabled(application)
         ) {
@@ -297,7 +297,7 @@ object NotificationPermissionUtil {
                                 // ThsId to the server instead of the channel token. The raw
                                 // channel token is still passed on for registerPush.
                                 if (ConfigUtils.isNotTestEnv() && PushService.brand != DeviceBrand.Jiguang) {
-                                    token = AppContext.thsId
+                                    token = AppContext.getThsId()
                                 }
                                 syncPushChannel(isUnbind, token, pushChannelToken)
                             }
@@ -319,7 +319,7 @@ object NotificationPermissionUtil {
             override fun onResult(pushChannelToken: String?) {
                 var token = pushChannelToken
                 if (ConfigUtils.isNotTestEnv() && PushService.brand != DeviceBrand.Jiguang) {
-                    token = AppContext.thsId
+                    token = AppContext.getThsId()
                 }
                 syncPushChannel(true, token, pushChannelToken)
             }

@@ -15,7 +15,7 @@ object PushInitializer {
     fun init(application: Application) {
         PushService.reset()
         if (AppContext.isLoggedIn()) {
-            NotificationPermissionUtil.initPush(AppContext.thsId, false)
+            NotificationPermissionUtil.initPush(AppContext.getThsId(), false)
         }
     }
 }

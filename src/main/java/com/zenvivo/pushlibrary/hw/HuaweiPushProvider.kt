@@ -8,7 +8,7 @@ import app.util.DisplayUtils
 import app.util2.AsyncRunner
 import com.huawei.hms.aaid.HmsInstanceId
 import com.huawei.hms.common.ApiException
-import pushapi.DeviceBrand
+import app.push.model.DeviceBrand
 import pushapi.PushCallback
 
 class HuaweiPushProvider: PushChannel {

@@ -171,9 +171,9 @@ class NotificationSettingViewModel : ViewModel() {
                 AppLog.debug(TAG, "setNotificationSwitch()=> data: $data")
                 // Only 1 re-enables notifications locally; any other value disables them.
                 if (enable == 1) {
-                    NotificationPermissionUtil.initPush(AppContext.thsId, false)
+                    NotificationPermissionUtil.initPush(AppContext.getThsId(), false)
                 } else {
-                    NotificationPermissionUtil.initPush(AppContext.thsId, true)
+                    NotificationPermissionUtil.initPush(AppContext.getThsId(), true)
                 }
             }
         })
