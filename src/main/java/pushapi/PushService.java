@@ -1,5 +1,7 @@
 package pushapi;
 
+import app.push.model.DeviceBrand;
+
 /**
  * The push service ("IPushService") that app.push.PushServiceImpl provides over PushManager.
  */
