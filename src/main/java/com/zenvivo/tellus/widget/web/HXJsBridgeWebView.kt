@@ -109,7 +109,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         sb.append(" platform/android")
         sb.append(" Timezone/" + TimeZone.getDefault().id)
         sb.append(" Lang/" + LanguageInfo.getLanguage3())
-        sb.append(" overseaType/${if (ConfigUtils.isTestEnv) "1" else "0"}")
+        sb.append(" overseaType/${if (ConfigUtils.isTestEnv()) "1" else "0"}")
         sb.append(" deviceType/" + DeviceUtils.getRomType())
         sb.append(" hexin")
         return sb.toString()
@@ -159,7 +159,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         val dataMap = mutableMapOf<String, Any?>()
         dataMap["TopBarHeight"] = 0
         dataMap["BottomBarHeight"] = 0
-        dataMap["appToken"] = AppContext.appToken() ?: ""
+        dataMap["appToken"] = AppContext.getToken() ?: ""
         return buildSessionStorage(dataMap)
     }
 

@@ -7,9 +7,9 @@ import android.os.Build;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.context.AppContext;
 import app.push.PushManager;
 import app.push.PushMsgParser;
-import app.util2.ActivityHelper;
 import pushapi.PushEventCallback;
 import app.util.AppLog;
 
@@ -111,7 +111,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
         PushEventCallback pushListener = pushManager.getPushEventCallback();
         // The arrived message is forwarded only while the app is active; otherwise only the tap in
         // onNotificationMessageClicked reaches the listener.
-        if (ActivityHelper.isStarted() && pushListener!=null){
+        if (AppContext.isActive() && pushListener!=null){
             pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
         }
     }

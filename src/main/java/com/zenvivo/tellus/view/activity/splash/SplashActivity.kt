@@ -1,6 +1,6 @@
 package com.zenvivo.tellus.view.activity.splash
 
-import ag.c_2
+import org.greenrobot.eventbus.EventBus
 import analytics.AnalyticsEvent
 import analytics.AnalyticsTracker
 import android.content.Intent
@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        c_2.c().q(this)
+        EventBus.getDefault().unregister(this)
         // When the main screen is already open, this screen only handles the incoming intent and
         // then closes. It never shows the splash flow.
         if (ActivityHelper.isNativeMainActivityShowing()) {
@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
             return
         }
         val data = intent.data
-        if (data.toString().contains("pa") && AppContext.isLoggedIn) {
+        if (data.toString().contains("pa") && AppContext.isLoggedIn()) {
             AppLog.debug(tag, "processIntent 3 -> ${data?.path}")
             AssetLinkHelper.handleIntent(this, intent)
             return
@@ -152,11 +152,11 @@ class SplashActivity : BaseActivity() {
         if (delayElapsed && !isFinishing) {
             // Other activities exist but the main screen is not among them, so relaunching is
             // handed off instead of opening a new main screen.
-            if (ActivityHelper.getActivities().size > 1 && !ActivityHelper.isNativeMainActivityShowing()) {
+            if (ActivityHelper.getActivityList().size > 1 && !ActivityHelper.isNativeMainActivityShowing()) {
                 ActivityHelper.handleRelaunch(this)
                 return
             }
-            if (AppContext.isLoggedIn) {
+            if (AppContext.isLoggedIn()) {
                 val launchIntent = intent
                 val mainIntent = Intent(this, NativeMainActivity::class.java)
                 // Forward the launch extras and data to the main screen
@@ -177,7 +177,7 @@ class SplashActivity : BaseActivity() {
                     finish()
                     return
                 }
-                AppContext.launchLogin(this)
+                AppContext.startLoginActivity(this)
             }
             overridePendingTransition(0, 0)
             finish()
@@ -201,7 +201,7 @@ class SplashActivity : BaseActivity() {
         // No dialog is attached to an activity that is already finishing. In that case
         // privacyDialog stays null.
         if (!isFinishing) {
-            privacyDialog = AppContext.showDialog(this, content, true, onAgreeClick = { onAgreeClick() }, onDisagreeClick = { onDisagreeClick() })
+            privacyDialog = AppContext.showPrivacyDialog(this, content, true, agreeListener = { onAgreeClick() }, disagreeListener = { onDisagreeClick() })
         }
     }
 

@@ -87,7 +87,7 @@ class MineFragment : BaseFragment() {
         }
         if (ConfigUtils.isNotTestEnv()) requireBinding.clHelpCenter.visibility = View.VISIBLE
         else requireBinding.clHelpCenter.visibility = View.GONE
-        requireBinding.tvPhoneNumber.text = AppContext.getPhoneNumber()
+        requireBinding.tvPhoneNumber.text = AppContext.phone
         setupClickListeners()
         observeCallRecords() // 观察通话记录变化
         return requireBinding.root
@@ -211,7 +211,7 @@ class MineFragment : BaseFragment() {
                 // 埋点
                 AnalyticsTracker.trackClick(AnalyticsEvent.helpCenterClick())
                 AppRouter.openWebPage(
-                    context, AssistantApi.getHelpCenterUrl(),
+                    context, AssistantApi.helpCenterUrl,
                     getString(R.string.mine_help_center)
                 )
             }
