@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.huawei.hms.support.api.push.PushReceiver;
 
-import shared.modules.base.log.AppLog;
+import app.util.AppLog;
 import app.push.PushManager;
 
 public class HuaweiPushReceiver extends PushReceiver {
