@@ -24,7 +24,7 @@ object PushChannelHelper {
         // Calling again with an existing id updates only the name and description, not the
         // importance.
         val notificationManager = DisplayUtils.application().getSystemService(NotificationManager::class.java)
-        notificationManager?.createNotificationChannel(channel)
+        notificationManager.createNotificationChannel(channel)
     }
     
     @RequiresApi(Build.VERSION_CODES.O)
