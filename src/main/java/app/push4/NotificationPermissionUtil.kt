@@ -27,11 +27,11 @@ import com.zenvivo.tellus.HCApplication
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.mine.NotificationSwitchBean
 import com.zenvivo.tellus.view.activity.splash.SplashActivity
-import app.push.model.DeviceBrand
-import push.PushCallback
-import push.PushEventCallback
-import push.PushMessage
+import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
 import push.PushService
+import app.push.model.DeviceBrand
+import pushapi.PushCallback
+import pushapi.PushEventCallback
 import org.json.JSONObject
 
 object NotificationPermissionUtil {
@@ -123,7 +123,7 @@ object NotificationPermissionUtil {
             // Login activities are finished before routing to the target page.
             AppRouter.finishLoginActivities()
             AppLog.debug("push", "jumpToPage 2 ->$uri")
-            AppRouter.routeActivity(activity, uri)
+            AppRouter.startSchemePage(activity, uri)
         }
     }
 
@@ -137,7 +137,7 @@ object NotificationPermissionUtil {
         // or another type gives null, so nothing is opened.
         val pushInfo = extras.getSerializable("HC_PUSH_INFO_MODEL") as? PushMessage
         if (pushInfo != null) {
-            jumpToPage(activity, pushInfo.url)
+            jumpToPage(activity, pushInfo.route)
         }
     }
 
