@@ -112,7 +112,7 @@ class ConfigPageActivity : BaseActivity() {
         }
 
         findViewById<View>(R.id.detail_page).setDebouncedClickListener {
-            DialogueDetailActivity.createIntent(this, "88888", false).also {
+            DialogueDetailActivity.newIntent(this, "88888", false).also {
                 this.startActivity(it)
             }
         }
