@@ -179,7 +179,7 @@ object DialogHelper {
         AnalyticsTracker.trackClick(AnalyticsEvent.logoutCancelClick())
     }
 
-    fun showRecordPermissionDialog(
+    fun checkRecordAudioPermission(
         activity: FragmentActivity?,
         onResult: ((Boolean) -> Unit)?
     ) {
