@@ -280,7 +280,7 @@ public class DeviceUtils {
             android.os.Process.killProcess(process.pid);
         }
 
-        Intent intent = LaunchIntents.getLaunchIntent(context);
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         if (intent != null) {
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_NEW_TASK);
