@@ -28,6 +28,9 @@ public class ShareChannel {
     public static int reqType = 1;
 
     public static int scene = 0;
+    // ShareParams.scene values: QQ (the scene above) shares to QQ, ZONE to Qzone
+    public static final int QQ = 0;
+    public static final int ZONE = 1;
     //应用在QQ平台申请时分配的Id
     private final static String APP_ID = "YOUR_QQ_APP_ID";
 

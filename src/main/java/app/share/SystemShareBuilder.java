@@ -31,9 +31,6 @@ public final class SystemShareBuilder {
     @Nullable
     private String thumbUrl;
 
-    /**
-     * The title has a getter but no setter in this class, so it stays null unless set elsewhere.
-     */
     @Nullable
     public final String getTitle() {
         return this.title;
@@ -67,6 +64,10 @@ public final class SystemShareBuilder {
     @Nullable
     public final String getDescription() {
         return this.description;
+    }
+
+    public final void setTitle(@Nullable String title) {
+        this.title = title;
     }
 
     public final void setMediaType(@Nullable ShareMediaType mediaType) {

@@ -23,6 +23,9 @@ import java.io.ByteArrayOutputStream;
 public class WeChatShare {
     public static int reqType = 1;
     public static int scene = SendMessageToWX.Req.WXSceneSession;
+    // ShareParams.scene values: a chat (session) or the moments timeline
+    public static final int SESSION = SendMessageToWX.Req.WXSceneSession;
+    public static final int MOMENT = SendMessageToWX.Req.WXSceneTimeline;
     /**
      * Created in the static initialiser, so the application instance must exist before this class
      * is first touched.

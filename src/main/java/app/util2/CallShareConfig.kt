@@ -6,6 +6,7 @@ import com.zenvivo.tellus.bean.share.ShareInfo
 import org.json.JSONObject
 
 object CallShareConfig {
+    val instance: CallShareConfig get() = this
 
     /**
      * Default share texts, used until the server values arrive or when the request fails.

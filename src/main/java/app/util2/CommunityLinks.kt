@@ -31,7 +31,7 @@ object CommunityLinks {
         val intent = Intent()
         // With no key, the intent gets no URI. Any exception from startActivity becomes the error
         // toast instead of propagating.
-        getQqGroupKey()?.let { key ->
+        qqGroupKey?.let { key ->
             intent.data = Uri.parse(AssistantApi.getQqBotQrUrl() + key)
         }
         try {
@@ -42,7 +42,7 @@ object CommunityLinks {
     }
 
     @JvmStatic
-    fun getQqGroupKey(): String? {
+    val qqGroupKey: String? get() {
         val info = qqInfo
         // The in-memory bean is used only when its key is non-null. Otherwise the SP copy written
         // by an earlier fetch is read, which may also be null.
@@ -54,7 +54,7 @@ object CommunityLinks {
     }
 
     @JvmStatic
-    fun getQqGroupNumber(): String? {
+    val qqGroupNumber: String? get() {
         val info = qqInfo
         // Number and key fall back independently. A cached bean with a key but no number still
         // reads the number from SP.
@@ -65,7 +65,7 @@ object CommunityLinks {
         }
     }
 
-    fun getDiscordKey(): String? {
+    val discordKey: String? get() {
         val info = discordInfo
         return if (info != null && info.key != null) {
             info.key

@@ -14,6 +14,7 @@ import com.zenvivo.tellus.bean.contact.ContactDo
  * - loadContacts：requestIfNeeded 为 false 时仅在已授权时读取联系人，否则先申请权限再读取；
  *   无法读取时回传空列表
  */
+object ContactPermissions {
 fun requestContactPermission(context: Context?, callback: ((Boolean) -> Unit)?) {
     // With no callback, nothing happens, not even a permission request.
     if (callback == null) return
@@ -74,4 +75,5 @@ fun loadContacts(
             .getString(R.string.call_detail_dialog_contact_permission_content),
         PermissionItem.READ_CONTACTS
     )
+}
 }

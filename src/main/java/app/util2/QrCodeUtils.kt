@@ -14,6 +14,7 @@ import java.io.IOException
 import java.util.Hashtable
 
 object QrCodeUtils {
+    val instance: QrCodeUtils get() = this
     fun createQrCode(content: String, width: Int, height: Int, margin: Int): Bitmap? {
         return try {
             val writer = QRCodeWriter()

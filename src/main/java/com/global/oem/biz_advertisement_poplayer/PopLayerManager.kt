@@ -201,7 +201,7 @@ object PopLayerManager {
      * PopLayerWebView or the cast throws.
      */
     private val popLayerWebView: PopLayerWebView
-        get() = getWebViewCallBack.webView as PopLayerWebView
+        get() = getWebViewCallBack.getWebView()
 
     fun getPageConfig(pages: List<Page>): Map<Page, PageApiModel?> {
         return pageConfigRepo.getSupportedPageConfigsFromLocal(pages)

@@ -42,7 +42,7 @@ object AdHelper {
      * added to any window.
      */
     private fun createWebview(): PopWebView {
-        val webView = PopWebView(HCApplication.application)
+        val webView = PopWebView(HCApplication.application!!)
         webView.setLayerType(View.LAYER_TYPE_NONE, null)
         webView.setBackgroundColor(Color.TRANSPARENT)
         val activity = ActivityHelper.getTopActivity()

@@ -29,8 +29,8 @@ class PopWebView : BridgeWebView, View.OnTouchListener, PopLayerWebView {
      * that same event.
      */
     private var mTouchType = -1 // 点击类型 web还是native
-    override var currentPop: Pop? = null
-    override var showing: Boolean = false
+    private var currentPop: Pop? = null
+    private var showing: Boolean = false
     private var clicked: Boolean = false
     private var mAlphaCache: AlphaCache? = null
 
@@ -48,6 +48,18 @@ class PopWebView : BridgeWebView, View.OnTouchListener, PopLayerWebView {
         defStyleAttr
     ) {
         initPopWebView()
+    }
+
+    override fun getCurrentPop(): Pop? = currentPop
+
+    override fun setCurrentPop(pop: Pop?) {
+        currentPop = pop
+    }
+
+    override fun getShowing(): Boolean = showing
+
+    override fun setShowing(isShowing: Boolean) {
+        showing = isShowing
     }
 
     fun setClicked(clicked: Boolean) {

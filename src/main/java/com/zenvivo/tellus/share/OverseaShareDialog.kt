@@ -157,7 +157,7 @@ class OverseaShareDialog(
         if (shareImage == null && isImageShare() == false) {
             // Unlike the app-specific handlers, this one falls back to shareInfo.url when
             // shareText is null.
-            builder.setText(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
             val context = context
             // Each image share writes a new PNG into filesDir with a random UUID in the name, so
@@ -165,13 +165,13 @@ class OverseaShareDialog(
             var file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
             val bitmap = shareImage ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             QrCodeUtils.instance.saveBitmap(bitmap, file)
-            builder.setImage(file)
+            builder.setImageFile(file)
         }
         // Title and content fall back to the CallShareConfig values when shareInfo or its fields
         // are null.
         builder.title = shareInfo?.title ?: CallShareConfig.instance.shareTitle
-        builder.content = shareInfo?.content ?: CallShareConfig.instance.shareDesc
-        builder.setShareType(getShareType())
+        builder.description = shareInfo?.content ?: CallShareConfig.instance.shareDesc
+        builder.setMediaType(getShareType())
 
         // Nothing is launched once the dialog has no context. This handler neither reports
         // shareCallback nor dismisses.
@@ -184,17 +184,17 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setText(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
         } else {
             val context = context
             var file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
             val bitmap = shareImage ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             QrCodeUtils.instance.saveBitmap(bitmap, file)
-            builder.setImage(file)
+            builder.setImageFile(file)
         }
         builder.title = shareInfo?.title ?: CallShareConfig.instance.shareTitle
-        builder.content = shareInfo?.content ?: CallShareConfig.instance.shareDesc
-        builder.setShareType(getShareType())
+        builder.description = shareInfo?.content ?: CallShareConfig.instance.shareDesc
+        builder.setMediaType(getShareType())
 
         context?.let {
             WhatsAppShare(it, builder).launch()
@@ -209,17 +209,17 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setText(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
         } else {
             val context = context
             val file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
             val bitmap = shareImage ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             QrCodeUtils.instance.saveBitmap(bitmap, file)
-            builder.setImage(file)
+            builder.setImageFile(file)
         }
         builder.title = shareInfo?.title ?: CallShareConfig.instance.shareTitle
-        builder.content = shareInfo?.content ?: CallShareConfig.instance.shareDesc
-        builder.setShareType(getShareType())
+        builder.description = shareInfo?.content ?: CallShareConfig.instance.shareDesc
+        builder.setMediaType(getShareType())
         context?.let {
             TwitterShare(it, builder).launch()
         }
@@ -231,17 +231,17 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setText(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
         } else {
             val context = context
             var file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
             val bitmap = shareImage ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             QrCodeUtils.instance.saveBitmap(bitmap, file)
-            builder.setImage(file)
+            builder.setImageFile(file)
         }
         builder.title = shareInfo?.title ?: CallShareConfig.instance.shareTitle
-        builder.content = shareInfo?.content ?: CallShareConfig.instance.shareDesc
-        builder.setShareType(getShareType())
+        builder.description = shareInfo?.content ?: CallShareConfig.instance.shareDesc
+        builder.setMediaType(getShareType())
         context?.let {
             FacebookShare(it, builder).launch()
         }
@@ -253,17 +253,17 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setText(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
         } else {
             val context = context
             val file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
             val bitmap = shareImage ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             QrCodeUtils.instance.saveBitmap(bitmap, file)
-            builder.setImage(file)
+            builder.setImageFile(file)
         }
         builder.title = shareInfo?.title ?: CallShareConfig.instance.shareTitle
-        builder.content = shareInfo?.content ?: CallShareConfig.instance.shareDesc
-        builder.setShareType(getShareType())
+        builder.description = shareInfo?.content ?: CallShareConfig.instance.shareDesc
+        builder.setMediaType(getShareType())
         context?.let {
             DiscordShare(it, builder).launch()
         }

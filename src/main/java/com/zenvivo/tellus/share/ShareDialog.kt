@@ -90,13 +90,13 @@ class ShareDialog(
             // url wins over shareInfo.url; the image is decoded from mainImageUrl only when no
             // bitmap was passed.
             shareData.url = url ?: shareInfo?.url
-            shareData.image = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
+            shareData.bitmap = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
             // When shareInfo exists its null content or title is kept as is, not replaced by the
             // CallShareConfig defaults.
-            shareData.content = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.getShareDesc()
-            shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.getShareTitle()
-            shareData.shareMode = getShareMode()
-            shareData.channel = ShareChannel.QQ
+            shareData.description = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc
+            shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.shareTitle
+            shareData.contentType = getShareMode()
+            shareData.scene = ShareChannel.QQ
             ShareChannel.share(activity, shareData)
             AnalyticsTracker.trackClick(AnalyticsEvent.qqEvent())
             AssistantApi.shareCallback(trackId)
@@ -104,11 +104,11 @@ class ShareDialog(
         }
         view.findViewById<View>(R.id.zone_share).setDebouncedClickListener {
             shareData.url = url ?: shareInfo?.url
-            shareData.image = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
-            shareData.content = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.getShareDesc()
-            shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.getShareTitle()
-            shareData.shareMode = getShareMode()
-            shareData.channel = ShareChannel.ZONE
+            shareData.bitmap = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
+            shareData.description = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc
+            shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.shareTitle
+            shareData.contentType = getShareMode()
+            shareData.scene = ShareChannel.ZONE
             ShareChannel.share(activity, shareData)
             AnalyticsTracker.trackClick(AnalyticsEvent.zoneEvent())
             AssistantApi.shareCallback(trackId)
@@ -151,11 +151,11 @@ class ShareDialog(
 
     private fun onWechatSessionClick(view: View) {
         shareData.url = url ?: shareInfo?.url
-        shareData.content = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.getShareDesc()
-        shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.getShareTitle()
-        shareData.image = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
-        shareData.shareMode = getShareMode()
-        shareData.channel = WeChatShare.SESSION
+        shareData.description = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc
+        shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.shareTitle
+        shareData.bitmap = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
+        shareData.contentType = getShareMode()
+        shareData.scene = WeChatShare.SESSION
         WeChatShare.share(shareData)
         AnalyticsTracker.trackClick(AnalyticsEvent.wechatSessionEvent())
         AssistantApi.shareCallback(trackId)
@@ -164,11 +164,11 @@ class ShareDialog(
 
     private fun onWechatMomentClick(view: View) {
         shareData.url = url ?: shareInfo?.url
-        shareData.image = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
-        shareData.content = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.getShareDesc()
-        shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.getShareTitle()
-        shareData.shareMode = getShareMode()
-        shareData.channel = WeChatShare.MOMENT
+        shareData.bitmap = image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl)
+        shareData.description = if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc
+        shareData.title = if (shareInfo != null) shareInfo.title else CallShareConfig.instance.shareTitle
+        shareData.contentType = getShareMode()
+        shareData.scene = WeChatShare.MOMENT
         WeChatShare.share(shareData)
         AnalyticsTracker.trackClick(AnalyticsEvent.wechatMomentEvent())
         AssistantApi.shareCallback(trackId)
@@ -198,7 +198,7 @@ class ShareDialog(
         // This checks shareInfo presence, not shareActionType, so any shareInfo makes the system
         // share send an image.
         if (image == null && shareInfo == null) {
-            builder.setText(CallShareConfig.instance.getShareTitle() + "\n" + url)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + url)
         } else {
             // A random file name keeps repeated shares from overwriting each other's image in
             // filesDir.
@@ -206,8 +206,8 @@ class ShareDialog(
             QrCodeUtils.instance.saveBitmap(image ?: ImageUtils.decodeBase64Image(shareInfo?.mainImageUrl), targetFile)
             builder.setImageFile(targetFile)
         }
-        builder.setTitle(if (shareInfo != null) shareInfo.title else CallShareConfig.instance.getShareTitle())
-        builder.setContent(if (shareInfo != null) shareInfo.content else CallShareConfig.instance.getShareDesc())
+        builder.setTitle(if (shareInfo != null) shareInfo.title else CallShareConfig.instance.shareTitle)
+        builder.setDescription(if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc)
         // The media type uses the same condition as the text-or-file branch above, so TEXT always
         // pairs with setText and IMAGE with setImageFile.
         builder.setMediaType(if (image == null && shareInfo == null) ShareMediaType.TEXT else ShareMediaType.IMAGE)

@@ -23,9 +23,9 @@ internal class FatigueRepo {
     private fun createFatigueRecord(pop: Pop, operation: PopLayerWebOperation) {
         val newRecord = FatigueRecord(
             id = pop.popId,
-            expiration = pop.popModel.endTime,
+            popEndTime = pop.popModel.endTime,
             fatigueLimit = pop.popModel.fatigueLimit,
-            count = FatigueModel()
+            detailRecord = FatigueModel()
         )
         // Applies the triggering operation before storing, so the first event is counted.
         executeOperation(newRecord, operation)
@@ -33,7 +33,7 @@ internal class FatigueRepo {
         val pageId = pop.pageId
         val newPopIdToRecord = ConcurrentHashMap<String, FatigueRecord>()
         // putIfAbsent returns null when the new map was stored
-        val popIdToRecord = dataSource.cache.putIfAbsent(pageId, newPopIdToRecord) ?: newPopIdToRecord
+        val popIdToRecord = dataSource.getCache().putIfAbsent(pageId, newPopIdToRecord) ?: newPopIdToRecord
         popIdToRecord[pop.popId] = newRecord
         // Persists the whole page map in the background; the cache already holds the new record.
         scope.launch {
@@ -69,7 +69,7 @@ internal class FatigueRepo {
 
     internal fun getFatiguedPopsByPageId(pageId: String): Map<String, FatigueRecord>? {
         // Get all pop records of the page from local cache
-        return dataSource.cache[pageId]
+        return dataSource.getCache()[pageId]
     }
 
     internal fun recordFatigue(
@@ -80,7 +80,7 @@ internal class FatigueRepo {
 
         // Both a missing page map and a missing pop record fall through to creation, and the
         // return ends recordFatigue.
-        val popIdToRecord = dataSource.cache[pop.pageId]
+        val popIdToRecord = dataSource.getCache()[pop.pageId]
             ?: run {
                 createFatigueRecord(pop, operation)
                 return

@@ -18,7 +18,7 @@ internal class PopConfigRepo {
     internal suspend fun getPopList(model: PopApiRequestModel): List<Pop>? {
         // A cached entry is used only when present and not expired; a hit still triggers a cache
         // cleanup and rewrite before returning.
-        var pops = localDataSource.cache[model.pageId].validateOrNull()?.also {
+        var pops = localDataSource.getCache()[model.pageId].validateOrNull()?.also {
             refreshCache()
         }?.pops?.also {
             Logger.d(TAG, "get pop list from cache: $it")
@@ -29,7 +29,7 @@ internal class PopConfigRepo {
             // cache untouched and returns null.
             pops = remoteDataSource.requestPops(model)?.also {
                 Logger.d(TAG, "get pop list from network")
-                localDataSource.cache[model.pageId] = it
+                localDataSource.getCache()[model.pageId] = it
                 refreshCache()
             }?.pops?.also {
                 Logger.d(TAG, "get pop list from network: $it")
@@ -46,7 +46,7 @@ internal class PopConfigRepo {
             launch(Dispatchers.IO) {
                 with(localDataSource) {
                     cleanInvalidCache()
-                    writeIntoLocalFile(cache)
+                    writeIntoLocalFile(getCache())
                 }
             }
         }

@@ -19,7 +19,5 @@ object AdsUtil {
             .format(Date(time))
     }
 
-    fun getCurrentTime(): Long {
-        return System.currentTimeMillis()
-    }
+    val currentTime: Long get() = System.currentTimeMillis()
 }

@@ -17,7 +17,7 @@ data class DialogueDetailItemModel(
     /**
      * 判断是否是客户
      */
-    fun isCustomer() = user == "customer"
+    val isCustomer get() = user == "customer"
 
 
     /**

@@ -60,27 +60,27 @@ data class DialogueRecordItemModel(
     /**
      * Only the value 1 counts as read; null or any other number is unread.
      */
-    fun isRead() = readFlag != null && readFlag == 1
-
-    fun setAssistantRefuse(isRefuse: Boolean) {
-        refuseFlag = if (isRefuse) 1 else 0
-    }
+    val isRead get() = readFlag != null && readFlag == 1
 
     /**
      * Only refuseFlag equal to 1 counts as refused; null means not refused.
      */
-    fun isAssistantRefuse() = refuseFlag != null && refuseFlag == 1
+    var isAssistantRefuse
+        get() = refuseFlag != null && refuseFlag == 1
+        set(isRefuse) {
+            refuseFlag = if (isRefuse) 1 else 0
+        }
 
     /**
      * Only exampleFlag equal to 1 marks an example record.
      */
-    fun isExample() = exampleFlag != null && exampleFlag == 1
+    val isExample get() = exampleFlag != null && exampleFlag == 1
 
     /**
      * A record is outgoing only when both taskId and taskType are non-empty; the defaults of ""
      * make a record built without them incoming.
      */
-    fun isCallOut(): Boolean = !taskId.isNullOrEmpty() && !taskType.isNullOrEmpty()
+    val isCallOut: Boolean get() = !taskId.isNullOrEmpty() && !taskType.isNullOrEmpty()
 
     /**
      * dialogueDuration is in seconds and is converted to milliseconds for formatDuration, e.g. 75

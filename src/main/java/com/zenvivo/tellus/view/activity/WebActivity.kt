@@ -45,7 +45,7 @@ class WebActivity : BaseActivity() {
     private var title: String? = null
     private var hasLoadError = false
     private var needsDataRefresh = false
-    private var loadCallback: LoadCallback? = null
+    private var loadCallback: WebPageListener? = null
     private val sslDialogTag = "SSLContinue"
     private val resultHandlers by lazy { SparseArray<ResultHandler>() }
     private var isBackHandled: Boolean? = true
@@ -58,7 +58,7 @@ class WebActivity : BaseActivity() {
             url: String?,
             displayStyle: Int = 0,
             title: String? = "",
-            callback: LoadCallback? = null,
+            callback: WebPageListener? = null,
             isFullScreen: Boolean = false
         ) {
             if (context == null) return
@@ -76,7 +76,7 @@ class WebActivity : BaseActivity() {
             url: String?,
             displayStyle: Int,
             title: String?,
-            callback: LoadCallback?
+            callback: WebPageListener?
         ): Bundle {
             return Bundle().apply {
                 putString("webUrl", url)
@@ -95,7 +95,7 @@ class WebActivity : BaseActivity() {
         url = intent.getStringExtra("webUrl")
         title = intent.getStringExtra("title")
         displayStyle = intent.getIntExtra("webViewDisplayStyle", 0)
-        loadCallback = intent.getSerializableExtra("loadCallback") as? LoadCallback
+        loadCallback = intent.getSerializableExtra("loadCallback") as? WebPageListener
         isFullScreen = displayStyle == 2
         AppLog.debug(logTag, "URL->" + url + "  displayType->" + displayStyle)
     }
@@ -311,7 +311,7 @@ class WebActivity : BaseActivity() {
     private fun releaseWebView(container: ViewGroup?) {
         container?.removeAllViews()
         EventBus.getDefault().unregister(this)
-        WebActivityLauncher.destroyWebView(webView)
+        WebActivityLauncher.INSTANCE.destroyWebView(webView)
     }
 
     private fun finishActivity() {
@@ -322,7 +322,7 @@ class WebActivity : BaseActivity() {
         isBackHandled = handled
     }
 
-    interface LoadCallback : Serializable {
+    interface WebPageListener : Serializable {
         fun onWebViewLoaded(webView: HXJsBridgeWebView?)
     }
 }

@@ -33,7 +33,7 @@ import com.zenvivo.tellus.share.ShareAllInfo
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.WebActivity
 import org.greenrobot.eventbus.EventBus
-import notification.NotificationPermissionUtil
+import app.push4.NotificationPermissionUtil
 import app.statusbar.StatusBarUtils
 import org.json.JSONException
 import org.json.JSONObject
@@ -112,7 +112,7 @@ object HxJsMethod {
         }
         handlerMap[goToHomePage] = WebViewJsBridgeHandler { req, callback ->
             ActivityHelper.getTopActivity()?.also {
-                AppRouter.navigateHome(it)
+                AppRouter.openMainPage(it)
             }
         }
         handlerMap[shareObject] = WebViewJsBridgeHandler { req, callback ->
@@ -130,7 +130,7 @@ object HxJsMethod {
             val data = JsonUtils.fromJson(req?.toString(), JsSchemeData::class.java)
             ((ActivityHelper.getTopActivity() as? FragmentActivity)
                 ?: ActivityHelper.getTopActivity())?.also {
-                AppRouter.startSchemePage(it, data?.schemeUrl, object : AppRouter.OnStartFinishListener {
+                AppRouter.startSchemePage(it, data?.schemeUrl, object : AppRouter.FinishCallback {
                     override fun startFinish(success: Boolean) {
                         if (!success) {
                             callback?.onResult(
@@ -335,7 +335,7 @@ object HxJsMethod {
         handlerMap[shouldSideslipBack] = WebViewJsBridgeHandler { req, callback ->
             (ActivityHelper.getTopActivity() as? WebActivity)?.also {
                 val data = JsonUtils.fromJson(req?.toString(), JsSlideData::class.java)
-                it.backHandled = data?.slideEnabled
+                it.setBackHandled(data?.slideEnabled)
             }
         }
         handlerMap[getSystemNotificationState] = WebViewJsBridgeHandler { req, callback ->
@@ -460,7 +460,7 @@ object HxJsMethod {
 
         handlerMap[applyRecordPermission] = WebViewJsBridgeHandler { req, callback ->
             (ActivityHelper.getTopActivity() as? FragmentActivity)?.also {
-                DialogHelper.showRecordPermissionDialog(it) { isGet ->
+                DialogHelper.checkRecordAudioPermission(it) { isGet ->
                     val jsBuilder = JsBridgeResponseBuilder.newBuild()
                     if (isGet == true)
                         jsBuilder.success().appendToData("isGet", true)

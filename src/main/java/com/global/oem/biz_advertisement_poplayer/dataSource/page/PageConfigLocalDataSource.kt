@@ -39,7 +39,7 @@ class PageConfigLocalDataSource : PopLayerLocalDataSource() {
         // A missing or unreadable file gives whatever the helper returns, and a failed parse
         // leaves the cache null.
         val cache = FileUtil.readStringCache(
-            File(PopLayerManager.getApplication().filesDir, popFilePath + FILE_NAME_SUFFIX)
+            File(PopLayerManager.application.filesDir, popFilePath + FILE_NAME_SUFFIX)
         )
         val type = object : TypeToken<PageConfigApiModel>() {}.type
         return GsonUtil.fromJson<Any>(cache, type) as? PageConfigApiModel
@@ -61,7 +61,7 @@ class PageConfigLocalDataSource : PopLayerLocalDataSource() {
             val type = object : TypeToken<PageConfigApiModel>() {}.type
             val stringCache = GsonUtil.toJson(model, type)
             FileUtil.writeStringCache(
-                File(PopLayerManager.getApplication().filesDir, popFilePath + FILE_NAME_SUFFIX),
+                File(PopLayerManager.application.filesDir, popFilePath + FILE_NAME_SUFFIX),
                 stringCache
             )
         }

@@ -1,7 +1,7 @@
 package com.global.oem.biz_advertisement_poplayer.dataSource.page
 
 import com.global.oem.biz_advertisement_poplayer.PopLayerManager
-import com.global.oem.biz_advertisement_poplayer.model.Response
+import com.zenvivo.tellus.http.Response
 import com.global.oem.biz_advertisement_poplayer.model.page.PageApiModel
 import com.global.oem.biz_advertisement_poplayer.model.page.PageConfigApiModel
 import com.global.oem.biz_advertisement_poplayer.util.GsonUtil
@@ -39,8 +39,8 @@ class PageConfigRemoteDataSource {
 
     private fun getRequestClient(): RequestCall {
         val request = HttpManager.get().url(getUrl())
-            .addParam(PLATFORM, PopLayerManager.getPlatform())
-            .addParam(APP_ID, PopLayerManager.getAppId())
+            .addParam(PLATFORM, PopLayerManager.platform)
+            .addParam(APP_ID, PopLayerManager.appId)
         // Headers are added only when the host supplies a provider, and it is invoked on every
         // request.
         PopLayerManager.getHttpRequestHeaders?.let {
@@ -62,7 +62,7 @@ class PageConfigRemoteDataSource {
             uploadErrorMsgOnParseFailed(this)
             return null
         }
-        if (res.code != SUCCESS_CODE) {
+        if (res.status_code != SUCCESS_CODE) {
             uploadErrorMsgOnParseFailed(this)
             return null
         }

@@ -68,7 +68,7 @@ internal class PopConfigLocalDataSource : PopLayerLocalDataSource() {
         val iterator = getCache().iterator()
         while (iterator.hasNext()) {
             val item = iterator.next()
-            if (item.value.isExpired()) {
+            if (item.value.isExpired) {
                 iterator.remove()
             }
         }
@@ -93,7 +93,7 @@ internal class PopConfigLocalDataSource : PopLayerLocalDataSource() {
     suspend fun writeIntoLocalFile(data: ConcurrentHashMap<String, PopsWithExpirationInfo>) {
         withContext(Dispatchers.IO) {
             val type = object : TypeToken<Map<String, PopsWithExpirationInfo>>() {}.type as Type
-            val json = GsonUtil.toJson<Map<String, PopsWithExpirationInfo>>(data, type)
+            val json = GsonUtil.toJson(data, type)
             FileUtil.writeStringCache(getFileWithUserIdAsPrefix(FILE_NAME_SUFFIX), json)
         }
     }

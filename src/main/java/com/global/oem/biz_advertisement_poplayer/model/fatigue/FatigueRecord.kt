@@ -10,12 +10,12 @@ class FatigueRecord(
         @SerializedName("detailRecord") val detailRecord: FatigueModel,
         @SerializedName("closeBtnClicked") var closeBtnClicked:Boolean = false) {
     /**
-     * Returns true while the popup may still be shown; any reached limit or a close click makes it
-     * false. A null limit never counts as reached.
+     * Returns true once the popup may no longer be shown: any reached limit or a close click. A
+     * null limit never counts as reached.
      */
-    fun isFatigued(): Boolean {
+    val isFatigued: Boolean get() {
         val curTime = AdsUtil.currentTime
-        return !(closeBtnClicked
+        return (closeBtnClicked
                 || exceeds(detailRecord.showCount, fatigueLimit.showMax)
                 || exceeds(detailRecord
                 .getDayCount(detailRecord.dayShowCount, curTime),
@@ -50,7 +50,7 @@ class FatigueRecord(
     }
 
     /**
-     * Closing is permanent for this record: isFatigued returns false from then on, whatever the
+     * Closing is permanent for this record: isFatigued returns true from then on, whatever the
      * counters say.
      */
     fun recordClose(){

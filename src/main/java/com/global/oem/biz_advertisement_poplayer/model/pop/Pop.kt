@@ -44,7 +44,7 @@ data class Pop(
         return uri
     }
 
-    fun getPopUrl(): String {
+    val popUrl: String get() {
         return appendQueryParameters(
             url, mapOf(
                 URL_PARAM_KEY_POP_LAYER_ID to popId,

@@ -168,7 +168,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         } else {
             binding?.ivDialogueDetailShare?.setImageResource(R.drawable.icon_mission)
             binding?.ivDialogueDetailShare?.setOnClickListener {
-                AppRouter.openWebPage(this, viewModel.getRecordModel()?.taskUrl, pageType = 1)
+                AppRouter.openWebPage(this, viewModel.getRecordModel()?.taskUrl, displayStyle = 1)
             }
             binding?.ivDialogueDetailMore?.setImageResource(R.drawable.icon_more)
             binding?.ivDialogueDetailMore?.setOnClickListener { showMoreFunctionDialog(true) }

@@ -171,7 +171,7 @@ class MainFragment : BaseFragment() {
              * Records without a session code cannot open a detail page and are skipped.
              */
             val sessionCode = it.sessionCode ?: return
-            val intent = DialogueDetailActivity.createIntent(requireContext(), sessionCode)
+            val intent = DialogueDetailActivity.newIntent(requireContext(), sessionCode)
             activityLauncher.launch(intent)
         }
     }

@@ -50,58 +50,58 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
         val record = model.recordModel
         // Example records never expose sharing; the icon is set on both branches so a recycled
         // holder cannot keep a stale state.
-        if (!record.isExample()) {
+        if (!record.isExample) {
             shareIcon.visibility = View.VISIBLE
         } else {
             shareIcon.visibility = View.GONE
         }
 
-        titleText.text = if (record.isExample()) {
+        titleText.text = if (record.isExample) {
             itemView.context.getString(R.string.call_detail_answer_cases)
         } else {
             // Falls back to the formatted phone number when no display name is supplied, including
             // an empty name.
             if (model.shownName.isNullOrEmpty()) {
-                PhoneNumberUtils.formatNumber(record.getPhone())
+                PhoneNumberUtils.formatNumber(record.phone)
             } else {
                 model.shownName
             }
         }
 
-        addressText.text = joinAddress(record.getProvince(), record.getCity())
+        addressText.text = joinAddress(record.province, record.city)
         durationText.text = record.getFormatDialogueDuration(itemView.context)
         // A missing begin time becomes 0 and is formatted like any other timestamp, not hidden.
-        val beginTime = record.getBeginTime() ?: 0L
+        val beginTime = record.beginTime ?: 0L
         // Same-day calls show only hours and minutes; older calls use the locale date pattern.
         talkTimeText.text = formatTime(beginTime,
             if (isSameDay(beginTime, System.currentTimeMillis())) "HH:mm" else getDatePattern()
         )
         //意向
-        if (record.getIntent().isNullOrEmpty().not()) {
+        if (record.intent.isNullOrEmpty().not()) {
             // Any intent or summary hides the no-speech hint; only the branch without a summary
             // can show it again.
             noSpeechText.visibility = View.GONE
             intentText.visibility = View.VISIBLE
-            intentText.text = record.getIntent()
+            intentText.text = record.intent
         } else {
             intentText.visibility = View.GONE
         }
         // A summary takes priority over the customer lines; both talk lines are hidden whenever a
         // summary is shown.
-        if (record.getSummarize().isNullOrEmpty().not()) {
+        if (record.summarize.isNullOrEmpty().not()) {
             noSpeechText.visibility = View.GONE
             summaryContainer.visibility = View.VISIBLE
             summaryText.visibility = View.VISIBLE
-            summaryText.text = record.getSummarize()
+            summaryText.text = record.summarize
             talkOneText.visibility = View.GONE
             talkTwoText.visibility = View.GONE
         } else {
             // Collects at most the first two customer turns in list order; other speakers are
             // skipped.
             val dialogueList = mutableListOf<DialogueDetailItemModel>()
-            record.getDialogueList()?.let { dialogue ->
+            record.dialogueList?.let { dialogue ->
                 for (detail in dialogue) {
-                    if (detail.isCustomer()) {
+                    if (detail.isCustomer) {
                         dialogueList.add(detail)
                         if (dialogueList.size == 2) break
                     }
@@ -120,10 +120,10 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
                 dialogueList.forEachIndexed { idx, it ->
                     if (idx == 0) {
                         talkOneText.visibility = View.VISIBLE
-                        talkOneText.text = it.getChatText()
+                        talkOneText.text = it.chatText
                     } else {
                         talkTwoText.visibility = View.VISIBLE
-                        talkTwoText.text = it.getChatText()
+                        talkTwoText.text = it.chatText
                     }
                 }
             }
@@ -132,9 +132,9 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
 
         // A null task content leaves the text null; otherwise progress is appended, e.g. 3 done of
         // 10 gives "(3/10)".
-        val taskContent = record.getTaskContent()?.let { task ->
+        val taskContent = record.taskContent?.let { task ->
             task + String.format(
-                countFormat, record.getTaskRecordProcessSize(), record.getTaskRecordTotalSize()
+                countFormat, record.taskRecordProcessSize, record.taskRecordTotalSize
             )
         }
 
@@ -145,7 +145,7 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
             if (ConfigUtils.isNotTestEnv()) {
                 AnalyticsTracker.trackClick(AnalyticsEvent.shareClickEvent())
                 val shareDialog = ShareDialog(
-                    BaseUrlProvider.getBaseUrl() + record.getShareId(), record.getSessionCode(), null
+                    BaseUrlProvider.getBaseUrl() + record.shareId, record.sessionCode, null
                 )
                 shareDialog.show(
                     (itemView.context as FragmentActivity).supportFragmentManager,
@@ -153,7 +153,7 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
                 )
             } else {
                 val shareDialog = OverseaShareDialog(
-                    BaseUrlProvider.getBaseUrl() + record.getShareId(), record.getSessionCode(), null
+                    BaseUrlProvider.getBaseUrl() + record.shareId, record.sessionCode, null
                 )
                 shareDialog.show(
                     (itemView.context as FragmentActivity).supportFragmentManager,
@@ -163,7 +163,7 @@ class DialogueCallOutViewHolder(parent: ViewGroup) : DialogueListAdapter.AbsDial
 
         }
         callOutView.setDebouncedClickListener {
-            AppRouter.routeToPage(itemView.context, record.getTaskUrl(), type = 1)
+            AppRouter.openWebPage(itemView.context, record.taskUrl, displayStyle = 1)
         }
     }
 

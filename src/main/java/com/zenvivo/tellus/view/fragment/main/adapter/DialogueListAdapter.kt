@@ -151,7 +151,7 @@ class DialogueListAdapter(
     private fun resolveRecordViewType(position: Int): Int {
         val pos = position - getShownRecordsStartPos()
         // Indexes records directly, so it throws if the position does not map to a record.
-        return if (records[pos].recordModel.isCallOut()) CALL_OUT
+        return if (records[pos].recordModel.isCallOut) CALL_OUT
         else NORMAL
     }
 
@@ -177,7 +177,7 @@ class DialogueListAdapter(
      */
     fun refreshRecord(sessionCode: String, isChanged: Boolean, isSelected: Boolean) {
         for (i in records.indices) {
-            if (sessionCode == records[i].recordModel.getSessionCode()) {
+            if (sessionCode == records[i].recordModel.sessionCode) {
                 notifyItemChanged(i + getShownRecordsStartPos())
                 return
             }
@@ -186,7 +186,7 @@ class DialogueListAdapter(
 
     fun removeRecord(sessionCode: String) {
         for ((idx, it) in records.withIndex()) {
-            if (sessionCode == it.recordModel.getSessionCode()) {
+            if (sessionCode == it.recordModel.sessionCode) {
                 val pos = idx + getShownRecordsStartPos()
                 records.removeAt(idx)
                 // Removing the last record also drops the sync-contacts row from the count, so a
