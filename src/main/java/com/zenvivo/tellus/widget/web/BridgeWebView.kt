@@ -144,9 +144,9 @@ open class BridgeWebView @JvmOverloads constructor(
                 super.onPageFinished(view, url)
             }
             titleCallback?.invoke(view?.title)
-            evaluateJavascript(FileUtils.getJsContent(context, "WebViewJavascriptBridge.js"))
+            evaluateJavascript(FileUtils.readAssetText(context, "WebViewJavascriptBridge.js"))
             if (showVConsole) {
-                evaluateJavascript(FileUtils.getJsContent(context, "vconsole.min.js"))
+                evaluateJavascript(FileUtils.readAssetText(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
             }
         }
@@ -428,7 +428,7 @@ open class BridgeWebView @JvmOverloads constructor(
                 return if (url != null)
                     WebInterceptUtil.webInterceptUrlLoading(url)
                 else
-                    super.shouldOverrideUrlLoading(view, url)
+                    super.shouldOverrideUrlLoading(view, url as String?)
             }
 
 
@@ -467,7 +467,7 @@ open class BridgeWebView @JvmOverloads constructor(
         }
         val msg = WebViewJsBridgeMessage(
             data = data,
-            messageType = "COMMON",
+            type = "COMMON",
             callbackId = responseId,
             handlerName = handlerName
         )

@@ -333,9 +333,9 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
             }
 
             titleCallback?.invoke(view?.title)
-            evaluateJavascript(FileUtils.getJsContent(context, "WebViewJavascriptBridge.js"))
+            evaluateJavascript(FileUtils.readAssetText(context, "WebViewJavascriptBridge.js"))
             if(showVConsole){
-                evaluateJavascript(FileUtils.getJsContent(context, "vconsole.min.js"))
+                evaluateJavascript(FileUtils.readAssetText(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
             }
         }
@@ -472,7 +472,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         titleCallback = null
     }
 
-    override fun loadUrl(url: String, additionalHttpHeaders: MutableMap<String, String>) {
+    override fun loadUrl(url: String, additionalHttpHeaders: Map<String, String>) {
         if(isMainThread()){
             syncCookies(url)
             super.loadUrl(url, additionalHttpHeaders)

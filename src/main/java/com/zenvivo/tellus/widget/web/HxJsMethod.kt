@@ -69,8 +69,8 @@ object HxJsMethod {
     private const val onContactDataSyncComplete = "onContactDataSyncComplete"
 
     @SuppressLint("HardwareIds")
-    fun <K> assembleAllHandler(jsWebViewClient: K): MutableMap<String, WebViewJsBridgeHandler<Any?, Any?>> {
-        val handlerMap = linkedMapOf<String, WebViewJsBridgeHandler<Any?, Any?>>()
+    fun <K> assembleAllHandler(jsWebViewClient: K): MutableMap<String, WebViewJsBridgeHandler<Any, Any>> {
+        val handlerMap = linkedMapOf<String, WebViewJsBridgeHandler<Any, Any>>()
         handlerMap[getAppInfo] = WebViewJsBridgeHandler { req, callback ->
             val deviceId = DisplayUtils.getDeviceId(HCApplication.application)
             callback?.onResult(

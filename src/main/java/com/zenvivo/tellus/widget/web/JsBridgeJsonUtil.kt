@@ -47,7 +47,7 @@ object JsBridgeJsonUtil {
 
     @JvmStatic
     @Throws(JSONException::class)
-    fun jsonObjectToWebViewJsBridgeMessage(jsonObject: JSONObject): WebViewJsBridgeMessage? {
+    fun jsonObjectToWebViewJsBridgeMessage(jsonObject: JSONObject): WebViewJsBridgeMessage {
         val message = WebViewJsBridgeMessage()
 
         // Only keys present are copied; absent ones stay at the message defaults.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep
  * All fields mutable and nullable, so a message may carry any subset.
  */
 @Keep
-internal data class WebViewJsBridgeMessage(
+data class WebViewJsBridgeMessage(
     var data: Any? = null,
     var type: String? = null,
     var callbackId: String? = null,
