@@ -161,8 +161,8 @@ class CommonAlertDialog : BaseDialog() {
         fun newInstance(
             title: String? = "",
             message: String? = "",
-            positiveBtText: String? = R.string.app_confirm.asString(),
-            negativeBtText: String? = R.string.app_cancel.asString(),
+            positiveText: String? = R.string.app_confirm.asString(),
+            negativeText: String? = R.string.app_cancel.asString(),
             left: Boolean = false,
             messageColor: Int = R.color.text_two_color_65000000,
             positiveBtColor: Int = R.color.color_1B7CFC,
@@ -171,9 +171,9 @@ class CommonAlertDialog : BaseDialog() {
             args.putString("message", message)
             args.putString("title", title)
             args.putInt("messageColor", messageColor)
-            args.putString("positiveBtText", positiveBtText)
+            args.putString("positiveBtText", positiveText)
             args.putInt("positiveBtColor", positiveBtColor)
-            args.putString("negativeBtText", negativeBtText)
+            args.putString("negativeBtText", negativeText)
             args.putBoolean("left", left)
 
             val fragment = CommonAlertDialog()

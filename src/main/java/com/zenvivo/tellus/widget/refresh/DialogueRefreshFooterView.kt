@@ -33,8 +33,8 @@ class DialogueRefreshFooterView @JvmOverloads constructor(
      */
     override fun setNoMoreData(noMore: Boolean): Boolean {
         this.noMore = noMore
-        binding.tvNoMore.visibility = if (noMore) VISIBLE else GONE
-        binding.gifRefresh.visibility = if (noMore) GONE else VISIBLE;
+        binding.noMoreText.visibility = if (noMore) VISIBLE else GONE
+        binding.refreshGif.visibility = if (noMore) GONE else VISIBLE;
         return true
     }
 
@@ -45,18 +45,18 @@ class DialogueRefreshFooterView @JvmOverloads constructor(
             RefreshState.PullUpToLoad -> {
                 // With no more data the animation is hidden, so it is neither started nor stopped.
                 if (!noMore) {
-                    (binding.gifRefresh.drawable as? GifDrawable)?.stop()
+                    (binding.refreshGif.drawable as? GifDrawable)?.stop()
                 }
 
             }
             RefreshState.Loading -> {
                 if (!noMore) {
-                    (binding.gifRefresh.drawable as? GifDrawable)?.start()
+                    (binding.refreshGif.drawable as? GifDrawable)?.start()
                 }
             }
             RefreshState.LoadFinish -> {
                 if (!noMore) {
-                    (binding.gifRefresh.drawable as? GifDrawable)?.stop()
+                    (binding.refreshGif.drawable as? GifDrawable)?.stop()
                 }
             }
             else -> {}
@@ -64,6 +64,6 @@ class DialogueRefreshFooterView @JvmOverloads constructor(
     }
 
     fun setNoMoreText(@StringRes textRes : Int){
-        binding.tvNoMore.setText(textRes)
+        binding.noMoreText.setText(textRes)
     }
 }

@@ -118,7 +118,7 @@ class CustomReplyDialogFragment : BaseDialog(), View.OnClickListener {
                 // qualified ones close this fragment through dismissAllowingStateLoss, which does
                 // not pass through this override, so the prompt is not shown again.
                 setListeners(
-                    onConfirmListener = View.OnClickListener {
+                    positiveListener = View.OnClickListener {
                         AnalyticsTracker.trackClick(AnalyticsEvent.confirmSaveSubmit())
                         if (TextUtils.isEmpty(editText?.editableText.toString())) {
                             dismissAllowingStateLoss()
@@ -130,7 +130,7 @@ class CustomReplyDialogFragment : BaseDialog(), View.OnClickListener {
                             ToastUtils.show(ResourceUtils.getString(R.string.custom_cancel_dialog_submitted))
                         }
                     },
-                    onCancelListener = View.OnClickListener {
+                    negativeListener = View.OnClickListener {
                         dismiss()
                         AnalyticsTracker.trackClick(AnalyticsEvent.confirmSaveCancel())
                         // The listener is told of the close while submitted is still false.

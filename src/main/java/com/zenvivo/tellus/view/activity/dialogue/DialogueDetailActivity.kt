@@ -42,7 +42,7 @@ import app.dialog.AddContactDialog
 import app.dialog.ContactDialogHelper
 import app.dialog.ContactListener
 import detail.DialogueItemListener
-import detail.SpeedPopup
+import playback.SpeedChangePopup as SpeedPopup
 import app.media.TypedPayload
 import permission.PermissionHelper
 import permission.PermissionItem
@@ -93,18 +93,18 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             // Loading has ended, so the refresh layout is told to finish; refresh stays disabled
             // by the setEnableRefresh(false) call in setupListeners.
             if (!isShowLoading) {
-                binding?.srlDialogueDetail?.finishRefresh()
+                binding?.refreshLayout?.finishRefresh()
             }
         }
         viewModel?.getTitleLiveData()?.observe(this) { title ->
-            binding?.includeTitle?.tvTitle?.text = title
+            binding?.includeTitleBack?.tvTitle?.text = title
         }
         // The speed is stored as a float, and the icon is chosen by its one-decimal string form,
         // so 1.25f shows as "1.3" (or "1,3" under a comma-decimal default locale, which matches no
         // case).
         speed = SpHelper.getFloat(this, "hc_sp_info", "audio_speed", 1.0f)
         updateSpeedIcon(formatSpeed(speed))
-        viewModel?.getCurrentIndexLiveData()?.observe(this, adapter::setCurrentIndex)
+        viewModel?.getCurrentIndexLiveData()?.observe(this, adapter::setSelectedIndex)
         // play visibility
         viewModel?.getPlayingLiveData()?.observe(this) { isVisible: Boolean ->
             if (isVisible) {
@@ -112,32 +112,32 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
                 imageView?.setImageResource(R.drawable.ic_dialogue_detail_play_anim)
                 val drawable: Drawable? = imageView?.drawable
                 (drawable as? AnimationDrawable)?.start()
-                binding?.pbDialogueDetailProgress?.visibility = View.VISIBLE
+                binding?.pbAudioProgress?.visibility = View.VISIBLE
             } else {
                 // When playback stops, the speed popup and icon are hidden. animateSpeedIcon shows
                 // the icon again on the next play.
                 speedHelper?.dismiss()
                 binding?.ivDialogueDetailSpeed?.visibility = View.GONE
                 binding?.ivDialogueDetailPlay?.setImageResource(R.drawable.ic_dialogue_detail_play_3)
-                binding?.pbDialogueDetailProgress?.visibility = View.GONE
+                binding?.pbAudioProgress?.visibility = View.GONE
             }
         }
         viewModel?.getProgressLiveData()?.observe(this) { progress ->
-            binding?.pbDialogueDetailProgress?.max = progress.x
-            binding?.pbDialogueDetailProgress?.progress = progress.y
+            binding?.pbAudioProgress?.max = progress.x
+            binding?.pbAudioProgress?.progress = progress.y
         }
         // data
         viewModel?.getRecordLiveData()?.observe(this) { model: DialogueRecordItemModel? ->
-            adapter.setData(model)
+            adapter.setRecord(model)
             // The !! throws if the view model is null, but it is always assigned before this
             // observer is registered. The add-contact entry shows only when contacts can be added
             // and the record is not an example; a null record or null isExample hides it.
             val isShow = viewModel?.isContactAddable()!! && viewModel?.getRecordModel()?.isExample == false
-            binding?.tvDialogueDetailAddContact?.visibility = if (isShow) View.VISIBLE else View.GONE
+            binding?.addContactPerson?.visibility = if (isShow) View.VISIBLE else View.GONE
             adapter.setAddContactVisible(isShow)
             updateActionButtons(viewModel!!)
         }
-        viewModel?.getUpdateIndexLiveData()?.observe(this, adapter::notifyIndexChanged)
+        viewModel?.getUpdateIndexLiveData()?.observe(this, adapter::setSelectedRating)
         binding?.rvDialogueDetail?.let {
             it.layoutManager = LinearLayoutManager(it.context)
             it.adapter = adapter
@@ -147,8 +147,8 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
                 )
             )
         }
-        binding?.tvDialogueDetailAddContact?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
-        setOnBackClick {
+        binding?.addContactPerson?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
+        binding?.includeTitleBack?.ivBack?.setOnClickListener {
             AnalyticsTracker.trackClick(AnalyticsEvent.detailBack())
             this@DialogueDetailActivity.setResult(Activity.RESULT_CANCELED)
             finish()
@@ -161,17 +161,17 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // Records that are not call-outs get share and the regular more menu. Call-outs, or a
         // missing record, get a task page link and the more menu in trust mode.
         if (record != null && !record.isCallOut) {
-            binding?.ivDialogueDetailShare?.setImageResource(R.drawable.icon_share)
-            binding?.ivDialogueDetailShare?.setOnClickListener { showShareDialog() }
-            binding?.ivDialogueDetailMore?.setImageResource(R.drawable.icon_more)
-            binding?.ivDialogueDetailMore?.setOnClickListener { showMoreFunctionDialog(false) }
+            binding?.ivDialogueDetailAssistant?.setImageResource(R.drawable.icon_share)
+            binding?.ivDialogueDetailAssistant?.setOnClickListener { showShareDialog() }
+            binding?.ivDialogueDetailDelete?.setImageResource(R.drawable.icon_more)
+            binding?.ivDialogueDetailDelete?.setOnClickListener { showMoreFunctionDialog(false) }
         } else {
-            binding?.ivDialogueDetailShare?.setImageResource(R.drawable.icon_mission)
-            binding?.ivDialogueDetailShare?.setOnClickListener {
+            binding?.ivDialogueDetailAssistant?.setImageResource(R.drawable.icon_mission)
+            binding?.ivDialogueDetailAssistant?.setOnClickListener {
                 AppRouter.openWebPage(this, viewModel.getRecordModel()?.taskUrl, displayStyle = 1)
             }
-            binding?.ivDialogueDetailMore?.setImageResource(R.drawable.icon_more)
-            binding?.ivDialogueDetailMore?.setOnClickListener { showMoreFunctionDialog(true) }
+            binding?.ivDialogueDetailDelete?.setImageResource(R.drawable.icon_more)
+            binding?.ivDialogueDetailDelete?.setOnClickListener { showMoreFunctionDialog(true) }
         }
     }
 
@@ -179,25 +179,25 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         val b = binding ?: return
 
         // setupListeners runs after updateActionButtons can have been called, so the listeners set
-        // here on ivDialogueDetailMore and ivDialogueDetailShare replace the ones chosen per
+        // here on ivDialogueDetailDelete and ivDialogueDetailAssistant replace the ones chosen per
         // record until the record LiveData fires again and updateActionButtons reassigns them.
-        b.srlDialogueDetail.setEnableRefresh(false)
+        b.refreshLayout.setEnableRefresh(false)
 
         // 播放按钮
         b.ivDialogueDetailPlay.setOnClickListener { onPlayClick() }
 
         // 导出
-        b.ivDialogueDetailExport.setOnClickListener { onExportClick() }
+        b.ivDialogueDetailCall.setOnClickListener { onExportClick() }
 
         // 删除
-        b.ivDialogueDetailMore.setOnClickListener { onDeleteClick() }
+        b.ivDialogueDetailDelete.setOnClickListener { onDeleteClick() }
 
         // 语速
         b.ivDialogueDetailSpeed.setOnClickAction { onSpeedClick() }
 
         // The share icon starts out bound to clearing the event; once a record arrives,
         // updateActionButtons rebinds it to sharing or to opening the task page.
-        b.ivDialogueDetailShare.setOnClickListener { onClearEventClick() }
+        b.ivDialogueDetailAssistant.setOnClickListener { onClearEventClick() }
     }
 
     private fun onPlayClick() {
@@ -244,7 +244,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         time: Long?
     ) {
         // The record is marked as having used its event before the save request is sent.
-        viewModel?.getRecordModel()?.setEventUsed(true)
+        viewModel?.getRecordModel()?.eventUsed = true
         AssistantApi.reportRecordEvent(viewModel?.getRecordModel()?.sessionCode, text, time)
     }
 
@@ -308,10 +308,10 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         // The fragment instance is lazy and reused across openings, so the saved flag and text are
         // reset after use. Without this, a later dismiss without saving would reapply the old
         // reply.
-        if (customReplyDialog.isSaved()) {
-            viewModel?.updateCustomReply(index, customReplyDialog.getReplyText())
-            customReplyDialog.setSaved(false)
-            customReplyDialog.setReplyText("")
+        if (customReplyDialog.submitted) {
+            viewModel?.updateCustomReply(index, customReplyDialog.submittedText)
+            customReplyDialog.submitted = false
+            customReplyDialog.submittedText = ""
         }
     }
 
@@ -343,8 +343,8 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
                 putInt("arg_key_default_rating", 5)
             }
         // A null rating is submitted when the user closed the dialog without rating.
-        feedbackDialog.setOnDismiss { dialog ->
-            viewModel?.submitRating(if (feedbackDialog.hasRating()) feedbackDialog.getRating() else null)
+        feedbackDialog.onDismissListener = DialogInterface.OnDismissListener { dialog ->
+            viewModel?.submitRating(if (!feedbackDialog.closeRequested) feedbackDialog.rating else null)
         }
         feedbackDialog.show(
             supportFragmentManager,
@@ -484,15 +484,15 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
         val dialog = customReplyDialog
 
         val bd = Bundle()
-        bd.putParcelable(CustomReplyDialogFragment.itemKey(), model)
+        bd.putParcelable(CustomReplyDialogFragment.robotReplyKey, model)
         bd.putString(
-            CustomReplyDialogFragment.chatTextKey(),
+            CustomReplyDialogFragment.customerQuestionKey,
             if (dialogueDetailItemModel?.isCustomer == true) dialogueDetailItemModel.chatText else ""
         )
-        bd.putString(CustomReplyDialogFragment.sessionCodeKey(), viewModel?.getRecordModel()?.sessionCode)
+        bd.putString(CustomReplyDialogFragment.sessionCodeKey, viewModel?.getRecordModel()?.sessionCode)
 
         dialog.arguments = bd
-        customReplyDialog.setOnDismissAction { dialogInterface -> onCustomReplyDismiss(position, dialogInterface) }
+        customReplyDialog.dismissListener = DialogInterface.OnDismissListener { dialogInterface -> onCustomReplyDismiss(position, dialogInterface) }
         customReplyDialog.show(supportFragmentManager, "customReply")
     }
 
@@ -515,7 +515,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
 
     override fun onBackPressed() {
         // Back first closes an open feedback dialog; only a second press leaves the screen.
-        if (feedbackDialog.isShowing()) {
+        if (feedbackDialog.isDialogShowing()) {
             feedbackDialog.dismiss()
         } else {
             super.onBackPressed()
@@ -583,21 +583,21 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
      */
     private class CalendarSaveCallback(private val activity: DialogueDetailActivity) :
         ContactListener {
-        override fun onSaveSuccess(text: String?) {
-            activity.binding?.tvDialogueDetailAddContact?.visibility = View.GONE
+        override fun onNameConfirmed(text: String?) {
+            activity.binding?.addContactPerson?.visibility = View.GONE
             activity.adapter.setAddContactVisible(false)
-            activity.binding?.includeTitle?.tvTitle?.text = text
+            activity.binding?.includeTitleBack?.tvTitle?.text = text
             ToastUtils.show(R.string.mine_save_success)
             // Event type 104 is posted so other screens can react to the new contact.
             EventCenter.getDefault().post(TypedPayload(104))
         }
 
-        override fun onSaveReport(
+        override fun onContactConfirmed(
             eventText: String?,
             dialogueTag: String?,
             addContactDialogUrl: String?
         ) {
-            ContactDialogHelper.dispatchSaveReport(this, eventText, dialogueTag, addContactDialogUrl)
+            ContactDialogHelper.notifyResult(this, eventText, dialogueTag, addContactDialogUrl)
             val sessionCode =
                 activity.viewModel?.getRecordModel()?.sessionCode
             AssistantApi.updateContactInfo(sessionCode, dialogueTag, addContactDialogUrl)

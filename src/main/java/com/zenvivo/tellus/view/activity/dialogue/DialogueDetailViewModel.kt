@@ -64,8 +64,8 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         AnalyticsTracker.trackClick(AnalyticsEvent.assistantAnswerShow())
         val dialog = CommonAlertDialog.newInstance(
             title = activity.getString(R.string.call_detail_assistant_continue_answering),
-            btnConfirmLabel = activity.getString(R.string.app_confirm),
-            btnCancelLabel = activity.getString(R.string.app_cancel)
+            positiveText = activity.getString(R.string.app_confirm),
+            negativeText = activity.getString(R.string.app_cancel)
         )
         dialog.setListeners(
             View.OnClickListener { handleAssistantAnswer(data, this) },
@@ -101,8 +101,8 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         AnalyticsTracker.trackClick(AnalyticsEvent.assistantRefuseShow())
         val dialog = CommonAlertDialog.newInstance(
             title = activity.getString(R.string.call_detail_assistant_stop_answering),
-            btnConfirmLabel = activity.getString(R.string.app_confirm),
-            btnCancelLabel = activity.getString(R.string.app_cancel)
+            positiveText = activity.getString(R.string.app_confirm),
+            negativeText = activity.getString(R.string.app_cancel)
         )
         dialog.setListeners(
             View.OnClickListener { handleAssistantRefuse(data, this) },
@@ -166,7 +166,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
      * Playback flag, highlighted line and score are reset first, so state from a previous session
      * is not shown while the new one loads.
      */
-    fun loadDialogue(sessionCode: String?) {
+    fun loadDetail(sessionCode: String?) {
         this.sessionCode = sessionCode
         playingLive.postValue(false)
         indexLive.postValue(-1)
@@ -189,7 +189,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         }
     }
 
-    fun attachPlayer() {
+    fun onPageStart() {
         currentRecord?.let {
             AudioPlayerManager.registerCallback(it.session, this)
         }
@@ -198,7 +198,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
     /**
      * The session callback is released before the player is stopped.
      */
-    fun stopPlayback() {
+    fun onPageStop() {
         currentRecord?.let {
             AudioPlayerManager.finishCallback(it.session) { }
         }
@@ -209,7 +209,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         }
     }
 
-    fun togglePlayback() {
+    fun togglePlay() {
         // State 0 means the player is playing, so this call stops it; any other state starts
         // playback of this record's audio.
         currentRecord?.let { call ->
@@ -241,7 +241,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
                         setRecord(model)
                         updateData2(model)
                         // The player callback is registered only after the record is stored,
-                        // because attachPlayer and stopPlayback key on currentRecord.session.
+                        // because onPageStart and onPageStop key on currentRecord.session.
                         AudioPlayerManager.registerCallback(model.session, this@DialogueDetailViewModel)
                     }
                 }
@@ -253,7 +253,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
      * The dialog offered is the opposite of the current state: a refused number gets the
      * resume-answering prompt, and otherwise the stop-answering prompt.
      */
-    fun onAssistantToggle(activity: FragmentActivity) {
+    fun clearEvent(activity: FragmentActivity) {
         currentRecord?.let { data ->
             if (data.isAssistantRefuse) {
                 showAssistantAnswerDialog(activity, data)
@@ -267,7 +267,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
      * index must be a valid position in dialogueList. The whole record is then re-posted so
      * observers redraw.
      */
-    fun updateCustomAnswer(index: Int, text: String?) {
+    fun updateCustomReply(index: Int, text: String?) {
         currentRecord?.dialogueList?.get(index)?.customAnswer = text
         updateData2(currentRecord)
     }
@@ -287,7 +287,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         // A score is only posted when feedback exists. A feedback entry with no score is shown as
         // 0.
         data?.userFeedback?.let {
-            setScore(it.score ?: 0)
+            submitRating(it.score ?: 0)
         }
         // The raw phone number posted above is shown first. This step then runs off the current
         // path and may replace it with a resolved contact name or with the example label.
@@ -348,13 +348,13 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         AppLog.debug(TAG, "playStatusChange() status:$state")
         playingLive.postValue(state == 0)
         // States 0 and 1 keep the highlighted line. Any other state clears it by posting -1, the
-        // same value loadDialogue uses for no line.
+        // same value loadDetail uses for no line.
         if (state != 0 && state != 1) {
             indexLive.postValue(-1)
         }
     }
 
-    fun callPhoneNumber(activity: FragmentActivity) {
+    fun exportDialogue(activity: FragmentActivity) {
         AppLog.debug(TAG, "callbackPhoneNumber phone:${currentRecord?.phone}")
         currentRecord?.phone?.let { phone ->
             if (PhoneSupport.canDirectDial()) {
@@ -382,7 +382,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         }
     }
 
-    fun changePlayPosition(item: DialogueDetailItemModel) {
+    fun playItem(item: DialogueDetailItemModel) {
         currentRecord?.let { record ->
             val duration = (item.chatDate ?: 0L) - (record.beginTime ?: 0L)
             val audioUrl = buildAudioUrl(record)
@@ -397,8 +397,8 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         currentRecord?.sessionCode?.let { sessionCode ->
             val dialog = CommonAlertDialog.newInstance(
                 title = activity.getString(R.string.call_detail_confirm_delete_call_log),
-                btnConfirmLabel = activity.getString(R.string.app_confirm),
-                btnCancelLabel = activity.getString(R.string.app_cancel)
+                positiveText = activity.getString(R.string.app_confirm),
+                negativeText = activity.getString(R.string.app_cancel)
             )
             dialog.setListeners(
                 View.OnClickListener { onDeleteConfirmed(sessionCode, this, activity, it) },
@@ -427,7 +427,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
      * Returns true when WRITE_CONTACTS is missing or when no contact name is found for the current
      * phone.
      */
-    fun needsContactPermission(): Boolean {
+    fun isContactAddable(): Boolean {
         if (ContextCompat.checkSelfPermission(
                 DisplayUtils.appContext(),
                 android.Manifest.permission.WRITE_CONTACTS
@@ -443,21 +443,21 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         this.dirty = dirty
     }
 
-    fun getDurationLive() = durationLive as LiveData<Point>
+    fun getProgressLiveData() = durationLive as LiveData<Point>
 
-    fun getRecordLive() = recordLive as LiveData<DialogueRecordItemModel>
+    fun getRecordLiveData() = recordLive as LiveData<DialogueRecordItemModel>
 
-    fun getScoreLive() = scoreLive as LiveData<Int?>
+    fun getUpdateIndexLiveData() = scoreLive as LiveData<Int?>
 
-    fun getPhoneText() = phoneText as LiveData<String>
+    fun getTitleLiveData() = phoneText as LiveData<String>
 
-    fun getPlayingLive() = playingLive as LiveData<Boolean>
+    fun getPlayingLiveData() = playingLive as LiveData<Boolean>
 
-    fun isAssistantUpdated(): Boolean {
+    fun isRead(): Boolean {
         return assistantUpdated
     }
 
-    fun setScore(integer: Int?) {
+    fun submitRating(integer: Int?) {
         scoreLive.postValue(integer)
     }
 
@@ -465,7 +465,7 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
         this.currentRecord = value
     }
 
-    fun likeDialogue(index: Int, flag: Int, item: DialogueDetailItemModel) {
+    fun selectReply(index: Int, flag: Int, item: DialogueDetailItemModel) {
         AssistantApi.submitDialogueLike(
             sessionCode,
             item.dialogueNo,
@@ -475,9 +475,9 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
                 override fun onSuccess(msg: String?, data: JSONObject?) {
                     // The record is read again when the call succeeds, not when it starts, so the
                     // like is written to whichever record is current at that time.
-                    val model: DialogueDetailItemModel? = getRecord()?.dialogueList?.get(index)
+                    val model: DialogueDetailItemModel? = getRecordModel()?.dialogueList?.get(index)
                     model?.likeFlag = flag.toLong()
-                    updateData2(getRecord())
+                    updateData2(getRecordModel())
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
@@ -487,19 +487,19 @@ class DialogueDetailViewModel : ViewModel(), AudioPlayerManager.PlaybackListener
             })
     }
 
-    fun isDirty(): Boolean {
+    fun isChanged(): Boolean {
         return dirty
     }
 
-    fun getRecord(): DialogueRecordItemModel? {
+    fun getRecordModel(): DialogueRecordItemModel? {
         return this.currentRecord
     }
 
-    fun getLoadingLive(): LiveData<Boolean> {
+    fun getLoadingLiveData(): LiveData<Boolean> {
         return loadingLive
     }
 
-    fun getIndexLive(): LiveData<Int> {
+    fun getCurrentIndexLiveData(): LiveData<Int> {
         return indexLive
     }
 

@@ -104,8 +104,8 @@ class MainFragment : BaseFragment() {
     private fun showRecordList() {
         requireBinding().includeTitleBack.titleBar.alpha = this.titleAlpha
 
-        requireBinding().includeTitle.clDialogueRecordTitle.visibility = View.GONE
-        hideStateView()
+        requireBinding().listItemTitle.titleLayout.visibility = View.GONE
+        hideEmptyView()
         requireBinding().rvList.visibility = View.VISIBLE
     }
 
@@ -193,10 +193,10 @@ class MainFragment : BaseFragment() {
         // The title bar is hidden here because the empty layout shows its own title block instead.
         requireBinding().includeTitleBack.titleBar.alpha = 0f
 
-        requireBinding().includeTitle.clDialogueRecordTitle.visibility = View.VISIBLE
+        requireBinding().listItemTitle.titleLayout.visibility = View.VISIBLE
         requireBinding().rvList.visibility = View.GONE
         // The retry action forces a refresh, the same call made on first view creation.
-        showStateView(state) {
+        showEmptyView(state) {
             viewModel?.refreshRecords2(true)
         }
     }
@@ -216,7 +216,7 @@ class MainFragment : BaseFragment() {
         titleHeight = requireContext().resources.getDimensionPixelOffset(R.dimen.content_44dp)
         viewModel?.also { vm ->
             vm.loading.observe(viewLifecycleOwner) {
-                showLoading(it)
+                setLoading(it)
                 // Loading ending is the single place both the pull-to-refresh and load-more
                 // indicators are finished, whichever started it.
                 if (!it) { //停止下拉刷新以及上拉加载更多
@@ -246,7 +246,7 @@ class MainFragment : BaseFragment() {
                 requireBinding().refreshLayout.setNoMoreData(list.size == vm.totalCount)
             }
             vm.unreadCount.observe(viewLifecycleOwner) {
-                requireBinding().refreshHeader.setNewCallCount(it)
+                requireBinding().refreshHeader.newCallCount = it
             }
         }
 
@@ -262,7 +262,7 @@ class MainFragment : BaseFragment() {
 
             val sideSpacingPx =
                 context.resources.getDimensionPixelOffset(R.dimen.dialogue_records_item_space)
-            addItemDecoration(VerticalDividerItemDecoration(sideSpacingPx, endSpacing = sideSpacingPx))
+            addItemDecoration(VerticalDividerItemDecoration(sideSpacingPx, lastItemBottomSpacing = sideSpacingPx))
         }
         bindListeners()
         return requireBinding().root

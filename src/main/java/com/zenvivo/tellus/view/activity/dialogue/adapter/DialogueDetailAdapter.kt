@@ -3,7 +3,7 @@ package com.zenvivo.tellus.view.activity.dialogue.adapter
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import callback.WordsDetailCallback
+import detail.DialogueItemListener as WordsDetailCallback
 import com.zenvivo.tellus.bean.dialogue.DialogueDetailItemModel
 import com.zenvivo.tellus.bean.dialogue.DialogueRecordItemModel
 
@@ -14,7 +14,7 @@ import com.zenvivo.tellus.bean.dialogue.DialogueRecordItemModel
 class DialogueDetailAdapter(
     private val onItemClick: (Int, DialogueDetailItemModel) -> Unit,
     private val onRatingClick: (Int) -> Unit,
-    private val onSaveCalendar: (String, Long) -> Unit,
+    private val onSaveCalendar: (String, Long?) -> Unit,
     private val onAddContact: () -> Unit,
     private val onWordsDetailClick: WordsDetailCallback,
 ) : RecyclerView.Adapter<DialogueDetailAdapter.AbsDialogueDetailViewHolder>() {
@@ -49,7 +49,7 @@ class DialogueDetailAdapter(
         notifyDataSetChanged()
     }
 
-    fun setRatingCoverVisible(visible: Boolean) {
+    fun setAddContactVisible(visible: Boolean) {
         ratingCoverVisible = visible
         notifyDataSetChanged()
     }

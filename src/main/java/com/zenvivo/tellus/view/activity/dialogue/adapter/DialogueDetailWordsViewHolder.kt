@@ -12,7 +12,7 @@ import androidx.annotation.LayoutRes
 import androidx.core.view.isVisible
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.bean.dialogue.DialogueDetailItemModel
-import dialogue.OnWordsDetailClickListener
+import detail.DialogueItemListener as OnWordsDetailClickListener
 
 /**
  * Row holder for one line of dialogue text. The caller picks the layout, so the feedback views may
@@ -124,7 +124,7 @@ open class DialogueDetailWordsViewHolder(
     ) {
         // Like is sent as 1 and unlike as 0, the same values renderFeedback reads back from
         // likeFlag.
-        callback.onFeedbackClick(1, position, item)
+        callback.onReplyOptionClick(1, position, item)
         AnalyticsTracker.trackClick(AnalyticsEvent.likeClick())
     }
 
@@ -134,7 +134,7 @@ open class DialogueDetailWordsViewHolder(
         item: DialogueDetailItemModel,
         v: View
     ) {
-        callback.onFeedbackClick(0, position, item)
+        callback.onReplyOptionClick(0, position, item)
         AnalyticsTracker.trackClick(AnalyticsEvent.unlikeClick())
     }
 
@@ -144,7 +144,7 @@ open class DialogueDetailWordsViewHolder(
         position: Int,
         v: View
     ) {
-        callback.onEditClick(item, position)
+        callback.onCustomReplyClick(item, position)
         AnalyticsTracker.trackClick(AnalyticsEvent.editClick())
     }
 }
