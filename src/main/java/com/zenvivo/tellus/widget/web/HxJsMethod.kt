@@ -39,7 +39,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import cache.AppContext
 import cache.UserInfoCache
-import picker.ImagePicker
+import app.image.ImageHelper as ImagePicker
 
 object HxJsMethod {
     private const val TAG = "HxJsMethod"
@@ -406,8 +406,8 @@ object HxJsMethod {
         handlerMap[openImagePicker] = WebViewJsBridgeHandler { req, callback ->
             AppLog.debug(TAG, "openImagePicker $req")
             (ActivityHelper.getTopActivity() as? AppCompatActivity)?.also { activity ->
-                ImagePicker.setCallback(object : ImagePicker.Listener {
-                    override fun onNotifyImageReceivedSuccess(path: String?, data: Intent?) {
+                ImagePicker.setImageCallBack(object : ImagePicker.ImageCallBack {
+                    override fun onNotifyImageReceivedSuccess(path: String, data: Intent?) {
                         ActivityHelper.finishCropActivities()
                         AppLog.debug(TAG, "imagePath = $path")
                         callback?.onResult(JsBridgeResponseBuilder.newBuild().apply {
@@ -416,14 +416,14 @@ object HxJsMethod {
                         }.build())
                     }
 
-                    override fun onNotifyImageReceivedFail() {
+                    fun onNotifyImageReceivedFail() {
 
                     }
 
                 })
                 val imageWrapper = JSONObject(req.toString())
-                ImagePicker.setRatioType(imageWrapper.optInt("ratioType", 0))
-                ImagePicker.launch(activity)
+                ImagePicker.setAspectMode(imageWrapper.optInt("ratioType", 0))
+                ImagePicker.requestStoragePermission(activity)
             }
         }
         handlerMap[controlPopLayer] = WebViewJsBridgeHandler { req, callback ->

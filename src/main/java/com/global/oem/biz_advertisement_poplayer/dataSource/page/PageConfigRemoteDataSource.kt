@@ -72,7 +72,7 @@ class PageConfigRemoteDataSource {
             return null
         }
         // One invalid top-level config rejects the whole response rather than filtering it.
-        if (!data.isOpenAllValid) {
+        if (!data.isOpenAllValid()) {
             uploadErrorMsgOnParseFailed(this)
             return null
         }
@@ -80,7 +80,7 @@ class PageConfigRemoteDataSource {
         // becomes an empty list, never null.
         val pageList = mutableListOf<PageApiModel>()
         data.pageList?.forEach {
-            if (it.isEntityValid) {
+            if (it.isEntityValid()) {
                 pageList.add(it)
             }
         }

@@ -148,7 +148,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             )
         }
         binding?.addContactPerson?.setOnClickListener { requestContactPermission(viewModel?.getRecordModel()) }
-        binding?.includeTitleBack?.ivBack?.setOnClickListener {
+        setBackAction {
             AnalyticsTracker.trackClick(AnalyticsEvent.detailBack())
             this@DialogueDetailActivity.setResult(Activity.RESULT_CANCELED)
             finish()

@@ -37,15 +37,15 @@ class DialogueDetailFooterViewHolder(
         // A rating outside 1..5 hides the label but still shows the cover; only a null rating
         // hides both.
         if (selectedRating == null || selectedRating !in 1..5) {
-            binding.tvDialogueDetailRating.visibility = View.GONE
+            binding.ratingText.visibility = View.GONE
             if (selectedRating == null) {
-                binding.vDialogueDetailRatingCover.visibility = View.GONE
+                binding.ratingCover.visibility = View.GONE
             } else {
-                binding.vDialogueDetailRatingCover.visibility = View.VISIBLE
+                binding.ratingCover.visibility = View.VISIBLE
             }
         } else {
-            binding.tvDialogueDetailRating.visibility = View.VISIBLE
-            binding.tvDialogueDetailRating.setText(
+            binding.ratingText.visibility = View.VISIBLE
+            binding.ratingText.setText(
                 when (selectedRating) {
                     5 -> R.string.call_detail_rating_very_satisfied
                     4 -> R.string.call_detail_rating_satisfied
@@ -54,7 +54,7 @@ class DialogueDetailFooterViewHolder(
                     else -> R.string.call_detail_rating_very_dissatisfied
                 }
             )
-            binding.vDialogueDetailRatingCover.visibility = View.VISIBLE
+            binding.ratingCover.visibility = View.VISIBLE
         }
     }
 }
