@@ -36,6 +36,10 @@ public final class SystemShareBuilder {
         return this.title;
     }
 
+    public final void setTitle(@Nullable String title) {
+        this.title = title;
+    }
+
     @Nullable
     public final ShareMediaType getMediaType() {
         return this.mediaType;

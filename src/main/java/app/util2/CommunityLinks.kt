@@ -102,7 +102,7 @@ object CommunityLinks {
                 if (data != null) {
                     setDiscordInfo(data)
                     SpHelper.putString("hc_sp_info", "discord_key", data.key)
-                    // The Discord number is stored under discord_link, which getDiscordKey never
+                    // The Discord number is stored under discord_link, which discordKey never
                     // reads.
                     SpHelper.putString("hc_sp_info", "discord_link", data.number)
                 }
