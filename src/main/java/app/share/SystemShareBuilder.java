@@ -70,10 +70,6 @@ public final class SystemShareBuilder {
         return this.description;
     }
 
-    public final void setTitle(@Nullable String title) {
-        this.title = title;
-    }
-
     public final void setMediaType(@Nullable ShareMediaType mediaType) {
         this.mediaType = mediaType;
     }

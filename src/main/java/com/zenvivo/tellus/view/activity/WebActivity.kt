@@ -45,7 +45,7 @@ class WebActivity : BaseActivity() {
     private var title: String? = null
     private var hasLoadError = false
     private var needsDataRefresh = false
-    private var loadCallback: WebPageListener? = null
+    private var loadCallback: LoadCallback? = null
     private val sslDialogTag = "SSLContinue"
     private val resultHandlers by lazy { SparseArray<ResultHandler>() }
     private var isBackHandled: Boolean? = true
@@ -58,7 +58,7 @@ class WebActivity : BaseActivity() {
             url: String?,
             displayStyle: Int = 0,
             title: String? = "",
-            callback: WebPageListener? = null,
+            callback: LoadCallback? = null,
             isFullScreen: Boolean = false
         ) {
             if (context == null) return
@@ -76,7 +76,7 @@ class WebActivity : BaseActivity() {
             url: String?,
             displayStyle: Int,
             title: String?,
-            callback: WebPageListener?
+            callback: LoadCallback?
         ): Bundle {
             return Bundle().apply {
                 putString("webUrl", url)
@@ -95,7 +95,7 @@ class WebActivity : BaseActivity() {
         url = intent.getStringExtra("webUrl")
         title = intent.getStringExtra("title")
         displayStyle = intent.getIntExtra("webViewDisplayStyle", 0)
-        loadCallback = intent.getSerializableExtra("loadCallback") as? WebPageListener
+        loadCallback = intent.getSerializableExtra("loadCallback") as? LoadCallback
         isFullScreen = displayStyle == 2
         AppLog.debug(logTag, "URL->" + url + "  displayType->" + displayStyle)
     }
@@ -322,7 +322,7 @@ class WebActivity : BaseActivity() {
         isBackHandled = handled
     }
 
-    interface WebPageListener : Serializable {
+    interface LoadCallback : Serializable {
         fun onWebViewLoaded(webView: HXJsBridgeWebView?)
     }
 }
