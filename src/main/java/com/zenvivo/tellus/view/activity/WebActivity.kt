@@ -100,17 +100,17 @@ class WebActivity : BaseActivity() {
         AppLog.debug(logTag, "URL->" + url + "  displayType->" + displayStyle)
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun initView() {
+        super.initView()
         KeyboardVisibilityListener.observe(this)
         if (url.isNullOrBlank()) {
-            showStatus(0)
+            showScene(0)
             return
         }
         applyDisplayStyle()
         webView = HXJsBridgeWebView(this)
         if (title.isNullOrBlank()) {
-            webView?.setTitleCallback { pageTitle ->
+            webView?.titleCallback = { pageTitle ->
                 if (pageTitle != null) {
                     title = pageTitle
                     setTitleText(pageTitle)
@@ -129,10 +129,10 @@ class WebActivity : BaseActivity() {
 
     private fun applyDisplayStyle() {
         when (displayStyle) {
-            0 -> setCloseAction { finishActivity() }
+            0 -> setBackAction { finishActivity() }
             1 -> StatusBarHelper.setStatusBarVisible(this, isVisible = false)
             2 -> {
-                setupTitleBar()
+                StatusBarHelper.initTitleBar(this, null)
                 StatusBarHelper.setStatusBarVisible(this, isVisible = false)
             }
 
@@ -147,10 +147,10 @@ class WebActivity : BaseActivity() {
     }
 
     private fun setupWebViewClients() {
-        webView?.setClient(object : WebViewClient() {
+        webView?.client = object : WebViewClient() {
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 super.onPageStarted(view, url, favicon)
-                showLoading(isLoading = true)
+                showLoading(true)
             }
 
             override fun onReceivedError(
@@ -162,7 +162,7 @@ class WebActivity : BaseActivity() {
                 if (request?.isForMainFrame == true) {
                     StatusBarHelper.setStatusBarVisible(this@WebActivity, isVisible = true)
                     hasLoadError = true
-                    showStatus(2) { reloadPage() }
+                    showScene(2) { reloadPage() }
                 }
             }
 
@@ -204,15 +204,15 @@ class WebActivity : BaseActivity() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
             }
-        })
-        webView?.setChromeClient(object : WebChromeClient() {
+        }
+        webView?.chromeClient = object : WebChromeClient() {
             override fun onProgressChanged(view: WebView?, newProgress: Int) {
                 super.onProgressChanged(view, newProgress)
                 if (newProgress == 100) {
                     if (!hasLoadError) {
-                        hideErrorPage()
+                        hideSceneContainer()
                     }
-                    showLoading(isLoading = false)
+                    showLoading(false)
                     if (view != null) {
                         if (view.progress > 80) {
                             loadCallback?.onWebViewLoaded(webView)
@@ -224,13 +224,13 @@ class WebActivity : BaseActivity() {
                     }
                 }
             }
-        })
+        }
     }
 
     private fun reloadPage() {
         hasLoadError = false
         webView?.reload()
-        hideErrorPage()
+        hideSceneContainer()
         applyDisplayStyle()
     }
 
@@ -280,7 +280,7 @@ class WebActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         if (isFullScreen) {
-            refreshPage()
+            getStatusBarMode()
         }
         if (needsDataRefresh) {
             webView?.callHandler("getData")

@@ -27,8 +27,8 @@ class WebviewTestActivity : BaseActivity() {
 
     override fun getLayoutId() = R.layout.activity_webview_test
 
-    override fun initViews() {
-        setTitleResource(R.string.config_title)
+    override fun initView() {
+        setTitleRes(R.string.config_title)
         inputField = findViewById(R.id.input)
         showAppBarSwitch = findViewById(R.id.isShowAppBar)
         showStatusBarSwitch = findViewById(R.id.isShowStatusBar)
