@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference
 object AudioPlayerManager: MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnSeekCompleteListener, AudioManager.OnAudioFocusChangeListener{
 
     private val TAG = javaClass.simpleName
+    val instance: AudioPlayerManager get() = this
     // Background thread for playback requests
     private var playerThread: HandlerThread? = null;
     private var handler: Handler? = null;
