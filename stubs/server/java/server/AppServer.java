@@ -348,7 +348,14 @@ public final class AppServer {
             return true;
         });
 
-        route("POST /phoneassistant-service/v1/record/list", c -> page(c.user.records, c.param("lastId"), (int) c.number("pageSize", 20)));
+        route("POST /phoneassistant-service/v1/record/list", c -> {
+            // The page the home tab reads (DialogueRecordsPageModel): the guide shows until an assistant works.
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("totalCount", c.user.records.size());
+            data.put("guideFlag", c.user.workingAssistant == null ? 1 : 0);
+            data.put("list", page(c.user.records, c.param("lastId"), (int) c.number("pageSize", 20)));
+            return data;
+        });
         route("GET /phoneassistant-service/v1/record/getRecordDetail", this::record);
         route("POST /phoneassistant-service/v1/record/read", c -> {
             record(c).put("readFlag", 1);

@@ -134,7 +134,7 @@ public class AddContactDialog extends Dialog {
         // The listener gets the name alone first, then all three fields.
         listener.onNameConfirmed(nameEdit.getText().toString().trim());
         listener.onContactConfirmed(nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),relationEdit.getText().toString().trim());
-        ContactReader.instance.insertContact(getContext(),nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),contact.getPhone());
+        ContactReader.INSTANCE.insertContact(getContext(),nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),contact.getPhone());
         dismiss();
     }
 
