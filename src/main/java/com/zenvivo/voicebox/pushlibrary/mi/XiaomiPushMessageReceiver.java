@@ -8,12 +8,12 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.context.AppContext;
-import shared.modules.push.core.manager.PushListener;
-import shared.modules.push.core.manager.PushManager;
-import shared.modules.push.core.manager.PushMessageParser;
-import shared.modules.push.core.log.PushLog;
+import app.push.PushManager;
+import app.push.PushMsgParser;
+import pushapi.PushEventCallback;
+import app.util.AppLog;
 
-import com.zenvivo.voicebox.pushlibrary.view.PermissionActivity;
+import com.zenvivo.pushlibrary.view.PermissionActivity;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
@@ -55,7 +55,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
 
     @Override
     public void onRequirePermissions(Context context, String[] permissions) {
-        PushLog.e("onRequirePermissions");
+        AppLog.e("push", "onRequirePermissions");
         super.onRequirePermissions(context, permissions);
         Log.e("hx_push", "onRequirePermissions is called. need permission" + arrayToString(permissions));
         // Runtime permissions only exist from API 23, and only when the app targets 23 or higher.
@@ -73,7 +73,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     //接收服务器发来的透传消息
     @Override
     public void onReceivePassThroughMessage(Context context, MiPushMessage message) {
-        PushLog.e("onReceivePassThroughMessage");
+        AppLog.e("push", "onReceivePassThroughMessage");
         mMessage = message.getContent();
 
         // Only the first non-empty of topic, alias and user account is recorded; the other fields
@@ -86,19 +86,19 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         // Unlike the other callbacks, the listener is not null-checked here, so a missing listener
         // throws.
-        pushListener.onMessageReceived(PushMessageParser.INSTANCE.parseMessage(mMessage));
+        pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
     }
 
     //接收服务器推送的通知消息
     @Override
     public void onNotificationMessageArrived(Context context, MiPushMessage message) {
-        PushLog.e("onNotificationMessageArrived");
+        AppLog.e("push", "onNotificationMessageArrived");
         mMessage = message.getContent();
-        PushLog.e("message -> " + message);
+        AppLog.e("push", "message -> " + message);
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
         } else if (!TextUtils.isEmpty(message.getAlias())) {
@@ -107,19 +107,19 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         // The arrived message is forwarded only while the app is active; otherwise only the tap in
         // onNotificationMessageClicked reaches the listener.
         if (AppContext.isActive() && pushListener!=null){
-            pushListener.onMessageReceived(PushMessageParser.INSTANCE.parseMessage(mMessage));
+            pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
         }
     }
 
     //接收点击通知消息后的发送
     @Override
     public void onNotificationMessageClicked(Context context, MiPushMessage message) {
-        PushLog.e("onNotificationMessageClicked");
+        AppLog.e("push", "onNotificationMessageClicked");
         mMessage = message.getContent();
         if (!TextUtils.isEmpty(message.getTopic())) {
             mTopic = message.getTopic();
@@ -129,17 +129,17 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             mUserAccount = message.getUserAccount();
         }
 
-        PushManager pushManager = PushManager.getInstance();
-        PushListener pushListener = pushManager.getPushListener();
+        PushManager pushManager = PushManager.INSTANCE;
+        PushEventCallback pushListener = pushManager.getPushEventCallback();
         if (pushListener!=null){
-            pushListener.onNotificationClicked(PushMessageParser.INSTANCE.parseMessage(mMessage));
+            pushListener.onNotificationClick(context, PushMsgParser.INSTANCE.parseMsg(mMessage), "mi");
         }
     }
 
     //接收服务器发来的注册结果
     @Override
     public void onReceiveRegisterResult(Context context, MiPushCommandMessage message) {
-        PushLog.e("onReceiveRegisterResult");
+        AppLog.e("push", "onReceiveRegisterResult");
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         // Arguments may be null or short; missing positions become null.
@@ -150,7 +150,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     //接收服务器发来的客户端发消息命令的响应
     @Override
     public void onCommandResult(Context context, MiPushCommandMessage message) {
-        PushLog.e("onCommandResult");
+        AppLog.e("push", "onCommandResult");
         String command = message.getCommand();
         List<String> arguments = message.getCommandArguments();
         String cmdArg1 = ((arguments != null && arguments.size() > 0) ? arguments.get(0) : null);
@@ -161,7 +161,7 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 // Saved only on success, so a failed registration keeps any earlier stored id.
-                PushMessageParser.INSTANCE.saveMiPushRegId(mRegId);
+                PushManager.INSTANCE.onTokenResult(mRegId);
             }
         } else if ("set-alias".equals(command)) {
             if (message.getResultCode() == 0L) {
@@ -191,6 +191,6 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
     @Override
     public void onReceiveMessage(Context context, MiPushMessage message) {
         super.onReceiveMessage(context, message);
-        PushLog.e("onReceiveMessage");
+        AppLog.e("push", "onReceiveMessage");
     }
 }
