@@ -39,7 +39,7 @@ import org.json.JSONException
 import org.json.JSONObject
 import cache.AppContext
 import cache.UserInfoCache
-import picker.ImagePicker
+import app.image.ImageHelper as ImagePicker
 
 object HxJsMethod {
     private const val TAG = "HxJsMethod"
@@ -69,8 +69,8 @@ object HxJsMethod {
     private const val onContactDataSyncComplete = "onContactDataSyncComplete"
 
     @SuppressLint("HardwareIds")
-    fun <K> assembleAllHandler(jsWebViewClient: K): MutableMap<String, WebViewJsBridgeHandler<Any?, Any?>> {
-        val handlerMap = linkedMapOf<String, WebViewJsBridgeHandler<Any?, Any?>>()
+    fun <K> assembleAllHandler(jsWebViewClient: K): MutableMap<String, WebViewJsBridgeHandler<Any, Any>> {
+        val handlerMap = linkedMapOf<String, WebViewJsBridgeHandler<Any, Any>>()
         handlerMap[getAppInfo] = WebViewJsBridgeHandler { req, callback ->
             val deviceId = DisplayUtils.getDeviceId(HCApplication.application)
             callback?.onResult(
@@ -112,7 +112,7 @@ object HxJsMethod {
         }
         handlerMap[goToHomePage] = WebViewJsBridgeHandler { req, callback ->
             ActivityHelper.getTopActivity()?.also {
-                AppRouter.navigateHome(it)
+                AppRouter.openMainPage(it)
             }
         }
         handlerMap[shareObject] = WebViewJsBridgeHandler { req, callback ->
@@ -130,7 +130,7 @@ object HxJsMethod {
             val data = JsonUtils.fromJson(req?.toString(), JsSchemeData::class.java)
             ((ActivityHelper.getTopActivity() as? FragmentActivity)
                 ?: ActivityHelper.getTopActivity())?.also {
-                AppRouter.startSchemePage(it, data?.schemeUrl, object : AppRouter.OnStartFinishListener {
+                AppRouter.startSchemePage(it, data?.schemeUrl, object : AppRouter.FinishCallback {
                     override fun startFinish(success: Boolean) {
                         if (!success) {
                             callback?.onResult(
@@ -335,7 +335,7 @@ object HxJsMethod {
         handlerMap[shouldSideslipBack] = WebViewJsBridgeHandler { req, callback ->
             (ActivityHelper.getTopActivity() as? WebActivity)?.also {
                 val data = JsonUtils.fromJson(req?.toString(), JsSlideData::class.java)
-                it.backHandled = data?.slideEnabled
+                it.setBackHandled(data?.slideEnabled)
             }
         }
         handlerMap[getSystemNotificationState] = WebViewJsBridgeHandler { req, callback ->
@@ -406,8 +406,8 @@ object HxJsMethod {
         handlerMap[openImagePicker] = WebViewJsBridgeHandler { req, callback ->
             AppLog.debug(TAG, "openImagePicker $req")
             (ActivityHelper.getTopActivity() as? AppCompatActivity)?.also { activity ->
-                ImagePicker.setCallback(object : ImagePicker.Listener {
-                    override fun onNotifyImageReceivedSuccess(path: String?, data: Intent?) {
+                ImagePicker.setImageCallBack(object : ImagePicker.ImageCallBack {
+                    override fun onNotifyImageReceivedSuccess(path: String, data: Intent?) {
                         ActivityHelper.finishCropActivities()
                         AppLog.debug(TAG, "imagePath = $path")
                         callback?.onResult(JsBridgeResponseBuilder.newBuild().apply {
@@ -416,14 +416,14 @@ object HxJsMethod {
                         }.build())
                     }
 
-                    override fun onNotifyImageReceivedFail() {
+                    fun onNotifyImageReceivedFail() {
 
                     }
 
                 })
                 val imageWrapper = JSONObject(req.toString())
-                ImagePicker.setRatioType(imageWrapper.optInt("ratioType", 0))
-                ImagePicker.launch(activity)
+                ImagePicker.setAspectMode(imageWrapper.optInt("ratioType", 0))
+                ImagePicker.requestStoragePermission(activity)
             }
         }
         handlerMap[controlPopLayer] = WebViewJsBridgeHandler { req, callback ->
@@ -460,7 +460,7 @@ object HxJsMethod {
 
         handlerMap[applyRecordPermission] = WebViewJsBridgeHandler { req, callback ->
             (ActivityHelper.getTopActivity() as? FragmentActivity)?.also {
-                DialogHelper.showRecordPermissionDialog(it) { isGet ->
+                DialogHelper.checkRecordAudioPermission(it) { isGet ->
                     val jsBuilder = JsBridgeResponseBuilder.newBuild()
                     if (isGet == true)
                         jsBuilder.success().appendToData("isGet", true)
