@@ -333,6 +333,10 @@ class MainFragment : BaseFragment() {
         }
     }
 
+    fun refresh() {
+        viewModel?.refreshRecords2()
+    }
+
     override fun onPause() {
         super.onPause()
         // Paired with onResume: the pop layer is told the user left the home page while this
