@@ -3,7 +3,7 @@ package track
 import android.os.Build
 import app.device.AppInfoProvider
 import cbas.data.CbasManager
-import client.ClientConfig
+import app.client.ClientConfig
 import com.zenvivo.hxcbas.net.model.req.DawnInfoDetailModel
 import com.zenvivo.hxcbas.net.model.req.TrackInfoDetailModel
 import app.config.SdkConfig
@@ -52,7 +52,7 @@ object TrackInfoMapper {
             "android",
             osVersion,
             "1.0.7",
-            model.logMap,
+            model.logMap.toMutableMap(),
             withCachePrefix(model.appChannel, cache, model.isPrefixed()),
             withCachePrefix(model.appId, cache, model.isPrefixed())
         )

@@ -3,17 +3,17 @@ package track
 import cbas.data.OidTracker
 import eventtype.EventAction
 
-class TrackModel(type: Int, val oid: String, val action: EventAction, val logMap: Map<String, Any?>, private val prefixed: Boolean): RequestParams(type) {
+class TrackModel(type: Int, val oid: String, val action: EventAction, val logMap: Map<String, Any>, private val prefixed: Boolean): RequestParams(type) {
     val appId: String
     val appChannel: String
 
     init {
         val tracker = OidTracker
-        appId = tracker.getPreviousShownOid()
-        appChannel = tracker.getLastOid()
+        appId = tracker.previousShownOid
+        appChannel = tracker.lastOid
         // Recorded only after appId and appChannel are read, so both hold oids seen before this
         // one.
-        tracker.recordShown(oid, action)
+        tracker.track(oid, action)
     }
 
     override fun getModelType(): Int {

@@ -11,12 +11,12 @@ import app.client.ClientConfig
 import app.client.LifecycleCallbacks
 import app.debug.DebugMode
 import app.config.SdkConfig
-import app.logger.AndroidLogAdapter
-import app.logger.CsvFormatStrategy
-import app.logger.DiskLogAdapter
-import app.logger.LogAdapter
-import app.logger.Logger
-import app.logger.PrettyFormatStrategy
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.CsvFormatStrategy
+import com.orhanobut.logger.DiskLogAdapter
+import com.orhanobut.logger.LogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 import cbas.data.SharedPrefsIdStore
 import java.util.Timer
 import java.util.TimerTask
@@ -162,6 +162,16 @@ class CbasProcessor {
 
     fun uploadNow() {
         sendModel(FlushEvent(threadCount))
+    }
+
+    /**
+     * Stops the periodic upload and the handler thread; later events are dropped.
+     */
+    fun stop() {
+        timer?.cancel()
+        timer = null
+        handler?.looper?.quitSafely()
+        handler = null
     }
 
     private class SilentFormatStrategy : AndroidLogAdapter() {

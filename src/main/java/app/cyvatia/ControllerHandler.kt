@@ -24,7 +24,7 @@ class ControllerHandler(lopper: Looper) : Handler(lopper) {
                 // Only WHAT (1) is routed. obj must be a RequestParams. A model type with no
                 // registered controller is dropped silently.
                 val param = msg.obj as RequestParams
-                val controller = controllers[param.modelType]
+                val controller = controllers[param.getModelType()]
                 controller?.execute(param)
             }
         }

@@ -1,9 +1,11 @@
 package app.sdk
 
 import android.app.Application
+import cache.ServiceLocator
+import module.ModuleInitializer
 
 /**
- * 用户同意隐私政策后才初始化的 SDK 的入口；只初始化一次。
+ * 用户同意隐私政策后才初始化的 SDK 的入口；只初始化一次：启动登记的模块（X5 内核）。
  */
 object SdkInitializer {
 
@@ -15,5 +17,6 @@ object SdkInitializer {
     fun init(application: Application) {
         if (initialized) return
         initialized = true
+        ServiceLocator.getService(ModuleInitializer::class.java)?.doInit(application)
     }
 }

@@ -9,6 +9,6 @@ public final class AppForegroundProvider implements AppStateListener {
     @Override
     public boolean isAppFront() {
         // The app counts as in front whenever ActivityHelper reports a started activity.
-        return ActivityHelper.hasStartedActivity();
+        return ActivityHelper.isStarted();
     }
 }

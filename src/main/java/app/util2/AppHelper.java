@@ -24,6 +24,9 @@ import network.HttpClient;
 import network.SessionManager;
 import request.HttpRequestImpl;
 import cache.AppContext;
+import com.sankuai.waimai.router.generated.service.ServiceInit_22ce2e79868784c4c963d322e424e4c3;
+import com.sankuai.waimai.router.generated.service.ServiceInit_6af874d035e0cdf30b1370bdb62c688f;
+import com.sankuai.waimai.router.generated.service.ServiceInit_6fe85104e2cd2d6ff69b5d1ffe6c9c2c;
 import storage.SpHelper;
 
 public class AppHelper {
@@ -92,6 +95,10 @@ public class AppHelper {
         resetSession();
         AppContext.getServiceLocator().registerService(HttpClient.class, HttpClientImpl.class);
         AppContext.getServiceLocator().registerService(HttpRequest.class, HttpRequestImpl.class);
+        // The services the router annotations name (push, X5 start, app state).
+        ServiceInit_22ce2e79868784c4c963d322e424e4c3.init();
+        ServiceInit_6af874d035e0cdf30b1370bdb62c688f.init();
+        ServiceInit_6fe85104e2cd2d6ff69b5d1ffe6c9c2c.init();
     }
 
     public static void requestOverlayPermission(Context context) {

@@ -33,19 +33,19 @@ class CbasDatabaseManager(private val database: HxCbasRoomDatabase) : RecordDao 
      * thread.
      */
     override fun queryDataByTimeRange(time: Long, limit: Int, offset: Int): List<CbasDataEntity> =
-        database.dataDao().queryByTimeRange(time, limit, offset)
+        database.getDao().queryLatest(time, limit, offset)
 
     override fun deleteDataByTimeRange(startTime: Long, endTime: Long, type: Int) {
         // Returns before the delete runs; a query made right after may still see the rows.
         scope.launch {
-            database.dataDao().deleteByTimeRange(startTime, endTime, type)
+            database.getDao().deleteBetween(startTime, endTime, type)
         }
     }
 
     override fun insertData(entity: CbasDataEntity) {
         // Fire-and-forget: the insert's order against other launched writes is not guaranteed.
         scope.launch {
-            database.dataDao().insert(entity)
+            database.getDao().insert(entity)
         }
     }
 

@@ -1,12 +1,12 @@
 package cbas.data
 
 import app.config.SdkConfig
-import cbas.client.ClientConfig
+import app.client.ClientConfig
 import cbas.dao.RecordDao
 import cbas.db.DatabaseBuilder
 import log.Logger2
 import track.RequestParams
-import cbas.processor.DataProcessor
+import app.cyvatia.CbasProcessor as DataProcessor
 import com.zenvivo.hxcbas.database.HxCbasRoomDatabase
 
 object CbasManager {
@@ -35,10 +35,10 @@ object CbasManager {
 
 
     fun getProcessorInfo(processorName: Int): ClientConfig =
-        ProcessorRegistry.getProcessor(processorName).getClientConfig()
+        ProcessorRegistry.getProcessor(processorName).cache
 
     fun getProcessorConfig(processorName: Int): SdkConfig =
-        ProcessorRegistry.getProcessor(processorName).getSdkConfig()
+        ProcessorRegistry.getProcessor(processorName).config
 
     /**
      * 停掉所有 processor
@@ -59,11 +59,11 @@ object CbasManager {
 
     fun submitModel(model: RequestParams) {
         // model.type must be a type returned by init, or getProcessor yields null and this throws.
-        ProcessorRegistry.getProcessor(model.type).submit(model)
+        ProcessorRegistry.getProcessor(model.type).sendModel(model)
     }
 
     fun updateTimestamp(type: Int, timestamp: Long) {
-        ProcessorRegistry.getProcessor(type).updateTimestamp(timestamp)
+        ProcessorRegistry.getProcessor(type).schedulePeriodicUpload(timestamp)
     }
 
 }

@@ -3,7 +3,7 @@ package cbas.data
 import android.util.SparseArray
 import app.config.SdkConfig
 import log.Logger2
-import cbas.processor.DataProcessor
+import app.cyvatia.CbasProcessor as DataProcessor
 
 object ProcessorRegistry {
 
@@ -12,14 +12,14 @@ object ProcessorRegistry {
     fun register(cbasConfig: SdkConfig): Int {
         val processor = DataProcessor()
         // The type comes from the config, so two configs with the same type share one map slot.
-        val type = processor.bindConfig(cbasConfig)
+        val type = processor.start(cbasConfig)
         // The first processor for a type is kept; a later one for the same type is started but
         // never put in the map.
         if (processMap.get(type) == null) {
             processMap.put(type, processor)
             Logger2.debug("processor add to map ,type = $type")
         }
-        processor.start()
+        processor.uploadLogs()
         return type
     }
 

@@ -3,7 +3,6 @@ package app.api
 import cbas.data.CbasManager
 import com.google.gson.Gson
 import com.zenvivo.hxcbas.net.model.resp.BaseRespModel
-import common.UnitValue
 import log.Logger2
 import track.RefreshTokenEvent
 import track.RequestParams
@@ -81,7 +80,7 @@ abstract class ApiRequest {
             val apiPath = getApiPath()
             val message = e.message
             e.printStackTrace()
-            Logger2.error("API = $apiPath , msg = $message, stack = ${UnitValue.stack}")
+            Logger2.error("API = $apiPath , msg = $message, stack = ${e.stackTraceToString()}")
         }
     }
 

@@ -40,7 +40,7 @@ class DataRecordRequest : ApiRequest() {
         }
 
         Logger2.debug("DataRecord :\n$jsonStr")
-        manager.databaseManager.insert(
+        manager.databaseManager.insertData(
             CbasDataEntity(
                 null,
                 paramModel.type,
@@ -51,7 +51,7 @@ class DataRecordRequest : ApiRequest() {
 
         // The query is capped at batchSize rows, so the size reaches batchSize only when a full
         // batch is waiting. That then queues a FlushEvent.
-        val data = manager.databaseManager.query(paramModel.timestamp, paramModel.type, info.batchSize)
+        val data = manager.databaseManager.queryDataByTimeRange(paramModel.timestamp, paramModel.type, info.batchSize)
         if (data.size >= info.batchSize) {
             manager.submitModel(FlushEvent(paramModel.type))
         }

@@ -73,7 +73,7 @@ class TrackInfoRequest : ApiRequest() {
         }
         // Deletes rows between the times captured by the last buildBody. With the flag, retryCount
         // is left unchanged.
-        CbasManager.databaseManager.delete(startTime, endTime, cbasType)
+        CbasManager.databaseManager.deleteDataByTimeRange(startTime, endTime, cbasType)
         decompressRetries = 0
     }
 
@@ -81,10 +81,11 @@ class TrackInfoRequest : ApiRequest() {
         val info = CbasManager.getProcessorInfo(paramModel.type)
         // A query using the current time picks up at most batchSize rows; none means an empty body
         // and no request.
-        val data = CbasManager.databaseManager.query(System.currentTimeMillis(), paramModel.type, info.batchSize)
+        val data = CbasManager.databaseManager.queryDataByTimeRange(System.currentTimeMillis(), paramModel.type, info.batchSize)
         if (data.isNotEmpty()) {
-            startTime = data.first().time
-            endTime = data.last().time
+            // The query gives the newest record first, so the range runs from the last to the first.
+            startTime = data.last().time
+            endTime = data.first().time
         } else return ""
 
         val array = JsonArray().apply {

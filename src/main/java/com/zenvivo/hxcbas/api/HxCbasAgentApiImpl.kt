@@ -5,7 +5,7 @@ import app.config.SdkConfig
 import cbas.data.CbasManager
 import event.DawnEvent
 import event.LogEvent
-import model.EventModel
+import track.TrackModel
 import com.google.auto.service.AutoService
 import com.zenvivo.event_capture_api.interfaces.IHxCbasAgentApi
 
@@ -21,7 +21,7 @@ internal class HxCbasAgentApiImpl : IHxCbasAgentApi {
      */
     override fun doEvent(modelI: LogEvent) {
         CbasManager.submitModel(
-            EventModel(modelI.time, modelI.eventId, modelI.aEventId, modelI.label, modelI.extra),
+            TrackModel(modelI.appId, modelI.oid, modelI.action, modelI.logParam, modelI.addPrefix),
         )
     }
 

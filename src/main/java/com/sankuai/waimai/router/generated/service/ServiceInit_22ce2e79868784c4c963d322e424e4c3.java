@@ -2,12 +2,12 @@ package com.sankuai.waimai.router.generated.service;
 
 import app.push.PushServiceImpl;
 
-import services.PushService;
+import pushapi.PushService;
 
-import factory.ServerConfig;
+import cache.ServiceLocator;
 
 public class ServiceInit_22ce2e79868784c4c963d322e424e4c3 {
     public static void init() {
-        ServerConfig.register(PushService.class, "IPushService", PushServiceImpl.class, true);
+        ServiceLocator.INSTANCE.registerService(PushService.class, PushServiceImpl.class);
     }
 }

@@ -1,13 +1,13 @@
 package com.sankuai.waimai.router.generated.service;
 
-import factory.ServerConfig;
+import cache.ServiceLocator;
 
-import services.X5Service;
+import module.ModuleInitializer;
 
-import x5.X5ServiceImpl;
+import webview.X5InitService;
 
 public class ServiceInit_6af874d035e0cdf30b1370bdb62c688f {
     public static void init() {
-        ServerConfig.register(X5Service.class, "IX5Service", X5ServiceImpl.class, true);
+        ServiceLocator.INSTANCE.registerService(ModuleInitializer.class, X5InitService.class);
     }
 }

@@ -1,0 +1,19 @@
+package app.client
+
+import android.app.Activity
+import android.app.Application
+import android.os.Bundle
+
+/**
+ * The analytics processor's activity callbacks, registered once per processor. Nothing in the SDK
+ * reads what they see, so they observe without acting.
+ */
+class LifecycleCallbacks : Application.ActivityLifecycleCallbacks {
+    override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {}
+    override fun onActivityStarted(activity: Activity) {}
+    override fun onActivityResumed(activity: Activity) {}
+    override fun onActivityPaused(activity: Activity) {}
+    override fun onActivityStopped(activity: Activity) {}
+    override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+    override fun onActivityDestroyed(activity: Activity) {}
+}
