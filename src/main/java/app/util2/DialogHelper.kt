@@ -41,7 +41,7 @@ object DialogHelper {
     }
 
     @JvmStatic
-    fun requestCallPermission(
+    fun showCallPermissionDialog(
         activity: FragmentActivity?,
         title: String?,
         message: String?,

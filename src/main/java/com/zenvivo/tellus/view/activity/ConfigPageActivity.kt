@@ -23,7 +23,7 @@ import language.LanguagePop as ShareMenuDialog
 import model.AppLanguage as ShareResult
 import permission.PermissionHelper
 import permission.PermissionItem
-import app.share.ShareManager
+import share.ShareHelper as ShareManager
 import app.share.ShareMediaType
 import app.share.SystemShareBuilder
 import app.share.SystemShareLauncher
@@ -90,7 +90,7 @@ class ConfigPageActivity : BaseActivity() {
         return R.layout.activity_config_page
     }
 
-    override fun initViews() {
+    override fun initView() {
         setTitleRes(R.string.config_title)
         packageTimeText = findViewById(R.id.makePackageTime)
         gitBranchText = findViewById(R.id.GitBranch)
@@ -112,7 +112,7 @@ class ConfigPageActivity : BaseActivity() {
         }
 
         findViewById<View>(R.id.detail_page).setDebouncedClickListener {
-            DialogueDetailActivity.createIntent(this, "88888", false).also {
+            DialogueDetailActivity.newIntent(this, "88888", false).also {
                 this.startActivity(it)
             }
         }
@@ -229,11 +229,11 @@ class ConfigPageActivity : BaseActivity() {
 
         appShareView?.setDebouncedClickListener {
             val builder = SystemShareBuilder().apply {
-                setShareUrl("www.baidu.com")
-                setShareTitle("接听宝分享")
-                setShareType(ShareMediaType.TEXT)
+                setUrl("www.baidu.com")
+                setTitle("接听宝分享")
+                setMediaType(ShareMediaType.TEXT)
             }
-            SystemShareLauncher(this, builder).share()
+            SystemShareLauncher(this, builder).launch()
         }
 
         imagePickView?.setDebouncedClickListener {

@@ -59,6 +59,7 @@ abstract class BaseActivity : AppCompatActivity() {
     private var statusBarPaddingScheduled = false
     private var contentRoot: ViewGroup? = null
     private var readyCallback: (() -> Unit)? = null
+    private var backAction: (() -> Unit)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         AppLog.info(logTag, "onCreate")
@@ -69,6 +70,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
         // Runs before any content view exists, so views cannot be looked up here.
         initBeforeView()
+        parseIntentExtras()
 
         setupContentView()
 
@@ -79,8 +81,11 @@ abstract class BaseActivity : AppCompatActivity() {
         // A callback passed to setReadyCallback after this point is never handed to the title bar.
         // Set it in initBeforeView or setupViews.
         StatusBarHelper.initTitleBar(this, readyCallback)
+        // The title bar's back key closes the page unless setupViews gave it another action.
+        backAction?.let { setBackAction(it) }
 
         initData()
+        initPushChannel()
         AppLog.info(logTag, "onCreate ----->")
     }
 
@@ -151,8 +156,8 @@ abstract class BaseActivity : AppCompatActivity() {
                 if (permissionResult.isAllGranted) {
                     ScreenshotObserverManager.getInstance()
                         .onMediaChanged(
-                            eventExternalStorage.getContentUri(),
-                            eventExternalStorage.isEnabled()
+                            eventExternalStorage.contentUri,
+                            eventExternalStorage.enabled
                         )
                 }
             },
@@ -166,11 +171,34 @@ abstract class BaseActivity : AppCompatActivity() {
         )
     }
 
-    protected abstract fun initData()
+    protected open fun initData() {
+        loadData()
+        setupData()
+        onInitData()
+    }
+
+    protected open fun onInitData() {}
+
+    /** Runs once at the end of onCreate, after the data is set up. */
+    protected open fun initPushChannel() {}
+
+    protected open fun loadData() {}
+
+    protected open fun setupData() {}
 
     protected open fun initBeforeView() {}
 
-    protected open fun setupViews() {}
+    /** Reads the launch intent's extras, before the content view is set. */
+    protected open fun parseIntentExtras() {}
+
+    protected open fun setupViews() {
+        initView()
+        makeView()
+    }
+
+    protected open fun initView() {}
+
+    protected open fun makeView() {}
 
     /**
      * Overrides may build content without a layout id. The default path also goes through the
@@ -196,7 +224,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /**
      * This applies dark status bar icons. setContentView ignores the returned value.
      */
-    protected open fun getStatusBarHeight(): Int {
+    protected open fun getStatusBarMode(): Int {
         return StatusBarUtils.setDarkIconWithColor(this, true)
     }
 
@@ -226,7 +254,27 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun setContentView(resId: Int) {
         super.setContentView(resId)
-        getStatusBarHeight()
+        getStatusBarMode()
+    }
+
+    override fun setContentView(view: View?) {
+        super.setContentView(view)
+        getStatusBarMode()
+    }
+
+    /** What the title bar's back key (ivBack) does instead of closing the page. */
+    fun setBackAction(action: () -> Unit) {
+        backAction = action
+        findViewById<View>(R.id.ivBack)?.setOnClickListener { action() }
+    }
+
+    /** Content is laid out under a transparent status bar. */
+    fun setImmersive() {
+        StatusBarUtils.setTransparentStatusBar(this)
+    }
+
+    fun setStatusBarColor(activity: Activity, @ColorInt color: Int) {
+        StatusBarUtils.setStatusBarColor2(activity, color, 0)
     }
 
     fun setNavigationBarColor(activity: Activity, @ColorInt color: Int) {
@@ -318,7 +366,7 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         when (requestCode) {
-            ImageHelper.getAlbumRequestCode() -> {
+            ImageHelper.ALBUM_REQUEST_CODE -> {
                 if (resultCode == RESULT_OK && data != null) {
                     data.data?.let { uri ->
                         AppLog.debug(logTag, "select success ${data.data}")

@@ -48,7 +48,7 @@ class CommonAlertDialog : BaseDialog() {
             messageView = rootViewHolder.findViewById(R.id.common_message)
             // With no title, 32dp of top and bottom margin keeps the message from sitting against
             // the edges. The cast requires the message's parent to be a LinearLayout.
-            if (AppHelper.isEmpty(title)) {
+            if (AppHelper.isNullOrEmpty(title)) {
                 titleView?.visibility = View.GONE
                 messageView?.let {
                     val layoutParams = it.layoutParams as LinearLayout.LayoutParams
@@ -61,7 +61,7 @@ class CommonAlertDialog : BaseDialog() {
                 titleView?.text = title
             }
 
-            if (AppHelper.isEmpty(message)) {
+            if (AppHelper.isNullOrEmpty(message)) {
                 messageView?.visibility = View.GONE
             } else {
                 messageView?.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class CommonAlertDialog : BaseDialog() {
                 rootViewHolder.findViewById(R.id.common_negativeButton)
 
             negativeButton?.let {
-                if (AppHelper.isEmpty(negativeBtText)) {
+                if (AppHelper.isNullOrEmpty(negativeBtText)) {
                     negativeButton.visibility = View.GONE
                     // The divider between the buttons is hidden with the negative button, so a
                     // single positive button has no stray line.
@@ -107,7 +107,7 @@ class CommonAlertDialog : BaseDialog() {
 
             positiveButton?.let {
 
-                if (AppHelper.isEmpty(positiveBtText)) {
+                if (AppHelper.isNullOrEmpty(positiveBtText)) {
                     positiveButton.visibility = View.GONE
                 } else {
                     positiveButton.visibility = View.VISIBLE
@@ -161,8 +161,8 @@ class CommonAlertDialog : BaseDialog() {
         fun newInstance(
             title: String? = "",
             message: String? = "",
-            positiveBtText: String? = R.string.app_confirm.asString(),
-            negativeBtText: String? = R.string.app_cancel.asString(),
+            positiveText: String? = R.string.app_confirm.asString(),
+            negativeText: String? = R.string.app_cancel.asString(),
             left: Boolean = false,
             messageColor: Int = R.color.text_two_color_65000000,
             positiveBtColor: Int = R.color.color_1B7CFC,
@@ -171,9 +171,9 @@ class CommonAlertDialog : BaseDialog() {
             args.putString("message", message)
             args.putString("title", title)
             args.putInt("messageColor", messageColor)
-            args.putString("positiveBtText", positiveBtText)
+            args.putString("positiveBtText", positiveText)
             args.putInt("positiveBtColor", positiveBtColor)
-            args.putString("negativeBtText", negativeBtText)
+            args.putString("negativeBtText", negativeText)
             args.putBoolean("left", left)
 
             val fragment = CommonAlertDialog()
