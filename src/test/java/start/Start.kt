@@ -41,7 +41,7 @@ class Start {
 
         val windows = WindowManagerGlobal.getInstance().let { wm ->
             wm.viewRootNames.map { wm.getRootView(it) }.filter { it.isShown }
-        }
+        }.sortedByDescending { it.width * it.height } // the activity's window first, dialogs over it
         println("== Screen: ${activity.javaClass.simpleName}, ${windows.size} window(s)")
         windows.forEach { root -> texts(root).forEach { println(it) } }
 
