@@ -1,10 +1,11 @@
 // Stand-in for the QQ open SDK's Tencent entry object (the SDK is not served here; the project imports it as
 // tauth.*). Whether QQ is installed is asked of the package manager; sharing to QQ or Qzone is not available without
-// the SDK, so each share request reports that as an error to its listener.
+// the SDK, so each share request reports that as an error to its listener, and no share result ever comes back.
 package tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
@@ -54,6 +55,14 @@ public class Tencent {
 
     public void publishToQzone(Activity activity, Bundle params, IUiListener listener) {
         notAvailable("publishToQzone", listener);
+    }
+
+    /**
+     * A share's result as QQ hands it back to the sharing activity (request codes 10103 QQ, 10104 Qzone). QQ is never
+     * started without the SDK, so no such result arrives: nothing is handed to the listener.
+     */
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
+        return false;
     }
 
     private void notAvailable(String request, IUiListener listener) {

@@ -1,10 +1,10 @@
 package app.datetime;
 
-import function.ClickFunction;
+import kotlin.jvm.functions.Function1;
 
 import java.util.List;
 
-import unit.UnitValue;
+import kotlin.Unit;
 
 /**
  * 日期选择器接口
@@ -47,5 +47,5 @@ public interface TimeSelector {
      * @param listener 回调：选中的时间戳
      */
 
-    void setOnDateTimeChangedListener(ClickFunction<? super Long, UnitValue> listener);
+    void setOnDateTimeChangedListener(Function1<? super Long, Unit> listener);
 }

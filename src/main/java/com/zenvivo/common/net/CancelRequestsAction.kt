@@ -1,16 +1,16 @@
 package com.zenvivo.common.net
 
-import lib.common.base.net.HttpClientHolder
+import http.HttpManager
 
 class CancelRequestsAction(private val cancelTag: Any?) : () -> Unit {
     override fun invoke() {
         // Stops at once when no tag or no client is present, so a null tag never matches any call
         // and nothing is cancelled.
-        if (cancelTag == null || HttpClientHolder.getClient() == null || HttpClientHolder.getClient()!!.dispatcher == null) {
+        if (cancelTag == null || HttpManager.getInstance().defaultClient == null || HttpManager.getInstance().defaultClient!!.dispatcher == null) {
             return
         }
 
-        for (c in HttpClientHolder.getClient()!!.dispatcher.queuedCalls()) {
+        for (c in HttpManager.getInstance().defaultClient!!.dispatcher.queuedCalls()) {
             if (cancelTag == c.request().tag()) {
                 c.cancel()
             }
@@ -18,7 +18,7 @@ class CancelRequestsAction(private val cancelTag: Any?) : () -> Unit {
 
         // The second list is scanned the same way, so a call with the tag is cancelled in either
         // list.
-        for (c in HttpClientHolder.getClient()!!.dispatcher.runningCalls()) {
+        for (c in HttpManager.getInstance().defaultClient!!.dispatcher.runningCalls()) {
             if (cancelTag == c.request().tag()) {
                 c.cancel()
             }

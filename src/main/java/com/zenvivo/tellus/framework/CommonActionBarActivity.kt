@@ -52,11 +52,15 @@ open class CommonActionBarActivity : BaseActivity() {
         findViewById<FrameLayout>(R.id.rlActionBar).setBackgroundColor(colorRes)
     }
 
+    fun hideToolbar() {
+        findViewById<FrameLayout>(R.id.rlActionBar)?.visibility = View.GONE
+    }
+
     fun setRightTextVisibility(visible: Int) {
         findViewById<AppCompatTextView>(R.id.actionBarRightOneText)?.visibility = visible
     }
 
-    fun setTitleColor(colorRes: Int) {
+    override fun setTitleColor(colorRes: Int) {
         // Here, unlike setActionBarColor, the argument is a resource id resolved through
         // resources.
         findViewById<AppCompatTextView>(R.id.actionBarTitle)

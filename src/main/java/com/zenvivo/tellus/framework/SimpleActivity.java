@@ -64,9 +64,9 @@ public abstract class SimpleActivity extends CommonActionBarActivity {
             StatusBarUtils.setDarkStatusBarIcons(this, true);
             // The title colour and back icon depend on the mode, giving a dark title on a white
             // bar when immersive.
-            setActionBarTitleColor(2131099690);
+            setTitleColor(2131099690);
         } else {
-            setActionBarTitleColor(2131099757);
+            setTitleColor(2131099757);
         }
         int layoutId = getLayoutId();
         // The layout must be set before the title, buttons and container lookup, which all search
@@ -89,7 +89,6 @@ public abstract class SimpleActivity extends CommonActionBarActivity {
         }
     }
     public HashMap _$_findViewCache;
-    @Override
     public View findCachedView(int id) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

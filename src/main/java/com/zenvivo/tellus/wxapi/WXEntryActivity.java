@@ -24,7 +24,7 @@ public final class WXEntryActivity extends BaseActivity implements IWXAPIEventHa
     }
 
     @Override
-    protected void initViews() {
+    protected void initView() {
     }
 
     @Override

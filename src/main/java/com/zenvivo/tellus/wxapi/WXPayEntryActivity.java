@@ -9,7 +9,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import app.context.AppContext;
-import shared.core.bridge.pay.event.PayEventBus;
+import core.main.app.bridge.channel.FlutterChannelHolder;
 
 import com.zenvivo.tellus.R;
 import com.zenvivo.tellus.framework.BaseActivity;
@@ -106,7 +106,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             hashMap.put("error_msg", "支付失败!");
             hashMap.put("success", Boolean.valueOf(false));
         }
-        PayEventBus.Companion.getInstance().sendEvent("paymentDidFinished", hashMap);
+        FlutterChannelHolder.Companion.getInstance().sendEvent("paymentDidFinished", hashMap);
         // Every response posts exactly one paymentDidFinished event and then closes the activity.
         finish();
     }
@@ -124,7 +124,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
             hashMap.put("good_id", this.goodId);
             hashMap.put("order_id", this.orderId);
             hashMap.put("success", Boolean.valueOf(false));
-            PayEventBus.Companion.getInstance().sendEvent("paymentDidFinished", hashMap);
+            FlutterChannelHolder.Companion.getInstance().sendEvent("paymentDidFinished", hashMap);
             finish();
             return;
         }

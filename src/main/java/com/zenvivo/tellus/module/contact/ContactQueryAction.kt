@@ -3,7 +3,7 @@ package com.zenvivo.tellus.module.contact
 import android.content.Context
 
 import app.util.JsonUtils
-import core.lib.data.dispatch.channel.FlutterChannelHolder
+import core.main.app.bridge.channel.FlutterChannelHolder
 
 import com.zenvivo.tellus.db.AppDataBase
 import com.zenvivo.tellus.entity.ContactJsonEntity
@@ -19,8 +19,8 @@ class ContactQueryAction(private val context: Context?) : () -> Unit {
 
     private fun query() {
         // Without a database instance the method returns early and nothing is sent.
-        val db = AppDataBase.getInstance(context) ?: return
-        val list = db.contactDao().getAll()
+        val db = AppDataBase.Companion.getDatabase(context) ?: return
+        val list = db.contactDao.getAll()
         val json: String
         // Both branches wrap the list with the same code 1, so a null or empty result still yields
         // a message rather than nothing.
@@ -33,6 +33,6 @@ class ContactQueryAction(private val context: Context?) : () -> Unit {
             json = JsonUtils.toJson(obj)
         }
         // Always sent on the "operateContacts" channel once the database exists.
-        FlutterChannelHolder.getInstance().send("operateContacts", json)
+        FlutterChannelHolder.getInstance().sendEvent("operateContacts", json)
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.core.main.bridge.channel.FlutterChannelHolder;
+import core.main.app.bridge.channel.FlutterChannelHolder;
 import app.core.main.module.dialog.PrivacyPolicySpan;
 import app.core.main.module.dialog.ProtocolAgreeListener;
 import app.core.main.module.dialog.ProtocolDisagreeListener;

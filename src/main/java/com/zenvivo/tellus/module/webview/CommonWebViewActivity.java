@@ -16,13 +16,12 @@ import core.main.app.module.webview.RightTextClickListener;
 import core.main.app.module.webview.ShareClickListener;
 import statusbar.StatusBarHelper;
 import core.main.app.module.webview.WebViewFragment;
-import core.main.app.share.ShareCallbacks;
+import app.share.ShareChannel;
 import app.context.AppContext;
-import core.main.base.util.JsonUtil;
-import core.main.base.util.StringUtil;
-import core.sdk.share.ShareResultHandler;
+import app.util.JsonUtils;
+import tauth.Tencent;
 
-import com.zenvivo.common.jsbridge.BridgeWebView;
+import com.zenvivo.tellus.widget.web.BridgeWebView;
 import com.zenvivo.tellus.R;
 import com.zenvivo.tellus.flutter.config.WebViewSpecialEnum;
 import com.zenvivo.tellus.framework.SimpleActivity;
@@ -90,11 +89,11 @@ public class CommonWebViewActivity extends SimpleActivity {
      * any case, so a missing or other value leaves the normal bars.
      */
     public final void applyFullScreenFromUrl() {
-        if (StringUtil.isNotEmpty(this.url)) {
+        if (!TextUtils.isEmpty(this.url)) {
             Boolean fullScreen = Boolean.valueOf(Uri.parse(this.url).getQueryParameter("flutterFullScreen"));
             if (fullScreen != null ? fullScreen.booleanValue() : false) {
                 StatusBarHelper.enterFullScreen(this);
-                androidx.appcompat.app.ActionBar actionBar = getTitleBar();
+                androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
                 if (actionBar != null) {
                     actionBar.hide();
                 }
@@ -116,8 +115,8 @@ public class CommonWebViewActivity extends SimpleActivity {
     }
 
     /**
-     * The page navigates back first. After that, only the two settings-failed tags get the extra
-     * handleSpecialBack(0) step.
+     * The page navigates back first. After that, only the two settings-failed tags also close the
+     * page.
      */
     public final void goBack() {
         ((BridgeWebView) _$_findCachedViewById(R.id.webView)).goBack();
@@ -132,7 +131,7 @@ public class CommonWebViewActivity extends SimpleActivity {
                 return;
             }
         }
-        handleSpecialBack(0);
+        finish();
     }
 
     /**
@@ -165,7 +164,7 @@ public class CommonWebViewActivity extends SimpleActivity {
             num = -1;
         }
         hashMap.put("fromTag", num);
-        FlutterChannelHolder.Companion.getInstance().sendEvent("webViewGoBack", JsonUtil.toJson(hashMap));
+        FlutterChannelHolder.Companion.getInstance().sendEvent("webViewGoBack", JsonUtils.toJson(hashMap));
     }
 
     @Override
@@ -206,7 +205,7 @@ public class CommonWebViewActivity extends SimpleActivity {
         // Only these two request codes are passed to the share result handler. All others just get
         // the default handling.
         if (requestCode == 10103 || requestCode == 10104) {
-            ShareResultHandler.handleResult(requestCode, resultCode, intent, ShareCallbacks.shareListener);
+            Tencent.onActivityResultData(requestCode, resultCode, intent, ShareChannel.uiListener);
         }
     }
 
@@ -215,7 +214,7 @@ public class CommonWebViewActivity extends SimpleActivity {
         super.onCreate(bundle);
         applyFullScreenFromUrl();
         // The back icon is white in immersive mode and black otherwise.
-        setLeftIcon(isImmersiveMode() ? R.mipmap.ic_back_white : R.mipmap.ic_back_black, new BackClickListener(this));
+        setLeftImageButton(isImmersiveMode() ? R.mipmap.ic_back_white : R.mipmap.ic_back_black, new BackClickListener(this));
         if (this.param != null) {
             HashMap<?, ?> hashMap = this.param;
             // The share icon needs both keys present. containsKey still accepts keys whose values
@@ -223,12 +222,12 @@ public class CommonWebViewActivity extends SimpleActivity {
             if (hashMap.containsKey("shareTitle")) {
                 HashMap<?, ?> shareParam = this.param;
                 if (shareParam.containsKey("shareDec")) {
-                    setRightIcon(R.mipmap.ic_share, new ShareClickListener(this));
+                    setRightImageButton(R.mipmap.ic_share, new ShareClickListener(this));
                 }
             }
         }
         if (!TextUtils.isEmpty(this.rightText)) {
-            setRightText(String.valueOf(this.rightText), new RightTextClickListener(this));
+            setRightTextButton(String.valueOf(this.rightText), new RightTextClickListener(this));
         }
     }
 
@@ -247,7 +246,6 @@ public class CommonWebViewActivity extends SimpleActivity {
      * Caches view lookups by id. A null result is stored but reads back as null, so missing ids
      * are looked up again on each call.
      */
-    @Override
     public View _$_findCachedViewById(int i) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();

@@ -15,7 +15,7 @@ import app.util2.setDebouncedClickListener
 
 class GuideCommentDialog : BaseDialog() {
 
-    companion object
+    companion object {}
 
     override fun createView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Every button uses a debounced listener, so a fast double tap cannot open the store twice

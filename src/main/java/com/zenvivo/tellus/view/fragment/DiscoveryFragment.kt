@@ -67,9 +67,9 @@ class DiscoveryFragment : BaseFragment() {
         webView = view.findViewById(R.id.discovery_web_view)
         binding.discoveryWebView.loadUrl(AssistantApi.getDiscoveryTaskUrl())
         EventBus.getDefault().register(this)
-        binding.discoveryWebView.setClient(object : WebViewClient() {
+        binding.discoveryWebView.client = object : WebViewClient() {
             override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
-                AppLog.debug(getLogTag(), "url = $url")
+                AppLog.debug(logTag, "url = $url")
                 return url?.let { WebInterceptUtil.webInterceptUrlLoading(it,context) } ?: super.shouldOverrideUrlLoading(webView, url)
             }
 
@@ -134,7 +134,7 @@ class DiscoveryFragment : BaseFragment() {
                     })
                 activity?.let { act -> act.supportFragmentManager?.let { dialog.show(it, "SSLContinue") } }
             }
-        })
+        }
 
         if (!DisplayUtils.isNetworkAvailable()) {
             binding.discoveryWebView.setVisibility(View.GONE)

@@ -17,11 +17,12 @@ import com.zenvivo.android.b2c.privacy.provider.PrivacyLevelService;
 import com.zenvivo.android.b2c.privacy.provider.log.PrivacyLog;
 import com.zenvivo.android.b2c.privacy.provider.utils.MacAddressUtil;
 import com.zenvivo.android.b2c.privacy.provider.utils.PackageUtil;
-import com.zenvivo.android.b2c.privacy.provider.utils.SPUtil;
 import com.zenvivo.android.b2c.privacy.provider.utils.TelephonyUtil;
 import com.zenvivo.android.b2c.privacy.provider.utils.WifiUtil;
 
 import java.lang.ref.SoftReference;
+
+import storage.SpHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -102,13 +103,13 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
             if (androidId != null) {
                 return androidId;
             }
-            long androidIdTime = SPUtil.getLongSPValue(context, SP_KEY, ANDROID_ID_TIME);
+            long androidIdTime = SpHelper.getLong(SP_KEY, ANDROID_ID_TIME);
             long nowTime = System.currentTimeMillis();
             // Example: a value saved at time T is reused until T + 86400000 ms; after that the
             // stored string is ignored.
             if ((nowTime - androidIdTime) < ANDROID_ID_EXPIRED_TIME) {
                 //24 小时有效期内
-                androidId = SPUtil.getStringSPValue(context, SP_KEY, ANDROID_ID_STR, "");
+                androidId = SpHelper.getString(SP_KEY, ANDROID_ID_STR, "");
             }
 
             // Either an expired entry or an empty stored string leads to a fresh read, and both
@@ -116,8 +117,8 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
             if (TextUtils.isEmpty(androidId)) {
                 androidId = externalPrivacy != null ? externalPrivacy.getAndroidId()
                         : Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                SPUtil.saveLongSPValue(context, SP_KEY, ANDROID_ID_TIME, nowTime);
-                SPUtil.saveStringSPValue(context, SP_KEY, ANDROID_ID_STR, androidId);
+                SpHelper.putLong(SP_KEY, ANDROID_ID_TIME, nowTime);
+                SpHelper.putString(SP_KEY, ANDROID_ID_STR, androidId);
             }
             privacyCacheMaps.put(ANDROID_ID_KEY, androidId);
             return androidId;
@@ -212,19 +213,19 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
         try {
             String macAddress = privacyCacheMaps.get(MAC_ADDRESS_KEY);
             if (macAddress == null) {
-                long macAddressTime = SPUtil.getLongSPValue(context, SP_KEY, MAC_ADDRESS_TIME);
+                long macAddressTime = SpHelper.getLong(SP_KEY, MAC_ADDRESS_TIME);
                 long nowTime = System.currentTimeMillis();
                 if ((nowTime - macAddressTime) < MAC_ADDRESS_EXPIRED_TIME) {
                     //24 小时有效期内
-                    macAddress = SPUtil.getStringSPValue(context, SP_KEY, MAC_ADDRESS_STR, "");
+                    macAddress = SpHelper.getString(SP_KEY, MAC_ADDRESS_STR, "");
                 }
 
                 // Same one-day rule as Android ID: a stale or empty stored value triggers a fresh
                 // read and rewrites both entries.
                 if (TextUtils.isEmpty(macAddress)) {
                     macAddress = MacAddressUtil.getMacAddress(context);
-                    SPUtil.saveLongSPValue(context, SP_KEY, MAC_ADDRESS_TIME, nowTime);
-                    SPUtil.saveStringSPValue(context, SP_KEY, MAC_ADDRESS_STR, macAddress);
+                    SpHelper.putLong(SP_KEY, MAC_ADDRESS_TIME, nowTime);
+                    SpHelper.putString(SP_KEY, MAC_ADDRESS_STR, macAddress);
                 }
                 privacyCacheMaps.put(MAC_ADDRESS_KEY, macAddress);
             }
