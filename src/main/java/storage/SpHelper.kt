@@ -61,6 +61,11 @@ object SpHelper {
         prefs(fileName).edit().putFloat(key, value).apply()
     }
 
+    @JvmStatic
+    fun clear(fileName: String) {
+        prefs(fileName).edit().clear().apply()
+    }
+
     /**
      * 按值的类型写入；null 删除该键。
      */

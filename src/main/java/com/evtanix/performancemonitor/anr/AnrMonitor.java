@@ -9,7 +9,7 @@ import com.evtanix.performancemonitor.PMLog;
 import com.evtanix.performancemonitor.PerformanceUtil;
 import com.evtanix.performancemonitor.SubmitHistoryInfo;
 import com.evtanix.performancemonitor.blockmonitor.HandlerThreadFactory;
-import com.evtanix.performancemonitor.utils.SPUtils;
+import storage.SpHelper;
 
 /**
  * 框架实现原理：线程监控获得主线程堆栈，发生ANR时会在traces.txt中获得相关信息，同时将抓的main stack与它进行比较
@@ -45,15 +45,15 @@ public class AnrMonitor {
             SubmitHistoryInfo.submitStackTraces(DIR_PATH);
         }
 
-        String lastDate = SPUtils.getStringSPValue(context, "performance_config", "anr_last_date");
+        String lastDate = SpHelper.getString("performance_config", "anr_last_date");
         int anrTimes = 0;
         String today = PerformanceUtil.getTodayDate();
         //没有写入过或者不是同一天，清空重启次数，并且当天允许进行异常记录
         if (!TextUtils.equals(lastDate, today)) {
-            SPUtils.saveIntSPValue(context, "performance_config", "anr_limit", 0);
-            SPUtils.saveStringSPValue(context, "performance_config", "anr_last_date", today);
+            SpHelper.putInt("performance_config", "anr_limit", 0);
+            SpHelper.putString("performance_config", "anr_last_date", today);
         } else {
-            anrTimes = SPUtils.getIntSPValue(context, "performance_config", "anr_limit", 0);
+            anrTimes = SpHelper.getInt("performance_config", "anr_limit", 0);
         }
 
         // Strictly greater: with the default limit of 5, starts are still allowed at a count of 5
@@ -101,8 +101,8 @@ public class AnrMonitor {
 
                     // Each watchdog hit raises the daily counter that start compares against the
                     // limit; the read and the write are separate, so concurrent hits may be lost.
-                    int anrTimes = SPUtils.getIntSPValue(mContext, "performance_config", "anr_limit", 0);
-                    SPUtils.saveIntSPValue(mContext, "performance_config", "anr_limit", anrTimes + 1);
+                    int anrTimes = SpHelper.getInt("performance_config", "anr_limit", 0);
+                    SpHelper.putInt("performance_config", "anr_limit", anrTimes + 1);
 
                     PMLog.i("ANR_MONITOR", "AnrWatchDog onAppNotResponding");
                     // Handling is posted to the log-writing thread so the watchdog callback

@@ -9,7 +9,7 @@ import com.evtanix.performancemonitor.PMLog;
 import com.evtanix.performancemonitor.PerformanceMonitor;
 import com.evtanix.performancemonitor.PerformanceMonitorContext;
 import com.evtanix.performancemonitor.utils.MonitorUtil;
-import com.evtanix.performancemonitor.utils.SPUtils;
+import storage.SpHelper;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public final class BlockCanaryInternals {
 
                 // Each block raises the daily count that BlockMonitor.start checks against its
                 // limit.
-                int blockTimes = SPUtils.getIntSPValue(BlockCanaryInternals.getContext().provideContext(), "performance_config", "block_limit", 0);
-                SPUtils.saveIntSPValue(BlockCanaryInternals.getContext().provideContext(), "performance_config", "block_limit", blockTimes + 1);
+                int blockTimes = SpHelper.getInt("performance_config", "block_limit", 0);
+                SpHelper.putInt("performance_config", "block_limit", blockTimes + 1);
 
                 BlockInfo blockInfo = new BlockInfo();
                 blockInfo.setTimeStart(TIME_FORMATTER.format(realTimeStart));

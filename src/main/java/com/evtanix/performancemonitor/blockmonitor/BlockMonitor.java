@@ -7,7 +7,7 @@ import com.evtanix.performancemonitor.CommonInfo;
 import com.evtanix.performancemonitor.PMLog;
 import com.evtanix.performancemonitor.PerformanceUtil;
 import com.evtanix.performancemonitor.SubmitHistoryInfo;
-import com.evtanix.performancemonitor.utils.SPUtils;
+import storage.SpHelper;
 
 public class BlockMonitor {
 
@@ -41,18 +41,18 @@ public class BlockMonitor {
             SubmitHistoryInfo.submitStackTraces(DIR_PATH);
         }
 
-        String lastDate = SPUtils.getStringSPValue(context, "performance_config", "block_last_date");
+        String lastDate = SpHelper.getString("performance_config", "block_last_date");
         // Read again below on the same day; on a new day the stale value stays in blockTimes while
         // the stored count is reset, so the gate may use yesterday's count.
-        int blockTimes = SPUtils.getIntSPValue(context, "performance_config", "block_limit", 0);
+        int blockTimes = SpHelper.getInt("performance_config", "block_limit", 0);
 
         String today = PerformanceUtil.getTodayDate();
         //没有写入过或者不是同一天，清空重启次数，并且当天允许进行异常记录
         if (!TextUtils.equals(lastDate, today)) {
-            SPUtils.saveIntSPValue(context, "performance_config", "block_limit", 0);
-            SPUtils.saveStringSPValue(context, "performance_config", "block_last_date", today);
+            SpHelper.putInt("performance_config", "block_limit", 0);
+            SpHelper.putString("performance_config", "block_last_date", today);
         } else {
-            blockTimes = SPUtils.getIntSPValue(context, "performance_config", "block_limit", 0);
+            blockTimes = SpHelper.getInt("performance_config", "block_limit", 0);
         }
 
         // Strictly greater: with the default of 10, starts are refused only from a count of 11.

@@ -11,7 +11,7 @@ import com.evtanix.performancemonitor.PerformanceMonitor;
 import com.evtanix.performancemonitor.exceptionmonitor.ExceptionInfo;
 import com.evtanix.performancemonitor.utils.MonitorUtil;
 import com.evtanix.performancemonitor.utils.NetWorkManager;
-import com.evtanix.performancemonitor.utils.SPUtils;
+import storage.SpHelper;
 
 import java.io.File;
 import java.io.PrintWriter;
@@ -46,7 +46,7 @@ public class SecurityMode {
     private SecurityMode() {
         // Reads SecurityMonitor.mContext during static init, so SecurityMonitor.build must have
         // run before getInstance is first called.
-        this.mExceptionTimes = SPUtils.getIntSPValue(SecurityMonitor.mContext, SP_NAME, SP_EXCEPTION_TIMES, 0);
+        this.mExceptionTimes = SpHelper.getInt(SP_NAME, SP_EXCEPTION_TIMES, 0);
 
         mHandlerThread = new HandlerThread("Security Mode");
         mHandlerThread.start();
@@ -155,7 +155,7 @@ public class SecurityMode {
         // levelTwoExceptionTimes - 1 and level two repeats each crash.
         if (!level.equals(SecurityExceptionInfo.LEVEL_TWO)) {
             mExceptionTimes++;
-            SPUtils.saveIntSPValue(SecurityMonitor.mContext, SP_NAME, SP_EXCEPTION_TIMES, mExceptionTimes);
+            SpHelper.putInt(SP_NAME, SP_EXCEPTION_TIMES, mExceptionTimes);
         }
         // Saved after the fix so the strategy's clearing does not remove this record; the monitor
         // directory is white-listed by AStrategy.doFix.
@@ -257,6 +257,6 @@ public class SecurityMode {
 
     private void clearExceptionTimes() {
         // Clears the whole sp file, which resets the counter to 0 on the next load.
-        SPUtils.clear(SecurityMonitor.mContext, SP_NAME);
+        SpHelper.clear(SP_NAME);
     }
 }

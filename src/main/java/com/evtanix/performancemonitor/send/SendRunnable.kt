@@ -4,7 +4,7 @@ import android.text.TextUtils
 import com.evtanix.performancemonitor.PMLog
 import com.evtanix.performancemonitor.PerformanceMonitor
 import com.evtanix.performancemonitor.utils.FileUtil
-import com.evtanix.performancemonitor.utils.GsonUtils
+import app.util.JsonUtils
 import com.evtanix.performancemonitor.utils.HttpURLConnectionUtil
 import com.evtanix.performancemonitor.utils.MonitorUtil
 import java.io.File
@@ -49,7 +49,7 @@ internal class SendRunnable(
         bean.userId = userId  //用户账号
         bean.content = fileString
 
-        val json = GsonUtils.obj2String(bean)
+        val json = JsonUtils.toJson(bean)
         if (null == json){
             callback.onSendFail("json == null")
             callback.onSendFinished(filePath)

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection
 import java.net.MalformedURLException
 import java.net.ProtocolException
 import java.net.URL
-import encoding.ServerConfig
+import api.ServerConfig
 import org.json.JSONException
 import org.json.JSONObject
 
