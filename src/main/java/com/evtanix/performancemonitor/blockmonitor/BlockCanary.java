@@ -1,12 +1,13 @@
 package com.evtanix.performancemonitor.blockmonitor;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.evtanix.performancemonitor.PerformanceMonitor;
+import com.evtanix.performancemonitor.message.listener.ThsLooperDispatchListener;
+import com.evtanix.performancemonitor.message.manager.ThsLooperMonitor;
 
 /**
- * Installs the block monitor as the main looper's message printer.
+ * Feeds the main looper's dispatch lines to the block monitor while started.
  */
 final class BlockCanary {
 
@@ -20,6 +21,22 @@ final class BlockCanary {
         BlockCanaryInternals.setContext(PerformanceMonitor.getPMContext());
         BlockCanaryInternals.getInstance();
         monitor = BlockCanaryInternals.getMonitor();
+        ThsLooperMonitor.register(new ThsLooperDispatchListener() {
+            @Override
+            public boolean isValid() {
+                return mMonitorStarted;
+            }
+
+            @Override
+            public void dispatchStart(String msg) {
+                monitor.println(msg);
+            }
+
+            @Override
+            public void dispatchEnd(String msg) {
+                monitor.println(msg);
+            }
+        });
     }
 
     static synchronized BlockCanary install(Context context) {
@@ -32,14 +49,13 @@ final class BlockCanary {
     void start() {
         if (!mMonitorStarted) {
             mMonitorStarted = true;
-            Looper.getMainLooper().setMessageLogging(monitor);
+            ThsLooperMonitor.init();
         }
     }
 
     void stop() {
         if (mMonitorStarted) {
             mMonitorStarted = false;
-            Looper.getMainLooper().setMessageLogging(null);
             monitor.stopDump();
         }
     }

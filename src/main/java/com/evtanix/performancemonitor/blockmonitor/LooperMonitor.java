@@ -3,8 +3,8 @@ package com.evtanix.performancemonitor.blockmonitor;
 import android.util.Printer;
 
 /**
- * The main looper's message printer: times every dispatch (wall clock, ms) and reports one that
- * took longer than the threshold. The samplers run only while a message is being dispatched.
+ * Reads the main looper's dispatch lines: times every dispatch (wall clock, ms) and reports one
+ * that took longer than the threshold. The samplers run only while a message is being dispatched.
  */
 class LooperMonitor implements Printer {
 

@@ -11,9 +11,10 @@ import com.evtanix.performancemonitor.message.listener.ThsLooperIdleListener;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The main looper's message printer: tells each valid listener where a dispatch starts and ends.
+ * The main looper's one message printer: tells each valid listener where a dispatch starts and
+ * ends, so several monitors can watch the dispatches.
  */
-final class ThsLooperMonitor implements Printer {
+public final class ThsLooperMonitor implements Printer {
 
     private static final String DISPATCH_START = ">>>>> Dispatching";
     private static final String DISPATCH_END = "<<<<< Finished";
@@ -24,11 +25,11 @@ final class ThsLooperMonitor implements Printer {
     private ThsLooperMonitor() {
     }
 
-    static void init() {
+    public static void init() {
         Looper.getMainLooper().setMessageLogging(monitor);
     }
 
-    static void register(ThsLooperDispatchListener listener) {
+    public static void register(ThsLooperDispatchListener listener) {
         listeners.add(listener);
     }
 
