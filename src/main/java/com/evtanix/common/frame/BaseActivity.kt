@@ -12,7 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import com.evtanix.common.ServiceLocator
 import com.evtanix.common.utils.ActivityLifecycleHelper
-import com.evtanix.protocol.app.event.AppItem
+import com.evtanix.protocol.app.model.AppItem
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import retrofit2.Call

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.evtanix.common.R;
-import com.evtanix.common.utils.StatusBarUtil;
+import app.statusbar.StatusBarUtils;
 
 import java.util.HashMap;
 
@@ -26,7 +26,7 @@ public abstract class SimpleActivity extends CommonActionBarActivity {
         if (isImmersive()) {
             setActionBarBackgroundColor(getResources().getColor(R.color.c_FFFFFF));
             showActionBarSplit();
-            StatusBarUtil.setStatusBarLightMode(this);
+            StatusBarUtils.setDarkStatusBarIcons(this, true);
             setActionBarTitleColor(R.color.c_000000);
         } else {
             setActionBarTitleColor(R.color.c_FFFFFF);

@@ -50,8 +50,8 @@ class TextIconView : AppCompatTextView {
         return leftDrawable
     }
 
-    constructor(context: Context?) : super(context)
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context) : super(context)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val array: TypedArray? = context?.obtainStyledAttributes(attrs, R.styleable.TextIconView)
         array?.let {
             position = array.getInteger(R.styleable.TextIconView_position, LEFT)

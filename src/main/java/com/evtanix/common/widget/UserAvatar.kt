@@ -33,7 +33,7 @@ class  UserAvatar : FrameLayout {
             // address is fetched again.
             Fresco.getImagePipeline().evictFromCache(Uri.parse(uri))
             val avatarImage = findCachedView(R.id.giUserPortrait) as FrescoImage
-            FrescoImageHelper.loadImage(avatarImage,uri)
+            FrescoImageHelper.load(avatarImage,uri)
         }
     }
 

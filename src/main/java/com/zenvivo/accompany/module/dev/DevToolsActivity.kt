@@ -4,8 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import com.evtanix.common.frame.BaseActivity
-import com.evtanix.common.utils.LogUtil
-import com.evtanix.common.utils.SpUtils
+import com.zenvivo.fininfo.utils.LogUtils as LogUtil
+import storage.SpHelper as SpUtils
 import com.zenvivo.accompany.module.folder.local.LocalFileActivity
 import com.zenvivo.accompany.module.webview.CommonWebViewActivity
 import com.zenvivo.tellus.R

@@ -2,7 +2,7 @@ package com.zenvivo.accompany.module.dev
 
 import android.view.View
 import com.evtanix.common.url.UrlConfig
-import com.evtanix.common.utils.SpUtils
+import storage.SpHelper as SpUtils
 
 internal object ReleaseEnvListener : View.OnClickListener {
     override fun onClick(v: View) {

@@ -3,7 +3,7 @@ package com.zenvivo.accompany.module.folder
 import androidx.fragment.app.Fragment
 import android.view.View
 import com.evtanix.common.frame.SimpleActivity
-import com.evtanix.common.tracking.EventTracker
+import com.evtanix.common.statistics.EventTracker
 import com.zenvivo.accompany.module.folder.dialog.SearchDialog
 import com.zenvivo.accompany.module.folder.local.LocalFileActivity
 import com.zenvivo.tellus.R
@@ -18,7 +18,7 @@ class RecordFolderActivity : SimpleActivity() {
      */
     private class SearchClickListener(private val activity: RecordFolderActivity) : View.OnClickListener {
         override fun onClick(v: View?) {
-            EventTracker.track(R.string.record_search, activity.openTime)
+            EventTracker.onEvent(R.string.record_search, activity.openTime)
             val dialog = SearchDialog()
             dialog.show(activity.supportFragmentManager, "")
             // Closing the search dialog clears any search state left in the record list.
@@ -39,12 +39,12 @@ class RecordFolderActivity : SimpleActivity() {
         return recordFragment!!
     }
 
-    override fun getTitleText() = "文件"
+    override fun getPageTitle() = "文件"
 
     override fun init() {
         super.init()
         setRightOneText("导入音频") {
-            EventTracker.track(R.string.record_upload_button, openTime)
+            EventTracker.onEvent(R.string.record_upload_button, openTime)
             launchActivity(LocalFileActivity::class.java)
         }
         setRightOneTextColor(com.evtanix.common.R.color.c_292A2A)

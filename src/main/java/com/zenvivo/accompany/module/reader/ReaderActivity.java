@@ -21,7 +21,7 @@ public final class ReaderActivity extends SimpleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.statsEnabled = false;
+        setStatsEnabled(false);
         super.onCreate(savedInstanceState);
     }
 

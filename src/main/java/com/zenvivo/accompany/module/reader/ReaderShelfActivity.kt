@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import androidx.appcompat.widget.AppCompatTextView
 import android.view.View
-import com.evtanix.common.track.EventTracker
+import com.evtanix.common.statistics.EventTracker
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.utils.ActivityLifecycleHelper
 import com.zenvivo.accompany.module.folder.local.LocalFileActivity
@@ -43,7 +43,7 @@ class ReaderShelfActivity : SimpleActivity() {
                 // use R.string.upload_file.
                 if (rightActionText?.text == getString(R.string.upload_file)) {
                     val cancel = resources.getString(R.string.cancel)
-                    setRightAction(cancel, CancelUploadClickListener)
+                    setRightOneText(cancel, CancelUploadClickListener)
                 } else {
                     showUploadAction()
                 }
@@ -54,7 +54,7 @@ class ReaderShelfActivity : SimpleActivity() {
     private fun showUploadAction() {
         // “上传”按钮
         val upload = getString(R.string.upload_file)
-        setRightAction(upload, object : View.OnClickListener{
+        setRightOneText(upload, object : View.OnClickListener{
             override fun onClick(v: View?) {
                 var intent = Intent(this@ReaderShelfActivity, LocalFileActivity::class.java)
                 intent.putExtra("FILE_TYPE", 2)
@@ -70,7 +70,7 @@ class ReaderShelfActivity : SimpleActivity() {
      */
     private object CancelUploadClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityLifecycleHelper.postEvent(ReaderEvent(4))
+            ActivityLifecycleHelper.post(ReaderEvent(4))
         }
     }
 }

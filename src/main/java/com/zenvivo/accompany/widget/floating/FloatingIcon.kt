@@ -150,7 +150,7 @@ class FloatingIcon(context: Context) : FrescoImage(context) {
                             postEvent(
                                 DocumentDeleteEvent(
                                     3,
-                                    ReaderPlaybackHolder.instance().currentItem()
+                                    ReaderPlaybackHolder.getInstance().currentItem()
                                 )
                             )
                     }

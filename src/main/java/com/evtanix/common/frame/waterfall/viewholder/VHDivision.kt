@@ -21,7 +21,7 @@ class VHDivision(itemView: View) : BaseViewHolder(itemView) {
         /**
          * Fixed 4dp height, converted to pixels when the style is created.
          */
-        val height: Int = DensityUtils.dp(4f)
+        val height: Int = DensityUtils.dp2px(4f)
         val bgColor: Int = AppHolder.getApplication().getResources().getColor(R.color.c_EEEEEE)
     }
 

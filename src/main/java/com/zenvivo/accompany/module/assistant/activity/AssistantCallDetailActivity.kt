@@ -29,5 +29,5 @@ class AssistantCallDetailActivity : SimpleActivity() {
 
     override fun getContentFragment(): Fragment = AssistantCallDetailFragment()
 
-    override fun getTitleName(): String = "详情"
+    override fun getPageTitle(): String = "详情"
 }

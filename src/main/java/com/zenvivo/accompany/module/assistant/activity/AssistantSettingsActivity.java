@@ -30,7 +30,7 @@ public final class AssistantSettingsActivity extends CommonWebViewActivity {
      * is not found again.
      */
     @Override
-    public View findCachedViewById(int viewId) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }

@@ -6,7 +6,7 @@ import androidx.fragment.app.Fragment
 import android.view.View
 import com.evtanix.common.R
 import com.evtanix.common.frame.SimpleActivity
-import com.evtanix.common.utils.FileUtils
+import com.evtanix.common.utils.FileUtil as FileUtils
 import com.evtanix.protocol.filetype.FileTypes
 import com.zenvivo.accompany.module.folder.local.dialog.LocalSearchDialog
 import com.zenvivo.accompany.module.folder.local.fragment.LocalFileFragment
@@ -35,7 +35,7 @@ class LocalFileActivity : SimpleActivity() {
         return localFragment!!
     }
 
-    override fun getTitleText() = "文件"
+    override fun getPageTitle() = "文件"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

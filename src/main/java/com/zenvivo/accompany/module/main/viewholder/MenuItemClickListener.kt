@@ -28,7 +28,7 @@ internal class MenuItemClickListener(private val item: Any?, private val context
                 // query string.
                 intent.putExtra(
                     "CONTENT_URL",
-                    "${UrlConfig.getInstance().getUrl("CALL_ASSISTANT_URL")}info/client/settingsPage?userId=\"${UserManager.getUser().userId}\"&useType=\"0\"&version=\"1\""
+                    "${UrlConfig.getInstance().getUrl("CALL_ASSISTANT_URL")}info/client/settingsPage?userId=\"${UserManager.getInstance().userId}\"&useType=\"0\"&version=\"1\""
                 )
                 // The screen title is fixed here and does not come from the item.
                 intent.putExtra("TITLE_NAME", "助理设置")

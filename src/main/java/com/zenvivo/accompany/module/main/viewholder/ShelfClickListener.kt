@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import com.evtanix.common.tracking.EventTracker
+import com.evtanix.common.statistics.EventTracker
 import com.zenvivo.accompany.module.reader.ReaderShelfActivity
 import com.zenvivo.tellus.R
 
@@ -16,6 +16,6 @@ internal class ShelfClickListener(private val context: Context?) : View.OnClickL
         val intent = Intent(context, ReaderShelfActivity::class.java)
         // With a null context nothing starts, but the event is still logged.
         context?.startActivity(intent)
-        EventTracker.event(R.string.home_total_file)
+        EventTracker.onEvent(R.string.home_total_file)
     }
 }

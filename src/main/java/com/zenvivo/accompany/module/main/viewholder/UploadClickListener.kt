@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.view.View
 
-import com.evtanix.common.tracking.EventTracker
+import com.evtanix.common.statistics.EventTracker
 import com.zenvivo.accompany.module.folder.local.LocalFileActivity
 import com.zenvivo.tellus.R
 
@@ -19,6 +19,6 @@ internal class UploadClickListener(private val context: Context?) : View.OnClick
         }
         // With a null context nothing starts, but the event below is still logged.
         context?.startActivity(intent)
-        EventTracker.event(R.string.home_upload_file)
+        EventTracker.onEvent(R.string.home_upload_file)
     }
 }

@@ -10,7 +10,7 @@ import com.evtanix.common.statistics.EventTracker
 import com.evtanix.common.frame.waterfall.viewholder.BaseViewHolder
 import com.evtanix.common.frame.waterfall.viewholder.ViewHolderLayout
 import com.evtanix.common.utils.ActivityLifecycleHelper
-import com.evtanix.common.utils.JsonUtil
+import app.util.JsonUtils as JsonUtil
 import com.evtanix.common.utils.TimeFormatter
 import com.zenvivo.accompany.module.main.bean.DocumentDeleteEvent
 import com.zenvivo.accompany.module.reader.ReaderActivity

@@ -17,7 +17,7 @@ import com.zenvivo.tellus.R
  * Rows are recycled, so each branch sets visibility, listener and text on every view it touches,
  * so nothing is left over from an earlier bind.
  */
-@ViewHolderLayout(layoutRes = R.layout.document_item_title_layout)
+@ViewHolderLayout(layoutId = R.layout.document_item_title_layout)
 class VHMainDocumentTitle(itemView: View) : BaseViewHolder(itemView) {
     override fun bindData(position: Int, data: Any?, context: Context?) {
         when (data) {

@@ -12,13 +12,13 @@ import com.evtanix.common.utils.DensityUtils
 import com.zenvivo.accompany.module.main.bean.MainItemResp
 import com.zenvivo.tellus.R
 
-@ViewHolderLayout(layoutRes = R.layout.vh_main_item)
+@ViewHolderLayout(layoutId = R.layout.vh_main_item)
 class VHMainItem(itemView: View) : BaseViewHolder(itemView) {
 
     init {
         // A fixed row height of 72dp at full width (-1 is MATCH_PARENT). It is set once here, so
         // the layout's root size is ignored.
-        itemView.layoutParams = RecyclerView.LayoutParams(-1, DensityUtils.dp(72F))
+        itemView.layoutParams = RecyclerView.LayoutParams(-1, DensityUtils.dp2px(72F))
     }
 
     override fun bindData(position: Int, data: Any?, context: Context?) {

@@ -11,7 +11,7 @@ import com.evtanix.common.frame.waterfall.viewholder.BaseViewHolder
 import com.zenvivo.accompany.module.main.bean.MainMenuResp
 import com.zenvivo.tellus.R
 
-@ViewHolderLayout(layoutRes = R.layout.vh_main_menu_item)
+@ViewHolderLayout(layoutId = R.layout.vh_main_menu_item)
 class VHMainMenuItem(itemView: View) : BaseViewHolder(itemView) {
 
     init {

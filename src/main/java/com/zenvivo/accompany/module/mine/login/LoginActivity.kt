@@ -3,7 +3,7 @@ package com.zenvivo.accompany.module.mine.login
 import android.os.Bundle
 import androidx.fragment.app.Fragment
 import android.widget.FrameLayout
-import com.evtanix.common.frame.AppManager
+import com.evtanix.common.frame.ActivityStack as AppManager
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.utils.DensityUtils
 import com.evtanix.common.utils.KeyboardUtils
@@ -19,7 +19,7 @@ class LoginActivity : SimpleActivity() {
     private val fragmentCache = HashMap<Int,Fragment>()
     private var currentFragment: Fragment? = null
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Playback is stopped before the screen is built so audio does not continue behind the
@@ -78,7 +78,7 @@ class LoginActivity : SimpleActivity() {
 
     override fun getLayoutId()=R.layout.activity_login
 
-    override fun getActivityTitle()=""
+    override fun getPageTitle()=""
 
     override fun onBackPressed() {
         // AppManager is notified after the default back handling runs.

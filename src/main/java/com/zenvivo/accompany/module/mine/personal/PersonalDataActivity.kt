@@ -8,12 +8,12 @@ import android.net.Uri
 import android.os.Environment
 import android.provider.MediaStore
 import androidx.fragment.app.Fragment
-import com.evtanix.common.analytics.EventTracker
+import com.evtanix.common.statistics.EventTracker
 import com.evtanix.common.frame.SimpleActivity
 import com.evtanix.common.utils.FileUtil
-import com.evtanix.common.utils.LogUtil
+import com.zenvivo.fininfo.utils.LogUtils as LogUtil
 import com.evtanix.common.utils.StateHolder
-import com.evtanix.common.widget.dialog.LoadingDialog
+import com.zenvivo.fininfo.widget.LoadingDialog
 import com.zenvivo.accompany.module.mine.request.AvatarRequest
 import com.zenvivo.tellus.R
 import java.io.File
@@ -135,7 +135,7 @@ class PersonalDataActivity : SimpleActivity() {
       // Created once and reused across uploads.
       loadingDialog ?: let { loadingDialog = LoadingDialog(this) }
       loadingDialog?.showDialog("正在上传")
-      EventTracker.trackEvent(R.string.info_modifyavatar, openTime)
+      EventTracker.onEvent(R.string.info_modifyavatar, openTime)
       // Both callbacks only close the dialog, whatever the outcome.
       AvatarRequest.updateAvatar(encodedPath, {
         loadingDialog?.dismissDialog()

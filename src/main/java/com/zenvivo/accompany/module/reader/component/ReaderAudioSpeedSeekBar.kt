@@ -21,12 +21,12 @@ class ReaderAudioSpeedSeekBar : AppCompatSeekBar {
     private val paint: Paint = Paint()
     private val rect : Rect  = Rect()
 
-    constructor(context: Context?) : super(context) {}
+    constructor(context: Context) : super(context) {}
     /**
      * Only this constructor reads attributes. The one-argument constructor leaves text size and
      * color at 0 and sets no bubble.
      */
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs) {
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {
         val ta = (if (getContext() != null) getContext().obtainStyledAttributes(
             attrs,
             R.styleable.ReaderAudioSpeedSeekBar

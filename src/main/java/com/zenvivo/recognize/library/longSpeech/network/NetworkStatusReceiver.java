@@ -5,8 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 
-import com.zenvivo.recognize.library.longSpeech.util.LogUtil;
-import com.zenvivo.recognize.library.longSpeech.util.NetworkUtil;
+import com.zenvivo.recognize.library.util.LogUtil;
+import com.zenvivo.recognize.library.util.NetworkUtil;
+import com.zenvivo.recognize.library.network.NetworkStatusListener;
 
 import java.util.ArrayList;
 import java.util.List;

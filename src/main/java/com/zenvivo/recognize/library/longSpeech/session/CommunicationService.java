@@ -6,10 +6,11 @@ import android.os.IBinder;
 import androidx.annotation.Nullable;
 
 import com.zenvivo.recognize.library.longSpeech.config.SpeechConfig;
-import com.zenvivo.recognize.library.longSpeech.util.LogUtil;
-import com.zenvivo.recognize.library.longSpeech.session.deliver.PackageDeliverer;
-import com.zenvivo.recognize.library.longSpeech.session.listener.SessionListener;
-import com.zenvivo.recognize.library.longSpeech.session.listener.OnStatusChangeListener;
+import com.zenvivo.recognize.library.util.LogUtil;
+import com.zenvivo.recognize.library.session.CommunicationManager;
+import com.zenvivo.recognize.library.session.deliver.PackageDeliverer;
+import com.zenvivo.recognize.library.session.listener.SessionListener;
+import com.zenvivo.recognize.library.session.listener.OnStatusChangeListener;
 
 public class CommunicationService extends Service {
 
@@ -81,11 +82,11 @@ public class CommunicationService extends Service {
     /**
      * Fails with a NullPointerException if called before onCreate has set packageDeliverer.
      */
-    public void addPackageListener(com.zenvivo.recognize.library.longSpeech.listener.PackageListener listener) {
+    public void addPackageListener(com.zenvivo.recognize.library.listener.PackageListener listener) {
         packageDeliverer.addPackageListener(listener);
     }
 
-    public void addPackageCallback(com.zenvivo.recognize.library.longSpeech.listener.PackageCallback listener) {
+    public void addPackageCallback(com.zenvivo.recognize.library.listener.PackageCallback listener) {
         packageDeliverer.addPackageCallback(listener);
     }
 

@@ -33,7 +33,7 @@ class VHPlaceholder(itemView: View) : BaseViewHolder(itemView) {
      */
     object PlaceholderClickListener : View.OnClickListener {
         override fun onClick(v: View?) {
-            ActivityLifecycleHelper.postEvent(EventRecordImport())
+            ActivityLifecycleHelper.post(EventRecordImport())
         }
     }
 }

@@ -181,7 +181,7 @@ public class ShortVoiceSpeechView extends RelativeLayout implements View.OnClick
 
     private void hideVolumeLayout() {
         stopVolumeUpdate();
-        volumeView.setVolume(0);
+        volumeView.pushVolume(0);
         volumeLayout.setVisibility(GONE);
         Log.d(TAG, "hideVolumeLayout -> " + (volumeLayout.getVisibility() ==
                 View.VISIBLE));
@@ -198,7 +198,7 @@ public class ShortVoiceSpeechView extends RelativeLayout implements View.OnClick
                 // Maps the raw volume onto roughly 0..1, e.g. 25 gives (25 - 10) / 30 = 0.5;
                 // values below 10 give a negative level.
                 float volume = (float) ((speechRecognizer.getVolume() - 10.0) / 30.0);
-                volumeView.setVolume(volume);
+                volumeView.pushVolume(volume);
                 mHandler.postDelayed(this, 100);
             }
         }, 100);

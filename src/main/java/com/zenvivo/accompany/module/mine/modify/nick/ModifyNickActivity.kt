@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
-import com.evtanix.common.analytics.EventTracker
-import com.evtanix.common.utils.ToastUtil
+import com.evtanix.common.statistics.EventTracker
+import app.util.ToastUtils as ToastUtil
 import com.zenvivo.accompany.retrofit.RetrofitHolder
 import com.zenvivo.accompany.retrofit.response.SNSMessage
 import com.zenvivo.fininfo.utils.LogUtils

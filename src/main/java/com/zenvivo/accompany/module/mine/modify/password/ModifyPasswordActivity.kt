@@ -12,7 +12,7 @@ class ModifyPasswordActivity : SimpleActivity(){
     var mobile = ""
         private set
 
-    companion object
+    companion object {}
 
     override fun getPageTitle(): String {
         return "修改密码"

@@ -1,0 +1,9 @@
+package com.zenvivo.accompany.model.entities;
+
+import java.io.Serializable;
+
+/**
+ * One recognised segment of a RecognitionResp.
+ */
+public class RecognitionItemResp implements Serializable {
+}
