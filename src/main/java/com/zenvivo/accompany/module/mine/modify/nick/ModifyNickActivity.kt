@@ -139,7 +139,7 @@ class ModifyNickActivity : BaseAppCompatActivity() {
     fun filterNickname(str: String): String {
         // Every character outside the bracketed set is removed, so a nickname made only of
         // disallowed characters filters to an empty string.
-        val pattern = Pattern.compile("[^[\u4e00-\u9fa5]*[a-z]*[A-Z]*\\d*-*_*\\s*]") // 过滤非字母，数字，中文，_,-,
+        val pattern = Pattern.compile("[^\u4e00-\u9fa5a-zA-Z\\d_\\s-]") // 过滤非字母，数字，中文，_,-,
         val matcher = pattern.matcher(str)
         val filtered = matcher.replaceAll("")
         var first: Int
