@@ -47,7 +47,7 @@ class RecordFolderActivity : SimpleActivity() {
             EventTracker.onEvent(R.string.record_upload_button, openTime)
             launchActivity(LocalFileActivity::class.java)
         }
-        setRightOneTextColor(com.evtanix.common.R.color.c_292A2A)
+        setRightOneTextColor(resources.getColor(com.evtanix.common.R.color.c_292A2A))
         setRightTwoImage(R.drawable.ic_search, SearchClickListener(this))
     }
 }

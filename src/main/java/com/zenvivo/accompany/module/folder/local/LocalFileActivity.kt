@@ -46,7 +46,7 @@ class LocalFileActivity : SimpleActivity() {
             val files = FileUtils.listFiles(File(currentPath), fileTypes)
             localFragment?.showFiles(files)
         }
-        setRightOneTextColor(R.color.c_292A2A)
+        setRightOneTextColor(resources.getColor(R.color.c_292A2A))
         setRightTwoImage(com.zenvivo.tellus.R.drawable.ic_search, View.OnClickListener {
             LocalSearchDialog(fileTypes).show(supportFragmentManager, "")
         })
