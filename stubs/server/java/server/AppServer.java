@@ -655,7 +655,7 @@ public final class AppServer {
         bean.put("city", null);
         bean.put("createTime", java.time.Instant.now().toString());
         c.user.refused.add(0, bean);
-        return bean.get("id");
+        return null; // AddNumberViewModel reads any non-empty data as an error message
     }
 
     private static boolean isRefused(User user, String num) {

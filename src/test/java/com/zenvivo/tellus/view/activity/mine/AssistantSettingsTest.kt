@@ -1,0 +1,166 @@
+package com.zenvivo.tellus.view.activity.mine
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import app.api2.ActionCallback
+import app.api2.AssistantApi
+import app.config2.ConfigUtils
+import cache.AppContext
+import com.google.gson.Gson
+import com.zenvivo.tellus.R
+import com.zenvivo.tellus.bean.LoginUser
+import com.zenvivo.tellus.view.activity.NativeMainActivity
+import com.zenvivo.tellus.view.activity.call.AnswerScenarioActivity
+import com.zenvivo.tellus.view.activity.call.PhoneVerifyStepOneActivity
+import com.zenvivo.tellus.view.activity.call.SelectAssistantActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.AppServer
+
+/**
+ * The assistant set-up against the server stand-in: a logged-in user chooses an assistant and the
+ * calls it answers, sees them on the Assistants and Me tabs, and adds and removes an ignored number.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AssistantSettingsTest {
+
+    private lateinit var server: AppServer
+
+    @Before
+    fun startServer() {
+        server = AppServer.start(0)
+        System.setProperty("tellus.devServer", server.baseUrl())
+        ConfigUtils.setConfigServer(0)
+        ConfigUtils.init()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("tellus.devServer")
+    }
+
+    @Test
+    fun chosenAssistantScenarioAndIgnoredNumberAreKept() {
+        logIn("5550123")
+
+        val select = Robolectric.buildActivity(SelectAssistantActivity::class.java).setup().get()
+        val agents = select.findViewById<RecyclerView>(R.id.select_assistant_list)
+        waitFor { agents.findViewHolderForAdapterPosition(1) }.itemView.performClick()
+        select.findViewById<View>(R.id.select_assistant_next).performClick()
+        val scenarioPage = waitFor { shadowOf(select).nextStartedActivity }
+        assertEquals(AnswerScenarioActivity::class.java.name, scenarioPage.component?.className)
+        val scenario = Robolectric.buildActivity(AnswerScenarioActivity::class.java, scenarioPage).setup().get()
+        scenario.findViewById<View>(R.id.answer_stranger_card).performClick()
+        val verify = waitFor { shadowOf(scenario).nextStartedActivity }
+        assertEquals(PhoneVerifyStepOneActivity::class.java.name, verify.component?.className)
+
+        // The Assistants tab puts the working assistant first; the Me tab leads to the settings.
+        val main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        val pager = main.findViewById<ViewPager>(R.id.vp_main)
+        pager.currentItem = 1
+        waitFor { texts(main.window.decorView).takeIf { "Leo" in it } }
+        assertEquals("Leo", texts(main.window.decorView).first { it == "Leo" || it == "Mia" })
+        pager.currentItem = 2
+        main.findViewById<View>(R.id.cl_assistant_setting).performClick()
+        val setPage = waitFor { shadowOf(main).nextStartedActivity }
+        val set = Robolectric.buildActivity(AssistantSetActivity::class.java, setPage).setup().get()
+        assertTrue("Assistant service number: 5550123" in texts(set.window.decorView))
+        Thread.sleep(600) // one click each half second
+        main.findViewById<View>(R.id.cl_assistant_no_answer).performClick()
+        val ignorePage = waitFor { shadowOf(main).nextStartedActivity }
+
+        val ignore = Robolectric.buildActivity(AssistantIgnoreNumberActivity::class.java, ignorePage).setup()
+        // The scenario shown is the one the server kept.
+        waitFor { texts(ignore.get().window.decorView).takeIf { "Answer strangers only" in it } }
+        ignore.get().findViewById<View>(R.id.ll_add_view).performClick()
+        val addPage = waitFor { shadowOf(ignore.get()).nextStartedActivity }
+        ignore.pause()
+        val add = Robolectric.buildActivity(AddNumberActivity::class.java, addPage).setup().get()
+        add.findViewById<EditText>(R.id.et_number).setText("5559876")
+        add.findViewById<EditText>(R.id.et_name).setText("Sales line")
+        add.findViewById<View>(R.id.tv_save).performClick()
+        waitFor { add.isFinishing.takeIf { it } }
+        ignore.resume()
+        val rows = ignore.get().findViewById<RecyclerView>(R.id.recycleView)
+        waitFor { rows.findViewHolderForAdapterPosition(0) }
+        assertTrue(texts(rows).containsAll(listOf("5559876", "Sales line")))
+
+        rows.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.iv_delete).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val confirm = ignore.get().supportFragmentManager.findFragmentByTag("ConfirmOpenNotificationDialog") as DialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.common_positiveButton).performClick()
+        assertEquals(0, rows.adapter!!.itemCount)
+        val deleted = ignore.get().getString(R.string.mine_assistant_delete_success)
+        waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == deleted } }
+
+        // The server no longer lists the number.
+        val list = Reply().also { AssistantApi.getRefuseList(null, 10, it) }
+        assertEquals(0, waitFor { list.json }.getJSONArray("data").length())
+    }
+
+    @Test
+    fun anEmptyNumberIsRefusedOnTheScreen() {
+        val add = Robolectric.buildActivity(AddNumberActivity::class.java).setup().get()
+        add.findViewById<View>(R.id.tv_save).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("Please enter a phone number", ShadowToast.getTextOfLatestToast())
+        assertFalse(add.isFinishing)
+    }
+
+    private fun logIn(phone: String) {
+        AppContext.phoneCode = "+1"
+        AppContext.countryCode = "us"
+        AppContext.cachedPhone = phone
+        val sent = Reply().also { AssistantApi.sendSmsCaptcha(it) }
+        waitFor { sent.json }
+        val login = Reply().also { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", phone), it) }
+        val data = waitFor { login.json }.getJSONObject("data")
+        AppContext.setUser(Gson().fromJson(data.toString(), LoginUser::class.java))
+    }
+
+    private class Reply : ActionCallback {
+        var json: JSONObject? = null
+
+        override fun onStart() {}
+
+        override fun onSuccess(message: String?, data: JSONObject?) {
+            json = data
+        }
+
+        override fun onFailure(code: Int, message: String?) = error("refused: $code $message")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "nothing came" }
+            Thread.sleep(10)
+        }
+    }
+}
