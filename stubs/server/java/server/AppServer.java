@@ -244,7 +244,7 @@ public final class AppServer {
             line.put("chatDate", now + i * 3000L);
             line.put("chatText", lines[i]);
             line.put("dialogueNo", (long) i + 1);
-            line.put("likeFlag", 0L);
+            line.put("likeFlag", null);
             line.put("customAnswer", null);
             dialogue.add(line);
         }
