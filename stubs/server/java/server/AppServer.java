@@ -634,7 +634,8 @@ public final class AppServer {
             list.add(carrier);
         }
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("mobileCarrier", null);
+        // The number's carrier: the stand-in has no carrier lookup, so the number picks one of its country's.
+        data.put("mobileCarrier", list.isEmpty() ? null : list.get(Math.floorMod(c.user.phone.hashCode(), list.size())).get("name"));
         data.put("supportCarriers", list);
         data.put("notes", "Calls are forwarded to " + line);
         return data;
