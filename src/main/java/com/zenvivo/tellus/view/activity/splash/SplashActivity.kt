@@ -126,7 +126,7 @@ class SplashActivity : BaseActivity() {
             return
         }
         val data = intent.data
-        if (data.toString().contains("pa") && AppContext.isLoggedIn()) {
+        if (data != null && data.toString().contains("pa") && AppContext.isLoggedIn()) {
             AppLog.debug(logTag, "processIntent 3 -> ${data?.path}")
             AssetLinkHelper.handleIntent(this, intent)
             return
