@@ -1,0 +1,182 @@
+package com.zenvivo.tellus.view.fragment.mine
+
+import android.content.Intent
+import android.os.Looper
+import android.provider.Settings
+import android.view.View
+import android.view.ViewGroup
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import app.api2.ActionCallback
+import app.api2.AssistantApi
+import app.config2.ConfigUtils
+import cache.AppContext
+import com.google.gson.Gson
+import com.zenvivo.tellus.R
+import com.zenvivo.tellus.bean.LoginUser
+import com.zenvivo.tellus.view.activity.NativeMainActivity
+import com.zenvivo.tellus.view.activity.WebActivity
+import com.zenvivo.tellus.view.activity.mine.RevokePermissionActivity
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import server.AppServer
+
+/**
+ * The "Me" tab rows that take their own paths, for a logged-in user against the server stand-in:
+ * the smart card's web page and its one-time badge, sharing the app through the share dialog, and
+ * the revoke-permissions guide.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MineRowsTest {
+
+    private lateinit var server: AppServer
+    private lateinit var main: NativeMainActivity
+
+    @Before
+    fun logIn() {
+        server = AppServer.start(0)
+        System.setProperty("tellus.devServer", server.baseUrl())
+        ConfigUtils.setConfigServer(0)
+        ConfigUtils.init()
+        AppContext.phoneCode = "+1"
+        AppContext.countryCode = "us"
+        AppContext.cachedPhone = "5550123"
+        call { AssistantApi.sendSmsCaptcha(it) }
+        val login = call { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", "5550123"), it) }
+        AppContext.onLoginSuccess(Gson().fromJson(login.getJSONObject("data").toString(), LoginUser::class.java))
+        main = openMeTab()
+    }
+
+    @After
+    fun stopServer() {
+        server.stop()
+        System.clearProperty("tellus.devServer")
+    }
+
+    @Test
+    fun smartCardOpensItsGuidePageAndItsBadgeGoesForGood() {
+        assertTrue(main.findViewById<View>(R.id.smart_card_tips).isShown)
+        main.findViewById<View>(R.id.smart_card).performClick()
+        val page = Robolectric.buildActivity(WebActivity::class.java, waitFor { shadowOf(main).nextStartedActivity })
+            .setup().get()
+        settle()
+        assertEquals(server.baseUrl() + "/callout-lite/app/card_share/guide",
+            shadowOf(webView(page.window.decorView)!!).lastLoadedUrl)
+
+        assertTrue(texts(main.window.decorView).contains("Smart card"))
+        assertFalse(main.findViewById<View>(R.id.smart_card_tips).isShown)
+        assertFalse(openMeTab().findViewById<View>(R.id.smart_card_tips).isShown)
+    }
+
+    @Test
+    fun shareWithFriendsHandsTheAppLinkToTheChosenChannel() {
+        val dialog = openShareDialog()
+        assertTrue(texts(dialog.dialog!!.window!!.decorView).containsAll(listOf("WeChat", "QQ", "Share")))
+        dialog.dialog!!.findViewById<View>(R.id.wechat_session_share).performClick()
+        settle()
+        assertEquals("未安装该应用，请安装后重试", ShadowToast.getTextOfLatestToast())
+
+        openShareDialog().dialog!!.findViewById<View>(R.id.more_share).performClick()
+        settle()
+        val chooser = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("My assistant answered 0 calls", send.getStringExtra(Intent.EXTRA_SUBJECT))
+        assertEquals("My assistant answered 0 calls\n" + server.baseUrl() + "/callout-lite/zh/app/app_share",
+            send.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun revokePermissionsLeadsToTheAppsSystemSettings() {
+        main.findViewById<View>(R.id.cl_revoke_permission).performClick()
+        val guide = Robolectric.buildActivity(RevokePermissionActivity::class.java,
+            waitFor { shadowOf(main).nextStartedActivity }).setup().get()
+        settle()
+        assertTrue(texts(guide.window.decorView).contains("Revoke permissions"))
+        guide.findViewById<View>(R.id.tv_revoke_permission).performClick()
+
+        val settings = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.zenvivo.tellus", settings.data.toString())
+    }
+
+    private fun openMeTab(): NativeMainActivity {
+        val activity = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        tap(activity.window.decorView, "Me")
+        settle()
+        return activity
+    }
+
+    private fun openShareDialog(): DialogFragment {
+        main.findViewById<View>(R.id.mine_share_tips).performClick()
+        return waitFor { main.supportFragmentManager.findFragmentByTag("ShareDialog") as DialogFragment? }
+    }
+
+    private fun webView(view: View): WebView? = when (view) {
+        is WebView -> view
+        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
+        else -> null
+    }
+
+    private fun settle() {
+        val deadline = System.currentTimeMillis() + 500
+        while (System.currentTimeMillis() < deadline) waitFor { true }
+    }
+
+    private fun call(request: (ActionCallback) -> Unit): JSONObject {
+        var reply: JSONObject? = null
+        var failure: String? = null
+        request(object : ActionCallback {
+            override fun onStart() {}
+            override fun onSuccess(message: String?, data: JSONObject?) {
+                reply = data ?: JSONObject()
+            }
+            override fun onFailure(code: Int, message: String?) {
+                failure = "$code $message"
+            }
+        })
+        return waitFor { check(failure == null) { failure!! }; reply }
+    }
+
+    private fun tap(root: View, text: String) {
+        var view: View? = find(root, text)!!
+        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
+        view!!.performClick()
+        waitFor { true }
+    }
+
+    private fun find(view: View, text: String): View? = when {
+        view is TextView && view.text.toString() == text -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isShown -> emptyList()
+        view is TextView -> listOf(view.text.toString())
+        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    private fun <T> waitFor(value: () -> T?): T {
+        val deadline = System.currentTimeMillis() + 10_000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            value()?.let { return it }
+            check(System.currentTimeMillis() < deadline) { "nothing came" }
+            Thread.sleep(10)
+        }
+    }
+}
