@@ -1,20 +1,18 @@
 package app.api2
 
 import android.os.Looper
-import app.config2.ConfigUtils
 import cache.AppContext
 import cache.UserInfoCache
 import com.google.gson.Gson
 import com.zenvivo.tellus.bean.LoginUser
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
+import testing.StandInServer
 
 /**
  * Logs in with an SMS code through AssistantApi against the server stand-in on this machine, then
@@ -23,22 +21,8 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class AssistantApiTest {
 
-    private lateinit var server: AppServer
-
-    @Before
-    fun startServer() {
-        server = AppServer.start(0)
-        // Server id 0 (dev) is the server on this machine, at the address this setting gives.
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun logsInWithSmsCodeThenReadsUserInfo() {
@@ -46,7 +30,7 @@ class AssistantApiTest {
         AppContext.countryCode = "us"
         AppContext.cachedPhone = "5550123"
         Reply().also { AssistantApi.sendSmsCaptcha(it) }.await()
-        val code = server.sentCode("+1", "5550123")
+        val code = standIn.server.sentCode("+1", "5550123")
 
         val refused = Reply().also { AssistantApi.loginWithSmsCaptcha(if (code == "000000") "111111" else "000000", it) }
         refused.await()

@@ -9,27 +9,24 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.api2.ActionCallback
 import app.api2.AssistantApi
-import app.config2.ConfigUtils
 import app.util2.FeedbackLoader
-import cache.AppContext
-import com.google.gson.Gson
 import com.zenvivo.tellus.R
-import com.zenvivo.tellus.bean.LoginUser
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
+import testing.StandInServer
+import testing.call
+import testing.waitFor
 
 /**
  * The call records against the server stand-in: a call the assistant answered shows on the Calls
@@ -39,27 +36,19 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class CallRecordsTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val standIn = StandInServer()
+
     private lateinit var session: String
 
     @Before
     fun startServer() {
-        server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
-        logIn()
-        session = server.answerCall("+1", "5550123", "5559876",
+        standIn.logIn()
+        session = standIn.server.answerCall("+1", "5550123", "5559876",
             "Hi, this is Mia, the assistant. How can I help?",
             "It's Bob, about the parcel delivery tomorrow.",
             "Thanks, I will pass it on.",
             "Great, bye.")
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
     }
 
     @Test
@@ -95,7 +84,7 @@ class CallRecordsTest {
         chooseInMoreMenu(detail, R.id.delete_dialogue)
         confirm(detail, "delete_dialogue")
         waitFor { detail.isFinishing.takeIf { it } }
-        assertEquals(0, Reply().also { AssistantApi.getRecordList(20, null, it) }.await().getJSONObject("data").getJSONArray("list").length())
+        assertEquals(0, call { AssistantApi.getRecordList(20, null, it) }.getJSONObject("data").getJSONArray("list").length())
 
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).resultIntent)
         waitFor { rows(list).none { "555-9876" in texts(it) }.takeIf { it } }
@@ -112,7 +101,7 @@ class CallRecordsTest {
         chooseInMoreMenu(detail, R.id.set_assistant)
         confirm(detail, "assistant_refuse")
         val ignored = waitFor {
-            Reply().also { AssistantApi.getRefuseList(null, 10, it) }.await().getJSONArray("data").takeIf { it.length() > 0 }
+            call { AssistantApi.getRefuseList(null, 10, it) }.getJSONArray("data").takeIf { it.length() > 0 }
         }
         assertEquals("5559876", ignored.getJSONObject(0).getString("num"))
         val menu = openMoreMenu(detail)
@@ -124,17 +113,8 @@ class CallRecordsTest {
         assertTrue(texts(waitFor { report.dialog?.window?.decorView }).contains("How did the assistant do?"))
     }
 
-    private fun logIn() {
-        AppContext.phoneCode = "+1"
-        AppContext.countryCode = "us"
-        AppContext.cachedPhone = "5550123"
-        Reply().also { AssistantApi.sendSmsCaptcha(it) }.await()
-        val login = Reply().also { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", "5550123"), it) }.await()
-        AppContext.onLoginSuccess(Gson().fromJson(login.getJSONObject("data").toString(), LoginUser::class.java))
-    }
-
     private fun detailOnServer(): JSONObject =
-        Reply().also { AssistantApi.getRecordDetail(session, it) }.await().getJSONObject("data")
+        call { AssistantApi.getRecordDetail(session, it) }.getJSONObject("data")
 
     private fun openMoreMenu(detail: FragmentActivity): View {
         detail.findViewById<View>(R.id.iv_dialogue_detail_delete).performClick()
@@ -167,32 +147,5 @@ class CallRecordsTest {
         view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
         else -> emptyList()
     }
-
-    private class Reply : ActionCallback {
-        var json: JSONObject? = null
-        var failure: String? = null
-
-        override fun onStart() {}
-
-        override fun onSuccess(message: String?, data: JSONObject?) {
-            json = data
-        }
-
-        override fun onFailure(code: Int, message: String?) {
-            failure = "$code $message"
-        }
-
-        fun await(): JSONObject = waitFor { failure?.let { error(it) } ?: json }
-    }
 }
 
-/** Runs the main looper, where the app's work and the client's replies land, until value gives one. */
-private fun <T> waitFor(value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 10_000
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        value()?.let { return it }
-        check(System.currentTimeMillis() < deadline) { "nothing came" }
-        Thread.sleep(10)
-    }
-}

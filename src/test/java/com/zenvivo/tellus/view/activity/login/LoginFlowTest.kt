@@ -2,23 +2,21 @@ package com.zenvivo.tellus.view.activity.login
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
-import app.config2.ConfigUtils
 import cache.AppContext
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.NativeMainActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
+import testing.StandInServer
+import testing.texts
+import testing.waitFor
 
 /**
  * The login screens against the server stand-in: a phone number asks for a code, the code typed in
@@ -27,21 +25,8 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 
-    private lateinit var server: AppServer
-
-    @Before
-    fun startServer() {
-        server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun codeLoginOpensTheMainScreen() {
@@ -52,7 +37,7 @@ class LoginFlowTest {
         assertEquals(HcLoginInputCodeActivity::class.java.name, codePage.component?.className)
 
         val input = Robolectric.buildActivity(HcLoginInputCodeActivity::class.java, codePage).setup().get()
-        val code = waitFor { server.sentCode(AppContext.phoneCode, "5550123") }
+        val code = waitFor { standIn.server.sentCode(AppContext.phoneCode, "5550123") }
         input.findViewById<EditText>(R.id.input_code).setText(code)
         val next = waitFor { shadowOf(input).nextStartedActivity }
         assertEquals(NativeMainActivity::class.java.name, next.component?.className)
@@ -62,22 +47,5 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(main.window.decorView)
         assertTrue(shown.containsAll(listOf("Calls", "Assistants", "Me", "5550123")))
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "nothing came" }
-            Thread.sleep(10)
-        }
     }
 }

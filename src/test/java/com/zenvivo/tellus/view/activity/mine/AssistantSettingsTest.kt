@@ -2,36 +2,30 @@ package com.zenvivo.tellus.view.activity.mine
 
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
-import app.api2.ActionCallback
 import app.api2.AssistantApi
-import app.config2.ConfigUtils
-import cache.AppContext
-import com.google.gson.Gson
 import com.zenvivo.tellus.R
-import com.zenvivo.tellus.bean.LoginUser
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.call.AnswerScenarioActivity
 import com.zenvivo.tellus.view.activity.call.PhoneVerifyStepOneActivity
 import com.zenvivo.tellus.view.activity.call.SelectAssistantActivity
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.AppServer
+import testing.StandInServer
+import testing.call
+import testing.texts
+import testing.waitFor
 
 /**
  * The assistant set-up against the server stand-in: a logged-in user chooses an assistant and the
@@ -40,25 +34,12 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class AssistantSettingsTest {
 
-    private lateinit var server: AppServer
-
-    @Before
-    fun startServer() {
-        server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
-    }
+    @get:Rule
+    val standIn = StandInServer()
 
     @Test
     fun chosenAssistantScenarioAndIgnoredNumberAreKept() {
-        logIn("5550123")
+        standIn.logIn()
 
         val select = Robolectric.buildActivity(SelectAssistantActivity::class.java).setup().get()
         val agents = select.findViewById<RecyclerView>(R.id.select_assistant_list)
@@ -111,8 +92,7 @@ class AssistantSettingsTest {
         waitFor { ShadowToast.getTextOfLatestToast().takeIf { it == deleted } }
 
         // The server no longer lists the number.
-        val list = Reply().also { AssistantApi.getRefuseList(null, 10, it) }
-        assertEquals(0, waitFor { list.json }.getJSONArray("data").length())
+        assertEquals(0, call { AssistantApi.getRefuseList(null, 10, it) }.getJSONArray("data").length())
     }
 
     @Test
@@ -122,45 +102,5 @@ class AssistantSettingsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("Please enter a phone number", ShadowToast.getTextOfLatestToast())
         assertFalse(add.isFinishing)
-    }
-
-    private fun logIn(phone: String) {
-        AppContext.phoneCode = "+1"
-        AppContext.countryCode = "us"
-        AppContext.cachedPhone = phone
-        val sent = Reply().also { AssistantApi.sendSmsCaptcha(it) }
-        waitFor { sent.json }
-        val login = Reply().also { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", phone), it) }
-        val data = waitFor { login.json }.getJSONObject("data")
-        AppContext.setUser(Gson().fromJson(data.toString(), LoginUser::class.java))
-    }
-
-    private class Reply : ActionCallback {
-        var json: JSONObject? = null
-
-        override fun onStart() {}
-
-        override fun onSuccess(message: String?, data: JSONObject?) {
-            json = data
-        }
-
-        override fun onFailure(code: Int, message: String?) = error("refused: $code $message")
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "nothing came" }
-            Thread.sleep(10)
-        }
     }
 }

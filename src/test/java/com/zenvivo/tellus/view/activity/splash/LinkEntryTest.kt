@@ -2,35 +2,29 @@ package com.zenvivo.tellus.view.activity.splash
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.RadioButton
-import android.widget.TextView
-import app.api2.ActionCallback
-import app.api2.AssistantApi
 import app.config2.ConfigUtils
 import app.util2.AppHelper
 import cache.AppContext
-import com.google.gson.Gson
 import com.zenvivo.tellus.R
-import com.zenvivo.tellus.bean.LoginUser
 import com.zenvivo.tellus.view.activity.ConfigPageActivity
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.dialogue.DialogueDetailActivity
 import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import server.AppServer
+import testing.StandInServer
+import testing.texts
+import testing.waitFor
 
 /**
  * Entry by link for a logged-in user whose main screen is open: a hicall link and a tapped push
@@ -40,32 +34,18 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class LinkEntryTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun logIn() {
-        server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
         AppHelper.setPrivacyStatus(1)
-        AppContext.phoneCode = "+1"
-        AppContext.countryCode = "us"
-        AppContext.cachedPhone = "5550123"
-        call { AssistantApi.sendSmsCaptcha(it) }
-        val login = call { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", "5550123"), it) }
-        AppContext.onLoginSuccess(Gson().fromJson(login.getJSONObject("data").toString(), LoginUser::class.java))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
+        standIn.logIn()
     }
 
     @Test
     fun linkAndPushOpenTheCallTheyName() {
-        val session = server.answerCall("+1", "5550123", "5559876", "Hello, who is calling?", "It's Bob.", "Great, bye.")
+        val session = standIn.server.answerCall("+1", "5550123", "5559876", "Hello, who is calling?", "It's Bob.", "Great, bye.")
         val route = "hicall://DialogueDetail?extraData=" + Uri.encode("""{"sessionCode":"$session"}""")
         Robolectric.buildActivity(NativeMainActivity::class.java).setup()
 
@@ -96,37 +76,5 @@ class LinkEntryTest {
         assertEquals(1, ConfigUtils.fetchConfigServer())
         val again = Robolectric.buildActivity(ConfigPageActivity::class.java).setup().get()
         assertTrue(again.findViewById<RadioButton>(R.id.test).isChecked)
-    }
-
-    private fun call(request: (ActionCallback) -> Unit): JSONObject {
-        var reply: JSONObject? = null
-        var failure: String? = null
-        request(object : ActionCallback {
-            override fun onStart() {}
-            override fun onSuccess(message: String?, data: JSONObject?) {
-                reply = data ?: JSONObject()
-            }
-            override fun onFailure(code: Int, message: String?) {
-                failure = "$code $message"
-            }
-        })
-        return waitFor { check(failure == null) { failure!! }; reply }
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "nothing came" }
-            Thread.sleep(10)
-        }
     }
 }

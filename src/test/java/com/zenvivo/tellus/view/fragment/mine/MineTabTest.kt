@@ -2,39 +2,34 @@ package com.zenvivo.tellus.view.fragment.mine
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.RatingBar
 import android.widget.Switch
-import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.api2.ActionCallback
-import app.api2.AssistantApi
-import app.config2.ConfigUtils
 import cache.AppContext
-import com.google.gson.Gson
 import com.zenvivo.tellus.R
-import com.zenvivo.tellus.bean.LoginUser
 import com.zenvivo.tellus.view.activity.NativeMainActivity
 import com.zenvivo.tellus.view.activity.feedback.FeedbackActivity
 import com.zenvivo.tellus.view.activity.login.HcLoginActivity
 import com.zenvivo.tellus.view.activity.mine.NotificationSettingActivity
-import org.json.JSONObject
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import server.AppServer
+import testing.StandInServer
+import testing.settle
+import testing.tap
+import testing.texts
+import testing.waitFor
 
 /**
  * The "Me" tab of a logged-in user against the server stand-in: feedback sent from its form,
@@ -43,31 +38,18 @@ import server.AppServer
 @RunWith(RobolectricTestRunner::class)
 class MineTabTest {
 
-    private lateinit var server: AppServer
+    @get:Rule
+    val standIn = StandInServer()
+
     private lateinit var main: NativeMainActivity
 
     @Before
     fun logInAndOpenMeTab() {
-        server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
-        ConfigUtils.setConfigServer(0)
-        ConfigUtils.init()
-        AppContext.phoneCode = "+1"
-        AppContext.countryCode = "us"
-        AppContext.cachedPhone = "5550123"
-        call { AssistantApi.sendSmsCaptcha(it) }
-        val login = call { AssistantApi.loginWithSmsCaptcha(server.sentCode("+1", "5550123"), it) }
-        AppContext.onLoginSuccess(Gson().fromJson(login.getJSONObject("data").toString(), LoginUser::class.java))
+        standIn.logIn()
 
         main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
         tap(main.window.decorView, "Me")
         assertTrue(texts(main.window.decorView).containsAll(listOf("5550123", "Feedback", "Log out")))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop()
-        System.clearProperty("tellus.devServer")
     }
 
     @Test
@@ -119,56 +101,5 @@ class MineTabTest {
         val activity = Robolectric.buildActivity(T::class.java, intent).setup().get()
         settle()
         return activity
-    }
-
-    /** Gives the server's replies half a second to reach the screen. */
-    private fun settle() {
-        val deadline = System.currentTimeMillis() + 500
-        while (System.currentTimeMillis() < deadline) waitFor { true }
-    }
-
-    private fun call(request: (ActionCallback) -> Unit): JSONObject {
-        var reply: JSONObject? = null
-        var failure: String? = null
-        request(object : ActionCallback {
-            override fun onStart() {}
-            override fun onSuccess(message: String?, data: JSONObject?) {
-                reply = data ?: JSONObject()
-            }
-            override fun onFailure(code: Int, message: String?) {
-                failure = "$code $message"
-            }
-        })
-        return waitFor { check(failure == null) { failure!! }; reply }
-    }
-
-    private fun tap(root: View, text: String) {
-        var view: View? = find(root, text)!!
-        while (view != null && !view.hasOnClickListeners()) view = view.parent as? View
-        view!!.performClick()
-        waitFor { true }
-    }
-
-    private fun find(view: View, text: String): View? = when {
-        view is TextView && view.text.toString() == text -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
-    }
-
-    private fun texts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
-        view is TextView -> listOf(view.text.toString())
-        view is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
-        else -> emptyList()
-    }
-
-    private fun <T> waitFor(value: () -> T?): T {
-        val deadline = System.currentTimeMillis() + 10_000
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
-            value()?.let { return it }
-            check(System.currentTimeMillis() < deadline) { "nothing came" }
-            Thread.sleep(10)
-        }
     }
 }
