@@ -1,7 +1,6 @@
 package com.evtanix.common.utils
 
-import android.os.Handler
-import android.os.Looper
+import app.util.DelayedTask
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
@@ -11,7 +10,6 @@ import java.util.concurrent.Executors
 object ThreadUtils {
 
     private val executor: ExecutorService = Executors.newCachedThreadPool()
-    private val mainHandler = Handler(Looper.getMainLooper())
 
     @JvmStatic
     fun execute(task: Runnable) {
@@ -20,6 +18,6 @@ object ThreadUtils {
 
     @JvmStatic
     fun postDelayed(task: Runnable, delayMillis: Long) {
-        mainHandler.postDelayed(task, delayMillis)
+        DelayedTask.postDelayed(task, delayMillis)
     }
 }
