@@ -11,13 +11,18 @@
  * gives is needed (Authorization: Bearer ...) for everything of the user's own.
  *
  * Call records come from calls the assistant answers, which are not the app's to send: answerCall
- * adds one, as a forwarded call would. The catalogues a real server holds (assistants, countries,
+ * adds one, as a forwarded call would, with its recording (a WAV file served under /files/). A new
+ * release of the app is not the app's to send either: release keeps one, and the update check tells
+ * older versions of it. A new user is given the first assistant as the working one. The catalogues a real server holds (assistants, countries,
  * carriers' forwarding codes, intent types, feedback forms, community groups) are this server's
  * own small tables below.
  *
  * It also serves the analytics SDK's endpoints (/spider/api/v1/..., envelope {"code", "msg",
  * "data"}): an access token per app key and device, the upload settings with the AES key
  * (interleaved as the SDK reads it), and the uploads, which it decrypts, unzips and keeps.
+ *
+ * It also serves the companion module's nickname change (/api/user/modifyNickname, a form post,
+ * envelope {"errorCode", "errorMsg", "data"}), keeping the last nickname.
  *
  * Start:  java -cp <gson-2.10.1.jar> stubs/server/java/server/AppServer.java [port]
  */
@@ -143,7 +148,7 @@ public final class AppServer {
             "/phoneassistant-service/v1/community/group/info",
             "/phoneassistant-service/v1/feedback/form/page",
             "/phoneassistant-service/v1/abtest/list",
-            "/source-service/v1/virtual-assistant/page",
+            "/source-service/v1/virtual-assistant/page", "/api/user/modifyNickname",
             "/spider/api/v1/access_token", "/spider/api/v1/report/track_config",
             "/spider/api/v1/report/track_info", "/spider/api/v1/report/message");
     private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
@@ -160,6 +165,8 @@ public final class AppServer {
     private final Map<String, byte[]> trackKeys = new HashMap<>();
     private final List<JsonElement> tracked = new ArrayList<>();
     private final List<String> reportedErrors = new ArrayList<>();
+    private String[] release; // version, release notes, "true" when forced, file name
+    private String companionNickname;
 
     // The server's own tables.
     private final List<Map<String, Object>> assistants = List.of(
@@ -188,6 +195,8 @@ public final class AppServer {
         groups.put("DISCORD", new String[]{"", ""});
         switches.put("langSwitchButton", 1);
         switches.put("personalCardSwitch", 1);
+        byte[] cover = placeholderPng();
+        for (Map<String, Object> bean : assistants) files.put(((String) bean.get("coverImage")).substring(7), cover);
         routes();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -220,6 +229,21 @@ public final class AppServer {
     /** The analytics records the SDK has uploaded, as it sent them. */
     public synchronized List<JsonElement> trackedRecords() {
         return new ArrayList<>(tracked);
+    }
+
+    /** The nickname the companion module last set, or null. */
+    public synchronized String companionNickname() {
+        return companionNickname;
+    }
+
+    /**
+     * Offers a new release of the app: its version, notes, whether it must be installed, and the
+     * APK, served under /files/. Update checks from older versions are told of it.
+     */
+    public synchronized void release(String version, String notes, boolean force, byte[] apk) {
+        String file = "tellus-" + version + ".apk";
+        files.put(file, apk);
+        release = new String[]{version, notes, String.valueOf(force), file};
     }
 
     /** Sets a community group (type "QQ" or "DISCORD") the app links to. */
@@ -264,6 +288,8 @@ public final class AppServer {
         record.put("shareId", "/callout-lite/app/share/" + session);
         record.put("parseEventTime", 0L);
         record.put("shareCount", 0);
+        files.put("rec-" + session + ".wav", silence(lines.length * 3));
+        record.put("dialogueVoice", "/files/rec-" + session + ".wav");
         user.records.add(0, record);
         return session;
     }
@@ -349,10 +375,11 @@ public final class AppServer {
         });
 
         route("POST /phoneassistant-service/v1/record/list", c -> {
-            // The page the home tab reads (DialogueRecordsPageModel): the guide shows until an assistant works.
+            // The page the home tab reads (DialogueRecordsPageModel): the call-forwarding guide shows
+            // until the assistant has answered a call.
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("totalCount", c.user.records.size());
-            data.put("guideFlag", c.user.workingAssistant == null ? 1 : 0);
+            data.put("guideFlag", c.user.records.isEmpty() ? 1 : 0);
             data.put("list", page(c.user.records, c.param("lastId"), (int) c.number("pageSize", 20)));
             return data;
         });
@@ -395,6 +422,11 @@ public final class AppServer {
             return Map.of("count", c.user.contacts);
         });
         route("POST /phoneassistant-service/v1/upload/common", this::upload);
+
+        route("POST /api/user/modifyNickname", c -> {
+            companionNickname = c.required("nickname");
+            return null;
+        });
 
         route("POST /spider/api/v1/access_token", this::trackToken);
         route("POST /spider/api/v1/report/track_config", this::trackConfig);
@@ -441,6 +473,7 @@ public final class AppServer {
             user.phone = phone;
             user.areaCode = area.replace("+", "");
             user.thsId = String.valueOf(user.id);
+            user.workingAssistant = (String) assistants.get(0).get("id");
             users.put(key, user);
         }
         String iso = c.param("isoCountry");
@@ -492,16 +525,37 @@ public final class AppServer {
         return list;
     }
 
-    /** This server offers no release, so the app's own version (header "version") is the latest. */
+    /** An app older (header "version") than the kept release is told of it; with none kept, the app is the latest. */
     private Object updateInfo(Call c) {
+        String version = c.exchange.getRequestHeaders().getFirst("version");
+        boolean latest = release == null || compareVersions(version, release[0]) >= 0;
         Map<String, Object> data = new LinkedHashMap<>();
-        data.put("latestFlag", true);
-        data.put("latestVersion", c.exchange.getRequestHeaders().getFirst("version"));
-        data.put("state", 0);
-        data.put("forceUpdate", false);
-        data.put("downloadUrl", null);
-        data.put("releaseNotes", null);
+        data.put("latestFlag", latest);
+        data.put("latestVersion", latest ? version : release[0]);
+        data.put("state", latest ? 0 : 1);
+        data.put("forceUpdate", !latest && Boolean.parseBoolean(release[2]));
+        data.put("downloadUrl", latest ? null : "http://" + c.exchange.getRequestHeaders().getFirst("Host") + "/files/" + release[3]);
+        data.put("releaseNotes", latest ? null : release[1]);
         return data;
+    }
+
+    /** Compares dotted versions part by part as numbers; a missing or non-numeric part counts as 0. */
+    private static int compareVersions(String a, String b) {
+        String[] x = a == null ? new String[0] : a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Integer.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0) return diff;
+        }
+        return 0;
+    }
+
+    private static int versionPart(String[] parts, int i) {
+        try {
+            return i < parts.length ? Integer.parseInt(parts[i].trim()) : 0;
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private Object group(Call c) throws Refusal {
@@ -580,7 +634,7 @@ public final class AppServer {
         bean.put("id", id);
         bean.put("name", name);
         bean.put("description", description);
-        bean.put("coverImage", "/callout-lite/app/assistant/" + id + ".png");
+        bean.put("coverImage", "/files/cover-" + id + ".png");
         bean.put("routeUrl", "/callout-lite/app/assistant/" + id);
         bean.put("voiceTestRouteUrl", "/callout-lite/app/assistant/" + id + "/voice");
         bean.put("voiceId", voice);
@@ -824,6 +878,34 @@ public final class AppServer {
 
     // ---- files ----
 
+    /** A plain placeholder cover: one solid colour, as PNG. */
+    private static byte[] placeholderPng() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(new java.awt.Color(0x5B8DEF));
+        g.fillRect(0, 0, 64, 64);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A recording of the given length: silence as a WAV file (8 kHz, 8-bit, mono PCM). */
+    private static byte[] silence(int seconds) {
+        int size = 8000 * seconds;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + size).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + size).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(size);
+        while (wav.hasRemaining()) wav.put((byte) 0x80);
+        return wav.array();
+    }
+
     private Object upload(Call c) throws Refusal {
         Map<String, byte[]> parts = new HashMap<>();
         Map<String, String> names = new HashMap<>();
@@ -895,19 +977,21 @@ public final class AppServer {
                 return;
             }
             int status = 200;
-            String message = path.startsWith("/spider/") ? "msg" : "message";
+            boolean companion = path.startsWith("/api/");
+            String code = companion ? "errorCode" : "code";
+            String message = companion ? "errorMsg" : path.startsWith("/spider/") ? "msg" : "message";
             Map<String, Object> reply = new LinkedHashMap<>();
             try {
                 Object data;
                 synchronized (this) {
                     data = dispatch(exchange, path, body);
                 }
-                reply.put("code", 0);
+                reply.put(code, 0);
                 reply.put(message, "success");
                 reply.put("data", data);
             } catch (Refusal refusal) {
                 status = refusal.status;
-                reply.put("code", refusal.code);
+                reply.put(code, refusal.code);
                 reply.put(message, refusal.getMessage());
                 reply.put("data", null);
             }
@@ -926,15 +1010,16 @@ public final class AppServer {
         Call call = new Call();
         call.exchange = exchange;
         call.raw = body;
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        boolean form = type != null && type.startsWith("application/x-www-form-urlencoded");
+        for (String query : new String[]{exchange.getRequestURI().getRawQuery(), form ? new String(body, StandardCharsets.UTF_8) : null}) {
+            if (query == null || query.isEmpty()) continue;
             for (String pair : query.split("&")) {
                 int eq = pair.indexOf('=');
                 String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
                 call.query.put(name, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
-        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (body.length > 0 && type != null && type.startsWith("application/json")) {
             try {
                 call.body = JsonParser.parseString(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();

@@ -10,6 +10,8 @@ import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.api2.AssistantApi
+import app.api2.BaseUrlProvider
+import audio.AudioPlayerManager
 import app.util2.FeedbackLoader
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.NativeMainActivity
@@ -24,9 +26,12 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import testing.StandInServer
 import testing.call
 import testing.waitFor
+import java.net.URL
 
 /**
  * The call records against the server stand-in: a call the assistant answered shows on the Calls
@@ -111,6 +116,22 @@ class CallRecordsTest {
         menu.findViewById<View>(R.id.report_function).performClick()
         val report = waitFor { detail.supportFragmentManager.findFragmentByTag("report") as? DialogFragment }
         assertTrue(texts(waitFor { report.dialog?.window?.decorView }).contains("How did the assistant do?"))
+    }
+
+    @Test
+    fun playingTheCallHandsItsKeptRecordingToThePlayer() {
+        val detail = Robolectric.buildActivity(
+            DialogueDetailActivity::class.java,
+            DialogueDetailActivity.newIntent(RuntimeEnvironment.getApplication(), session)
+        ).setup().get()
+        waitFor { rows(detail.findViewById(R.id.rv_dialogue_detail)).firstOrNull { "Great, bye." in texts(it) } }
+        val recording = BaseUrlProvider.getBaseUrl() + detailOnServer().getString("dialogueVoice")
+        assertEquals("RIFF", String(URL(recording).readBytes(), 0, 4))
+
+        // Robolectric's player decodes nothing: the host is told what the recording holds.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), ShadowMediaPlayer.MediaInfo(12000, 0))
+        detail.findViewById<View>(R.id.gridlayout_more_btn).findViewById<View>(R.id.iv_dialogue_detail_play).performClick()
+        waitFor { AudioPlayerManager.state.takeIf { it == 0 } }
     }
 
     private fun detailOnServer(): JSONObject =

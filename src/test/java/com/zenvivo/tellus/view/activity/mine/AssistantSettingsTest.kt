@@ -96,6 +96,15 @@ class AssistantSettingsTest {
     }
 
     @Test
+    fun aNewUsersAssistantsTabListsTheDefaultAssistantFirst() {
+        standIn.logIn()
+        val main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        main.findViewById<ViewPager>(R.id.vp_main).currentItem = 1
+        val shown = waitFor { texts(main.window.decorView).takeIf { "Leo" in it } }
+        assertEquals(listOf("Mia", "Leo"), shown.filter { it == "Mia" || it == "Leo" })
+    }
+
+    @Test
     fun anEmptyNumberIsRefusedOnTheScreen() {
         val add = Robolectric.buildActivity(AddNumberActivity::class.java).setup().get()
         add.findViewById<View>(R.id.tv_save).performClick()
