@@ -123,7 +123,7 @@ object AnalyticsTracker {
             appId = HxCbasAgentProvider.init(
                 SdkConfig.Builder()
                     .setApplication(it)
-                    .setBaseUrl("https://analytics.example:8443")
+                    .setBaseUrl(System.getProperty("tellus.analyticsServer", "https://analytics.example:8443"))
                     .setAppKey("YOUR_APP_KEY")
                     .setDebugMode(if (!isPrivate && isDebugState) DebugMode.OFF else DebugMode.ON)
                     .setCbasCallback(object : ParamsProvider {

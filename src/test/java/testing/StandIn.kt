@@ -60,8 +60,8 @@ fun call(request: (ActionCallback) -> Unit): JSONObject {
 }
 
 /** Runs the main looper, where the app's work and the client's replies land, until value gives one. */
-fun <T> waitFor(value: () -> T?): T {
-    val deadline = System.currentTimeMillis() + 10_000
+fun <T> waitFor(millis: Long = 10_000, value: () -> T?): T {
+    val deadline = System.currentTimeMillis() + millis
     while (true) {
         shadowOf(Looper.getMainLooper()).idle()
         value()?.let { return it }

@@ -4,8 +4,9 @@ import java.net.URI
 
 /**
  * Base URL of the app's server for the server id that ConfigUtils keeps (ConfigPageActivity's
- * order: 0 dev, 1 test, 2 rc, 3 pro, 4 us_pro, 5 us_test). The dev server is the one on the
- * developer's own machine: its address is the system property "tellus.devServer".
+ * order: 0 dev, 1 test, 2 rc, 3 pro, 4 us_pro, 5 us_test). Each id's address is a system property
+ * (settings), defaulting to the address below: the dev server is the one on the developer's own
+ * machine.
  */
 object BaseUrlProvider {
 
@@ -18,6 +19,11 @@ object BaseUrlProvider {
         "https://us-test.server.example"
     )
 
+    private val settings = arrayOf(
+        "tellus.devServer", "tellus.testServer", "tellus.rcServer",
+        "tellus.proServer", "tellus.usProServer", "tellus.usTestServer"
+    )
+
     private var configServer = 3
 
     @JvmStatic
@@ -27,11 +33,9 @@ object BaseUrlProvider {
 
     @JvmStatic
     fun getBaseUrl(): String {
-        if (configServer == 0) {
-            return System.getProperty("tellus.devServer") ?: servers[0]
-        }
         // An unknown id falls back to pro, as ConfigPageActivity shows it.
-        return servers.getOrElse(configServer) { servers[3] }
+        val id = if (configServer in servers.indices) configServer else 3
+        return System.getProperty(settings[id]) ?: servers[id]
     }
 
     /**

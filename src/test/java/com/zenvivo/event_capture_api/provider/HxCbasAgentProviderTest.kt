@@ -1,20 +1,32 @@
 package com.zenvivo.event_capture_api.provider
 
+import android.view.View
 import app.config.SdkConfig
+import cache.AppContext
 import cbas.data.CbasManager
+import com.zenvivo.tellus.R
+import com.zenvivo.tellus.view.activity.NativeMainActivity
+import com.zenvivo.tellus.view.activity.splash.SplashActivity
 import event.LogEvent
 import eventtype.EventAction
 import java.util.concurrent.Executors
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import server.AppServer
+import org.robolectric.shadows.ShadowDialog
+import testing.StandInServer
+import testing.tap
 
 @RunWith(RobolectricTestRunner::class)
 class HxCbasAgentProviderTest {
+
+    @get:Rule
+    val standIn = StandInServer()
 
     private fun waitFor(millis: Long, condition: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + millis
@@ -27,7 +39,7 @@ class HxCbasAgentProviderTest {
 
     @Test
     fun trackedEventsAreStoredUploadedAndThenDroppedOnTheDevice() {
-        val server = AppServer.start(0)
+        val server = standIn.server
         val db = Executors.newSingleThreadExecutor()
         try {
             val type = HxCbasAgentProvider.init(
@@ -51,7 +63,22 @@ class HxCbasAgentProviderTest {
             assertTrue(waitFor(5_000) { stored() == 0 })
         } finally {
             db.shutdown()
-            server.stop()
         }
+    }
+
+    /** Consent starts the SDK at the analytics setting's address; the events of use are uploaded there. */
+    @Test
+    fun eventsRecordedDuringUseReachTheServer() {
+        System.setProperty("tellus.analyticsServer", standIn.server.baseUrl())
+        Robolectric.buildActivity(SplashActivity::class.java).setup()
+        testing.waitFor { ShadowDialog.getLatestDialog() }.findViewById<View>(R.id.tvPositive).performClick()
+        standIn.logIn()
+        val main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        tap(main.window.decorView, "Me")
+
+        // Uploaded on the processor's timer (the server's buffer_s), encrypted with the track config's key.
+        val records = testing.waitFor(30_000) { standIn.server.trackedRecords().takeIf { it.size >= 2 } }.map { it.asJsonObject }
+        assertTrue(records.any { it["oid"].asString.endsWith("tab_mine_page") && it["uid"].asString == AppContext.getThsId() })
+        System.clearProperty("tellus.analyticsServer")
     }
 }

@@ -3,9 +3,16 @@ package com.zenvivo.tellus.view.activity.login
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.config2.ConfigUtils
 import cache.AppContext
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.NativeMainActivity
+import com.zenvivo.tellus.view.activity.call.PhoneVerifyFailUSActivity
+import com.zenvivo.tellus.view.activity.call.PhoneVerifyStepOneActivity
+import com.zenvivo.tellus.view.activity.call.PhoneVerifyStepTwoActivity
+import com.zenvivo.tellus.view.activity.call.SelectCarrierActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -15,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.StandInServer
+import testing.tap
 import testing.texts
 import testing.waitFor
 
@@ -47,5 +55,41 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(main.window.decorView)
         assertTrue(shown.containsAll(listOf("Calls", "Assistants", "Me", "5550123")))
+    }
+
+    /** On the US test server (id 5, its setting pointing at the stand-in) a returning user verifies through a carrier. */
+    @Test
+    fun usTestServerLoginAsksForTheCarrierAndItsCode() {
+        standIn.logIn()
+        System.setProperty("tellus.usTestServer", standIn.server.baseUrl())
+        ConfigUtils.setConfigServer(5) // the config page's "us test", read again at the restart
+        ConfigUtils.init()
+
+        val login = Robolectric.buildActivity(HcLoginActivity::class.java).setup().get()
+        login.findViewById<EditText>(R.id.et_phone).setText("5550123")
+        login.findViewById<View>(R.id.tv_get_code).performClick()
+        val input = Robolectric.buildActivity(HcLoginInputCodeActivity::class.java, waitFor { shadowOf(login).nextStartedActivity }).setup().get()
+        input.findViewById<EditText>(R.id.input_code).setText(waitFor { standIn.server.sentCode(AppContext.phoneCode, "5550123") })
+        val carriersPage = waitFor { shadowOf(input).nextStartedActivity }
+        assertEquals(SelectCarrierActivity::class.java.name, carriersPage.component?.className)
+
+        val carriers = Robolectric.buildActivity(SelectCarrierActivity::class.java, carriersPage).setup().get()
+        val list = carriers.findViewById<RecyclerView>(R.id.carrierlist)
+        waitFor { texts(list).takeIf { it.containsAll(listOf("AT&T", "T-Mobile", "Verizon")) } }
+        tap(list, "Verizon")
+        val stepOne = Robolectric.buildActivity(PhoneVerifyStepOneActivity::class.java, shadowOf(carriers).nextStartedActivity).setup()
+        val code = texts(stepOne.get().findViewById(R.id.calldesc)).single()
+        assertTrue(code, code.startsWith("**21*") && code.endsWith("#"))
+
+        // Dialled and back: confirmed, but the stand-in has seen no forwarded call.
+        stepOne.get().findViewById<View>(R.id.callbutton).performClick()
+        stepOne.pause().resume()
+        val confirm = stepOne.get().supportFragmentManager.findFragmentByTag("ConfirmCallDialog") as DialogFragment
+        confirm.dialog!!.findViewById<View>(R.id.common_positiveButton).performClick()
+        val stepTwoPage = waitFor { shadowOf(stepOne.get()).nextStartedActivity.takeIf { it.component != null } }
+        val stepTwo = Robolectric.buildActivity(PhoneVerifyStepTwoActivity::class.java, stepTwoPage).setup().get()
+        stepTwo.findViewById<View>(R.id.yesbutton).performClick()
+        assertEquals(PhoneVerifyFailUSActivity::class.java.name, waitFor { shadowOf(stepTwo).nextStartedActivity }.component?.className)
+        System.clearProperty("tellus.usTestServer")
     }
 }
