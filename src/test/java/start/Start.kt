@@ -16,13 +16,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import server.AdServer
 import server.AppServer
 import java.io.File
 
 /**
  * The program's start under Robolectric, its host (README): the manifest's Application (HCApplication)
- * is created by the host, the server setting points at the server stand-in started here, and the
- * launcher SplashActivity is launched. Prints the visible texts of every window on the screen and
+ * is created by the host, the settings point at the stand-ins started here (every server id's address
+ * and the analytics upload at the server stand-in, the pop layer's ad service at the ad stand-in), and
+ * the launcher SplashActivity is launched. Prints the visible texts of every window on the screen and
  * writes a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -32,7 +34,10 @@ class Start {
     @Test
     fun start() {
         val server = AppServer.start(0)
-        System.setProperty("tellus.devServer", server.baseUrl())
+        val ads = AdServer.start(0)
+        listOf("dev", "test", "rc", "pro", "usPro", "usTest").forEach { System.setProperty("tellus.${it}Server", server.baseUrl()) }
+        System.setProperty("tellus.analyticsServer", server.baseUrl())
+        System.setProperty("tellus.adServer", ads.baseUrl())
         ConfigUtils.setConfigServer(0)
         ConfigUtils.init()
 
@@ -60,6 +65,7 @@ class Start {
         file.outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== Picture: ${file.absolutePath}")
         server.stop()
+        ads.stop()
     }
 
     private fun texts(view: View): List<String> = when {

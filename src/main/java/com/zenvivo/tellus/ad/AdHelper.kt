@@ -91,6 +91,13 @@ object AdHelper {
             }
         }
 
+    /**
+     * The ad/operations service's host in url, or the address of the system property
+     * "tellus.adServer" where that is set (the path stays).
+     */
+    private fun adServer(url: String): String =
+        System.getProperty("tellus.adServer")?.let { url.replaceFirst(Regex("^https://[^/]+"), it.trimEnd('/')) } ?: url
+
     fun popAdInit() {
         // URLs, user id and headers are passed as lambdas, so they are read again at each request
         // rather than fixed at init.
@@ -103,8 +110,8 @@ object AdHelper {
                 CN_AD_APP_ID
             },
             "gphone",
-            { pageConfigUrl},
-            { popConfigUrl},
+            { adServer(pageConfigUrl) },
+            { adServer(popConfigUrl) },
             { userId },
             object : GetWebViewCallBack{
                 override fun <T> getWebView(): T where T : WebView,T : PopLayerWebView {
