@@ -71,7 +71,7 @@ class MineTabTest {
     }
 
     @Test
-    fun notificationSwitchTurnedOffStaysOff() {
+    fun notificationSwitchTurnedOffStaysOffAndTurnsBackOn() {
         main.findViewById<View>(R.id.cl_notification_setting).performClick()
         val settings = waitFor { shadowOf(main).nextStartedActivity }
         val first = open<NotificationSettingActivity>(settings)
@@ -81,7 +81,13 @@ class MineTabTest {
         settle()
 
         val again = open<NotificationSettingActivity>(settings)
-        assertFalse(again.findViewById<Switch>(R.id.sW_notification_switch).isChecked)
+        val off = again.findViewById<Switch>(R.id.sW_notification_switch)
+        assertFalse(off.isChecked)
+        assertTrue(off.isShown)
+        assertTrue(texts(again.window.decorView).containsAll(listOf("Allow notifications", "SMS notifications", "Email notifications")))
+        off.performClick()
+        settle()
+        assertTrue(open<NotificationSettingActivity>(settings).findViewById<Switch>(R.id.sW_notification_switch).isChecked)
     }
 
     @Test
