@@ -3,8 +3,6 @@ package com.zenvivo.tellus.view.fragment.mine
 import android.content.Intent
 import android.provider.Settings
 import android.view.View
-import android.view.ViewGroup
-import android.webkit.WebView
 import androidx.fragment.app.DialogFragment
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.NativeMainActivity
@@ -27,6 +25,7 @@ import testing.settle
 import testing.tap
 import testing.texts
 import testing.waitFor
+import testing.webView
 
 /**
  * The "Me" tab rows that take their own paths, for a logged-in user against the server stand-in:
@@ -104,11 +103,5 @@ class MineRowsTest {
     private fun openShareDialog(): DialogFragment {
         main.findViewById<View>(R.id.mine_share_tips).performClick()
         return waitFor { main.supportFragmentManager.findFragmentByTag("ShareDialog") as DialogFragment? }
-    }
-
-    private fun webView(view: View): WebView? = when (view) {
-        is WebView -> view
-        is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { webView(view.getChildAt(it)) }
-        else -> null
     }
 }
