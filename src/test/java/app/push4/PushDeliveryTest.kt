@@ -1,27 +1,41 @@
 package app.push4
 
+import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import cn.jpush.android.service.JPushMessageReceiver
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
+import com.zenvivo.pushlibrary.view.PermissionActivity
 import com.zenvivo.tellus.view.activity.dialogue.DialogueDetailActivity
 import com.zenvivo.tellus.view.activity.splash.SplashActivity
 import com.zenvivo.voicebox.pushlibrary.push.dto.PushMessage
+import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowBuild
+import testing.StandInServer
+import testing.waitFor
 
 @RunWith(RobolectricTestRunner::class)
 class PushDeliveryTest {
     private val app = RuntimeEnvironment.getApplication()
+
+    @get:Rule
+    val standIn = StandInServer()
 
     @Before
     fun logInToPush() {
@@ -63,5 +77,30 @@ class PushDeliveryTest {
         val message = started.getSerializableExtra("HC_PUSH_INFO_MODEL") as PushMessage
         assertEquals("m2", message.id)
         assertEquals("", message.route)
+    }
+
+    @Test
+    fun registeringWithoutThePhonePermissionAsksForItAndRegistersOnceGranted() {
+        standIn.logIn() // the login binds push a second later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val asked = waitFor { shadowOf(app).nextStartedActivity }
+        assertEquals(PermissionActivity::class.java.name, asked.component?.className)
+
+        val screen = Robolectric.buildActivity(PermissionActivity::class.java, asked).setup().get()
+        val phone = Manifest.permission.READ_PHONE_STATE
+        assertEquals(listOf(phone), shadowOf(screen).lastRequestedPermission.requestedPermissions.toList())
+        shadowOf(app).grantPermissions(phone)
+        shadowOf(app).clearNextStartedActivities()
+        screen.onRequestPermissionsResult(1, arrayOf(phone), intArrayOf(PackageManager.PERMISSION_GRANTED))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(screen.isFinishing)
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    companion object {
+        /** A Xiaomi device from the app's start, when the app picks its push channel (Xiaomi's). */
+        @BeforeClass
+        @JvmStatic
+        fun onAXiaomiDevice() = ShadowBuild.setBrand("Xiaomi")
     }
 }

@@ -1,8 +1,13 @@
 // Stand-in for Xiaomi push SDK's MiPushClient (not served here). There is no Xiaomi push server: it keeps the
-// app id and key the app registers with and the aliases it sets or unsets, and answers no request by itself.
+// app id and key the app registers with and the aliases it sets or unsets, and answers no request by itself. At
+// registration it needs READ_PHONE_STATE: while the app lacks it, it registers nothing and hands the missing
+// permission to the app's receiver (onRequirePermissions).
 package com.xiaomi.mipush.sdk;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -15,6 +20,12 @@ public class MiPushClient {
     private static final Set<String> aliases = new LinkedHashSet<>();
 
     public static void registerPush(Context context, String id, String key) {
+        String permission = Manifest.permission.READ_PHONE_STATE;
+        if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+            context.sendBroadcast(new Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).setPackage(context.getPackageName())
+                    .putExtra(PushMessageReceiver.KEY_PERMISSIONS, new String[]{permission}));
+            return;
+        }
         appId = id;
         appKey = key;
     }
