@@ -119,6 +119,21 @@ public final class AppServer {
         }
     }
 
+    /** A release of the app this server offers: its APK is served under /files/ as file. */
+    static final class Release {
+        final String version;
+        final String notes;
+        final boolean force;
+        final String file;
+
+        Release(String version, String notes, boolean force, String file) {
+            this.version = version;
+            this.notes = notes;
+            this.force = force;
+            this.file = file;
+        }
+    }
+
     static final class User {
         int id;
         String phone;
@@ -165,7 +180,7 @@ public final class AppServer {
     private final Map<String, byte[]> trackKeys = new HashMap<>();
     private final List<JsonElement> tracked = new ArrayList<>();
     private final List<String> reportedErrors = new ArrayList<>();
-    private String[] release; // version, release notes, "true" when forced, file name
+    private Release release;
     private String companionNickname;
 
     // The server's own tables.
@@ -243,7 +258,7 @@ public final class AppServer {
     public synchronized void release(String version, String notes, boolean force, byte[] apk) {
         String file = "tellus-" + version + ".apk";
         files.put(file, apk);
-        release = new String[]{version, notes, String.valueOf(force), file};
+        release = new Release(version, notes, force, file);
     }
 
     /** Sets a community group (type "QQ" or "DISCORD") the app links to. */
@@ -528,14 +543,14 @@ public final class AppServer {
     /** An app older (header "version") than the kept release is told of it; with none kept, the app is the latest. */
     private Object updateInfo(Call c) {
         String version = c.exchange.getRequestHeaders().getFirst("version");
-        boolean latest = release == null || compareVersions(version, release[0]) >= 0;
+        boolean latest = release == null || compareVersions(version, release.version) >= 0;
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("latestFlag", latest);
-        data.put("latestVersion", latest ? version : release[0]);
+        data.put("latestVersion", latest ? version : release.version);
         data.put("state", latest ? 0 : 1);
-        data.put("forceUpdate", !latest && Boolean.parseBoolean(release[2]));
-        data.put("downloadUrl", latest ? null : "http://" + c.exchange.getRequestHeaders().getFirst("Host") + "/files/" + release[3]);
-        data.put("releaseNotes", latest ? null : release[1]);
+        data.put("forceUpdate", !latest && release.force);
+        data.put("downloadUrl", latest ? null : "http://" + c.exchange.getRequestHeaders().getFirst("Host") + "/files/" + release.file);
+        data.put("releaseNotes", latest ? null : release.notes);
         return data;
     }
 
