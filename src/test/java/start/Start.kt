@@ -22,9 +22,9 @@ import java.io.File
 
 /**
  * The program's start under Robolectric, its host (README): the manifest's Application (HCApplication)
- * is created by the host, the settings point at the stand-ins started here (every server id's address
- * and the analytics upload at the server stand-in, the pop layer's ad service at the ad stand-in), and
- * the launcher SplashActivity is launched. Prints the visible texts of every window on the screen and
+ * is created by the host, the settings point at the stand-ins started here (every server id's address,
+ * the analytics upload and the push registration at the server stand-in, the pop layer's ad service
+ * at the ad stand-in), and the launcher SplashActivity is launched. Prints the visible texts of every window on the screen and
  * writes a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -37,6 +37,7 @@ class Start {
         val ads = AdServer.start(0)
         listOf("dev", "test", "rc", "pro", "usPro", "usTest").forEach { System.setProperty("tellus.${it}Server", server.baseUrl()) }
         System.setProperty("tellus.analyticsServer", server.baseUrl())
+        System.setProperty("tellus.pushServer", server.baseUrl())
         System.setProperty("tellus.adServer", ads.baseUrl())
         ConfigUtils.setConfigServer(0)
         ConfigUtils.init()

@@ -24,6 +24,10 @@
  * It also serves the companion module's nickname change (/api/user/modifyNickname, a form post,
  * envelope {"errorCode", "errorMsg", "data"}), keeping the last nickname.
  *
+ * It also stands in for the push service's registration (GET /register, reached through the
+ * system property "tellus.pushServer"; the push service is not rebuilt): it keeps, per user id,
+ * the channel token and device it was given.
+ *
  * Start:  java -cp <gson-2.10.1.jar> stubs/server/java/server/AppServer.java [port]
  */
 package server;
@@ -163,7 +167,7 @@ public final class AppServer {
             "/phoneassistant-service/v1/community/group/info",
             "/phoneassistant-service/v1/feedback/form/page",
             "/phoneassistant-service/v1/abtest/list",
-            "/source-service/v1/virtual-assistant/page", "/api/user/modifyNickname",
+            "/source-service/v1/virtual-assistant/page", "/api/user/modifyNickname", "/register",
             "/spider/api/v1/access_token", "/spider/api/v1/report/track_config",
             "/spider/api/v1/report/track_info", "/spider/api/v1/report/message");
     private static final String BASE64 = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
@@ -182,6 +186,7 @@ public final class AppServer {
     private final List<String> reportedErrors = new ArrayList<>();
     private Release release;
     private String companionNickname;
+    private final Map<String, Map<String, String>> pushRegistrations = new HashMap<>();
 
     // The server's own tables.
     private final List<Map<String, Object>> assistants = List.of(
@@ -249,6 +254,11 @@ public final class AppServer {
     /** The nickname the companion module last set, or null. */
     public synchronized String companionNickname() {
         return companionNickname;
+    }
+
+    /** What the push registration last kept for this user id (devicetoken, device), or null. */
+    public synchronized Map<String, String> pushRegistration(String userId) {
+        return pushRegistrations.get(userId);
     }
 
     /**
@@ -441,6 +451,11 @@ public final class AppServer {
         route("POST /api/user/modifyNickname", c -> {
             companionNickname = c.required("nickname");
             return null;
+        });
+
+        route("GET /register", c -> {
+            pushRegistrations.put(c.required("userid"), Map.of("devicetoken", c.required("devicetoken"), "device", c.required("device")));
+            return true;
         });
 
         route("POST /spider/api/v1/access_token", this::trackToken);

@@ -658,10 +658,10 @@ object AssistantApi {
         val url: String
         if (ConfigUtils.isInternalMode()) {
             appId = "<PUSH_APP_ID>"
-            url = "https://push.pushhost.example/register"
+            url = System.getProperty("tellus.pushServer", "https://push.pushhost.example") + "/register"
         } else {
             appId = "<TEST_PUSH_APP_ID>"
-            url = "https://testm.pushhost.example/register"
+            url = System.getProperty("tellus.pushServer", "https://testm.pushhost.example") + "/register"
         }
         val hashMap = HashMap<String, Any?>()
         hashMap["userid"] = token

@@ -209,9 +209,7 @@ public class DeviceUtils {
             }
         }
 
-        // temp is joined to apkFileName with no separator, so the name is appended directly to the
-        // directory string.
-        return File.separator + temp + apkFileName + ".apk";
+        return File.separator + temp + File.separator + apkFileName + ".apk";
     }
 
     public static boolean isChineseLocale(){

@@ -7,6 +7,8 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import cn.jpush.android.service.JPushMessageReceiver
+import cache.AppContext
+import com.xiaomi.mipush.sdk.MiPushCommandMessage
 import com.xiaomi.mipush.sdk.MiPushMessage
 import com.xiaomi.mipush.sdk.PushMessageReceiver
 import com.zenvivo.pushlibrary.view.PermissionActivity
@@ -95,6 +97,20 @@ class PushDeliveryTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(screen.isFinishing)
         assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    @Test
+    fun theChannelTokenIsRegisteredWithThePushServiceForTheUser() {
+        System.setProperty("tellus.pushServer", standIn.server.baseUrl())
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        standIn.logIn()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // Xiaomi's answer to the registration, with the channel's token
+        val registered = MiPushCommandMessage("register", listOf("mi-reg-1"), 0)
+        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KEY_MESSAGE, registered))
+        val kept = waitFor { standIn.server.pushRegistration(AppContext.getThsId()) }
+        System.clearProperty("tellus.pushServer")
+        assertEquals(mapOf("devicetoken" to "mi-reg-1", "device" to "xiaomi"), kept)
     }
 
     companion object {

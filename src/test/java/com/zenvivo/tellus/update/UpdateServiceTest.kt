@@ -2,6 +2,7 @@ package com.zenvivo.tellus.update
 
 import android.Manifest
 import android.content.Intent
+import android.os.Environment
 import android.os.Looper
 import android.view.View
 import androidx.fragment.app.DialogFragment
@@ -72,7 +73,9 @@ class UpdateServiceTest {
         assertEquals(UpdateService::class.java.name, service.component?.className)
         Robolectric.buildService(UpdateService::class.java, service).create().startCommand(0, 1)
         waitFor { shadowOf(app).nextStartedActivity?.takeIf { it.action == Intent.ACTION_VIEW } }
-        assertArrayEquals(apk, File(DeviceUtils.getApkDownloadPath("hicall")).readBytes())
+        val saved = File(DeviceUtils.getApkDownloadPath("hicall"))
+        assertEquals(app.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), saved.parentFile)
+        assertArrayEquals(apk, saved.readBytes())
     }
 
     @Test

@@ -79,7 +79,7 @@ class DialogueRecordsViewModel : ViewModel() {
                 records.addAll(data?.list.orEmpty())
                 totalCount = data?.totalCount ?: records.size
                 showGuide.value = data?.isShowGuide() == true
-                pageState.value = if (records.isEmpty()) STATE_NO_DATA else null
+                pageState.value = if (records.isEmpty() && showGuide.value != true) STATE_NO_DATA else null
                 publishRecords()
                 loading.value = false
             }
@@ -134,6 +134,7 @@ class DialogueRecordsViewModel : ViewModel() {
     /** The guide row's close button: the guide is hidden. */
     fun beginLoad() {
         showGuide.value = false
+        if (records.isEmpty()) pageState.value = STATE_NO_DATA
     }
 
     fun openCallPage(activity: Activity) {
@@ -197,7 +198,7 @@ class DialogueRecordsViewModel : ViewModel() {
     fun removeRecord(sessionCode: String) {
         if (records.removeAll { it.sessionCode == sessionCode }) {
             totalCount--
-            if (records.isEmpty()) pageState.value = STATE_NO_DATA
+            if (records.isEmpty() && showGuide.value != true) pageState.value = STATE_NO_DATA
         }
     }
 }

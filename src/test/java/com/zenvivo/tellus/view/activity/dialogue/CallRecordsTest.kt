@@ -15,6 +15,7 @@ import audio.AudioPlayerManager
 import app.util2.FeedbackLoader
 import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.NativeMainActivity
+import com.zenvivo.tellus.view.activity.call.PhoneVerifyStepOneActivity
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -93,6 +94,20 @@ class CallRecordsTest {
 
         shadowOf(main).receiveResult(opened, Activity.RESULT_OK, shadowOf(detail).resultIntent)
         waitFor { rows(list).none { "555-9876" in texts(it) }.takeIf { it } }
+    }
+
+    @Test
+    fun aNewUsersCallsTabShowsTheForwardingGuideUntilItIsClosed() {
+        standIn.logIn("5550188") // no call answered yet
+        val main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        val list = main.findViewById<RecyclerView>(R.id.rv_list)
+        val guide = waitFor { rows(list).firstOrNull { it.findViewById<View>(R.id.tv_dialogue_call_forwarding_guidance_enable) != null } }
+        assertEquals(View.VISIBLE, list.visibility)
+
+        guide.findViewById<View>(R.id.tv_dialogue_call_forwarding_guidance_enable).performClick()
+        assertEquals(PhoneVerifyStepOneActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
+        guide.findViewById<View>(R.id.iv_dialogue_call_forwarding_guidance_close).performClick()
+        assertEquals(View.GONE, list.visibility)
     }
 
     @Test

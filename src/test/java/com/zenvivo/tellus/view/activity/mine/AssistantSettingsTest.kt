@@ -3,6 +3,7 @@ package com.zenvivo.tellus.view.activity.mine
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
@@ -102,6 +103,15 @@ class AssistantSettingsTest {
         main.findViewById<ViewPager>(R.id.vp_main).currentItem = 1
         val shown = waitFor { texts(main.window.decorView).takeIf { "Leo" in it } }
         assertEquals(listOf("Mia", "Leo"), shown.filter { it == "Mia" || it == "Leo" })
+    }
+
+    @Test
+    fun theAssistantsTabShowsTheCoversTheServerServes() {
+        standIn.logIn()
+        val main = Robolectric.buildActivity(NativeMainActivity::class.java).setup().get()
+        main.findViewById<ViewPager>(R.id.vp_main).currentItem = 1
+        waitFor { main.findViewById<View>(R.id.cl_header_agent)?.background }
+        waitFor { main.findViewById<ImageView>(R.id.iv_item_image)?.drawable }
     }
 
     @Test
