@@ -105,10 +105,10 @@ class PushDeliveryTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
         standIn.logIn()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        // Xiaomi's answer to the registration, with the channel's token
-        val registered = MiPushCommandMessage("register", listOf("mi-reg-1"), 0)
-        app.sendBroadcast(Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KEY_MESSAGE, registered))
-        val kept = waitFor { standIn.server.pushRegistration(AppContext.getThsId()) }
+        // Xiaomi's answer to the registration, with the channel's token, given until the app has registered
+        val registered = Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE)
+            .putExtra(PushMessageReceiver.KEY_MESSAGE, MiPushCommandMessage("register", listOf("mi-reg-1"), 0))
+        val kept = waitFor { app.sendBroadcast(registered); standIn.server.pushRegistration(AppContext.getThsId()) }
         System.clearProperty("tellus.pushServer")
         assertEquals(mapOf("devicetoken" to "mi-reg-1", "device" to "xiaomi"), kept)
     }
