@@ -24,8 +24,8 @@ import java.io.File
  * The program's start under Robolectric, its host (README): the manifest's Application (HCApplication)
  * is created by the host, the settings point at the stand-ins started here (every server id's address,
  * the analytics upload and the push registration at the server stand-in, the pop layer's ad service
- * at the ad stand-in), and the launcher SplashActivity is launched. Prints the visible texts of every window on the screen and
- * writes a picture of it to target/start-screen.png.
+ * at the ad stand-in), and the launcher SplashActivity is launched. Prints the visible texts of every
+ * window on the screen and writes a picture of it to target/start-screen.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
