@@ -26,7 +26,7 @@
  *
  * It also stands in for the push service's registration (GET /register, reached through the
  * system property "tellus.pushServer"; the push service is not rebuilt): it keeps, per user id,
- * the channel token and device it was given.
+ * the channel token and device it was given, and the Authorization header if one came.
  *
  * Start:  java -cp <gson-2.10.1.jar> stubs/server/java/server/AppServer.java [port]
  */
@@ -256,7 +256,7 @@ public final class AppServer {
         return companionNickname;
     }
 
-    /** What the push registration last kept for this user id (devicetoken, device), or null. */
+    /** What the push registration last kept for this user id (devicetoken, device[, authorization]), or null. */
     public synchronized Map<String, String> pushRegistration(String userId) {
         return pushRegistrations.get(userId);
     }
@@ -454,7 +454,10 @@ public final class AppServer {
         });
 
         route("GET /register", c -> {
-            pushRegistrations.put(c.required("userid"), Map.of("devicetoken", c.required("devicetoken"), "device", c.required("device")));
+            Map<String, String> kept = new HashMap<>(Map.of("devicetoken", c.required("devicetoken"), "device", c.required("device")));
+            String authorization = c.exchange.getRequestHeaders().getFirst("Authorization");
+            if (authorization != null) kept.put("authorization", authorization);
+            pushRegistrations.put(c.required("userid"), kept);
             return true;
         });
 

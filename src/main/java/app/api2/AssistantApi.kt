@@ -688,9 +688,14 @@ object AssistantApi {
             .append("version=").append("5.7.3")
             .append("<SIGN_SALT>")
         hashMap["sign"] = HashUtil.hash(sb.toString())
-        // The full URL is passed as the base with an empty path. The auth headers from ApiHost
-        // calls are still added to this request.
-        getRequest(url, "", hashMap, null as ActionCallback?)
+        // The full URL is passed as the base with an empty path. The client is called directly
+        // and the shared Authorization header of the ApiHost calls is taken off, so the push host
+        // does not get the user's token; the next ApiHost call adds it again.
+        AppContext.getServiceLocator().getService(HttpRequest::class.java)?.addHeader("Authorization", null)
+        val httpClient: HttpClient? = AppContext.getServiceLocator().getService(
+            HttpClient::class.java
+        )
+        httpClient?.get(url, "", hashMap, RequestMode.get(), HttpHandlerWrapper(null as ActionCallback?))
     }
 
     fun deleteRefuseEntry(id: String, callback: ActionCallback?) {
