@@ -32,9 +32,13 @@ class TrackInfoRequest : ApiRequest() {
      * without counting as a retry.
      */
     private fun reportError(cbasType: Int, msg: String) {
+        val failedStart = startTime
+        val failedEnd = endTime
         val body = buildBody(FlushEvent(cbasType))
+        startTime = failedStart
+        endTime = failedEnd
         CbasManager.submitModel(ErrorEvent("$msg = $body", cbasType))
-        // buildBody reruns the query and may reset startTime and endTime before this delete.
+        // buildBody reruns the query; the failing batch's startTime and endTime are restored before this delete.
         onResponse(cbasType, "EXCEPTION_FLAG")
     }
 
