@@ -48,6 +48,6 @@ public class MemoryCookieJar implements CookieJar {
             map.put(strHost, arrayList);
             obj = arrayList;
         }
-        return (List) obj;
+        return new ArrayList((List) obj);
     }
 }
