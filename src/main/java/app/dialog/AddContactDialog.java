@@ -65,8 +65,8 @@ public class AddContactDialog extends Dialog {
         final TextView submit = content.findViewById(R.id.contact_submit);
 
 
-        // Submit starts dimmed but still clickable. Its clickable state is set only by the name
-        // watcher once the name text changes.
+        // Submit starts dimmed. Its clickable state follows the name text once the click listener
+        // is set, and then the name watcher updates it as the name text changes.
         submit.setAlpha(0.25f);
 
         // The title field shows the nickname. The number comes from the contact's phone and is not
@@ -85,6 +85,7 @@ public class AddContactDialog extends Dialog {
         titleEdit.setOnFocusChangeListener(this::onTitleFocusChange);
         content.findViewById(R.id.contact_close).setOnClickListener(this::onCloseClick);
         submit.setOnClickListener(this::onSubmitClick);
+        submit.setClickable(!nameEdit.getText().toString().isEmpty());
         setOnShowListener(this::onShowFocus);
 
         // Only the name field controls submit. Title and relation may stay empty.
