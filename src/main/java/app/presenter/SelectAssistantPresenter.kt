@@ -21,6 +21,7 @@ import com.zenvivo.tellus.view.activity.call.SelectAssistantActivity
 import java.io.FileOutputStream
 import java.io.IOException
 import java.io.InputStream
+import java.net.URLEncoder
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import okhttp3.Call
@@ -94,11 +95,11 @@ class SelectAssistantPresenter : BasePresenter<SelectAssistantActivity>() {
 
         // 创建Request请求对象
         val builder = Request.Builder()
-        // text and voiceId are concatenated into the query string without URL encoding, so spaces,
-        // '&' or non-ASCII text reach the server as written.
+        // text is URL-encoded before it is concatenated into the query string; voiceId is
+        // concatenated as given.
         builder
             .url(BaseUrlProvider.getBaseUrl() + "/speech-service/phoneassistant/v1/composite/sync/tryout?" +
-                        "text=" + textInput + "&voiceId=" + assistantIdStr)
+                        "text=" + URLEncoder.encode(textInput, "UTF-8") + "&voiceId=" + assistantIdStr)
             .get()
             .tag(RequestMode.getTag())
 
