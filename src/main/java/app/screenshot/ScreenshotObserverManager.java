@@ -205,6 +205,9 @@ public class ScreenshotObserverManager {
             @Override
             public void run() {
                 Bitmap bitmap = BitmapFactory.decodeFile(new File(path).getPath());
+                if (bitmap == null) {
+                    return;
+                }
                 Context context = ScreenshotObserverManager.appContext;
                 Bitmap bitmapRound = ScreenshotObserverManager.roundCorners(bitmap, context.getResources().getDimensionPixelOffset(R.dimen.dp_20));
                 View inflate = LayoutInflater.from(ScreenshotObserverManager.appContext).inflate(R.layout.screenshot_top_view, null);
@@ -214,7 +217,7 @@ public class ScreenshotObserverManager {
                 ScreenHelper screenHelper = ScreenHelper.INSTANCE;
                 Context context2 = ScreenshotObserverManager.appContext;
                 Context context3 = ScreenshotObserverManager.appContext;
-                layoutParams.height = i * screenHelper.getWidth(context2) / screenHelper.getHeight(context3);
+                layoutParams.height = i * screenHelper.getHeight(context3) / screenHelper.getWidth(context2);
                 imageView.setLayoutParams(layoutParams);
                 imageView.setImageBitmap(bitmapRound);
                 SimpleDraweeView sdvScanCode = (SimpleDraweeView) inflate.findViewById(R.id.scan_code);
