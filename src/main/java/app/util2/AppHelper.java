@@ -39,9 +39,9 @@ public class AppHelper {
             url = URLDecoder.decode(url);
         } catch (Exception e) {
             // A malformed escape such as a lone "%" makes decode throw. This path first escapes
-            // such percents and decodes again. If decodeUrlSafely returns null, decode receives
+            // such percents and decodes again. If decodeUrlSafely returns null, url becomes
             // null.
-            url = URLDecoder.decode(decodeUrlSafely(url));
+            url = decodeUrlSafely(url);
         }
         if (url.startsWith("://")) {
             url = "https" + url;
