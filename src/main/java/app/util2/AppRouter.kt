@@ -111,7 +111,7 @@ object AppRouter {
                     if (context != null && !TextUtils.isEmpty(sessionCode)) {
                         context.startActivity(DialogueDetailActivity.newIntent(context, sessionCode, true))
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -121,7 +121,7 @@ object AppRouter {
                     if (context != null && !TextUtils.isEmpty(packageName)) {
                         launchInstalledApp(context, packageName)
                     }
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
@@ -134,7 +134,7 @@ object AppRouter {
             "Toast" -> { // 弹框
                 try {
                     ToastUtils.show(JSONObject(params).optString("message"))
-                } catch (e: JSONException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
                 }
             }
