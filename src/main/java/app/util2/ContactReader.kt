@@ -207,7 +207,7 @@ object ContactReader {
         val eventsCursor = resolver.query(
             ContactsContract.Data.CONTENT_URI,
             arrayOf("raw_contact_id", "data2", "data1", "data3"),
-            "mimetype = ? AND raw_contact_id = ?",
+            "mimetype = ? AND contact_id = ?",
             arrayOf("vnd.android.cursor.item/contact_event", contactDo.contactId.toString()),
             null
         )
