@@ -79,8 +79,11 @@ public class FileUtils {
                 final String contents = url.substring(url.indexOf('?') + 1);
                 String[] keyValues = contents.split("&");
                 for (int i = 0; i < keyValues.length; i++) {
-                    // A pair without "=" throws here and the catch stops parsing the remaining
-                    // pairs, keeping any value found earlier.
+                    // A pair without "=" is skipped and parsing continues with the remaining
+                    // pairs.
+                    if (keyValues[i].indexOf("=") == -1) {
+                        continue;
+                    }
                     String key = keyValues[i].substring(0, keyValues[i].indexOf("="));
                     String value = keyValues[i].substring(keyValues[i].indexOf("=") + 1);
                     // value is never null, so every match is taken, including an empty one.
