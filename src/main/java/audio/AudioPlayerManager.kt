@@ -201,8 +201,8 @@ object AudioPlayerManager: MediaPlayer.OnPreparedListener, MediaPlayer.OnComplet
 
     fun registerCallback(key: String, handler: PlaybackListener?) {
         // The first listener registered under a key is kept; later registrations for that key are
-        // ignored until finishCallback removes it.
-        if (callbacks[key] == null && handler != null) {
+        // ignored until finishCallback removes it or it is garbage collected.
+        if (callbacks[key]?.get() == null && handler != null) {
             callbacks[key] = WeakReference(handler)
         }
     }
