@@ -160,10 +160,9 @@ class TextIconView : AppCompatTextView {
     private fun layoutRightIcon() {
         when (position) {
             RIGHT -> {
-                // Centres the icon vertically, less paddingTop because compound drawable bounds
-                // are relative to the padded area. Example: height 100, icon 20, paddingTop 10
-                // gives y 30.
-                val faultY = (measuredHeight - iconHeight) / 2 - paddingTop
+                // The framework already centres compound drawables vertically, so the bounds
+                // start at y 0.
+                val faultY = 0
                 rightDrawable?.setBounds(0, faultY, iconWidth, faultY + iconHeight)
             }
         }
