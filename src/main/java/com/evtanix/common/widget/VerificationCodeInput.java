@@ -126,9 +126,10 @@ public class VerificationCodeInput extends ViewGroup {
         OnKeyListener backKeyListener = new OnKeyListener(){
             @Override
             synchronized public boolean onKey(View v, int keyCode,KeyEvent event){
-                // The action is not checked, so both key-down and key-up arrive; deletes within
-                // 100 ms of the last handled one are ignored.
-                if (keyCode==KeyEvent.KEYCODE_DEL && new Date().getTime() - lastKeyTime >= 100) {
+                // Only key-down is handled; deletes within 100 ms of the last handled one are
+                // ignored.
+                if (keyCode==KeyEvent.KEYCODE_DEL && event.getAction() == KeyEvent.ACTION_DOWN
+                        && new Date().getTime() - lastKeyTime >= 100) {
                     // Focus sits just past the filled prefix: clear the last filled box and move
                     // focus there. Example: "12" with focus 2 clears box 1 and focuses it.
                     if (focusIndex == code.length()) {
@@ -304,7 +305,7 @@ public class VerificationCodeInput extends ViewGroup {
             }
             builder.append(result);
         }
-        Log.d("VerificationCodeInput", "checkAndCommit:" + builder.toString());
+        Log.d("VerificationCodeInput", "checkAndCommit:" + builder.length());
         this.code = builder.toString();
         if(valid && completeListener != null){
             completeListener.onComplete(builder.toString());
