@@ -42,14 +42,15 @@ public class BlockMonitor {
         }
 
         String lastDate = SpHelper.getString("performance_config", "block_last_date");
-        // Read again below on the same day; on a new day the stale value stays in blockTimes while
-        // the stored count is reset, so the gate may use yesterday's count.
+        // Read again below on the same day; on a new day blockTimes is reset to zero together with
+        // the stored count.
         int blockTimes = SpHelper.getInt("performance_config", "block_limit", 0);
 
         String today = PerformanceUtil.getTodayDate();
         //没有写入过或者不是同一天，清空重启次数，并且当天允许进行异常记录
         if (!TextUtils.equals(lastDate, today)) {
             SpHelper.putInt("performance_config", "block_limit", 0);
+            blockTimes = 0;
             SpHelper.putString("performance_config", "block_last_date", today);
         } else {
             blockTimes = SpHelper.getInt("performance_config", "block_limit", 0);
