@@ -9,9 +9,10 @@ abstract class PeriodicSampler {
     protected long interval = 100;
 
     /**
-     * The argument is ignored; interval stays at 100 ms unless a subclass changes it.
+     * Sets the sampling interval in milliseconds.
      */
     public PeriodicSampler(long millis) {
+        interval = millis;
     }
 
     public void start() {
