@@ -20,6 +20,7 @@ public class SecuritySender implements Runnable {
     private String level;
     private boolean isFix;
     private boolean isDeleteFile;
+    private final List<File> sentFiles = new ArrayList<>();
 
     public SecuritySender(File dirFile, String level, boolean isFix, boolean isDeleteFile) {
         this.dirFile = dirFile;
@@ -39,7 +40,9 @@ public class SecuritySender implements Runnable {
             // Records are deleted only after a successful send, so a failed send keeps them for
             // another try.
             if (isDeleteFile) {
-                SecurityUtil.deleteFolderFiles(dirFile);
+                for (File file : sentFiles) {
+                    file.delete();
+                }
             }
         } else {
             PMLog.e("HX_CRASH_NETWORK", "Monitor Info Send Failed");
@@ -64,29 +67,33 @@ public class SecuritySender implements Runnable {
         // When the directory is emptied by another thread, listFiles may return null and this
         // throws.
         int len = files.length;
-        if (!isFix) {
-            // For the non-fix upload the last listed file is skipped, taken as the record of the
-            // current launch; listFiles order is not guaranteed.
-            len -= 1;
-        }
         int[] intFileList = new int[len];
         for (int i = 0; i < intFileList.length; i++) {
             String fileName = files[i].getName();
             if (!TextUtils.isEmpty(fileName)) {
-                // Only the first character is parsed, so counts of 10 or more read as their first
-                // digit; a name without a leading digit throws NumberFormatException.
-                intFileList[i] = Integer.parseInt(fileName.substring(0, 1));
+                // The whole numeric prefix is parsed; names that do not match give -1 and are
+                // skipped.
+                intFileList[i] = parseFileIndex(fileName);
             }
         }
         // Sorted so records are read back in crash order.
         Arrays.sort(intFileList);
+        if (!isFix) {
+            // For the non-fix upload the highest index is skipped, taken as the record of the
+            // current launch.
+            intFileList = Arrays.copyOf(intFileList, intFileList.length - 1);
+        }
 
 
         SecurityBean securityUploadBean = new SecurityBean();
         List<SecurityExceptionInfo> securityExceptionInfoList = new ArrayList<>();
         Gson gson = new Gson();
         for (int fileIndex : intFileList) {
+            if (fileIndex < 0) {
+                continue;
+            }
             String filename = String.valueOf(fileIndex) + SecurityExceptionInfo.FILE_NAME;
+            sentFiles.add(new File(SecurityMode.SECURITY_FILE_DIR_PATH + File.separator + filename));
 
             // Missing files give null and unreadable ones an empty string; both are skipped.
             String json = SecurityUtil.readFile(SecurityMode.SECURITY_FILE_DIR_PATH + File.separator + filename);
@@ -117,5 +124,17 @@ public class SecuritySender implements Runnable {
         String finalInfo = flushString() + securityJson;
 
         uploadInfo(finalInfo);
+    }
+
+    private int parseFileIndex(String fileName) {
+        String suffix = SecurityExceptionInfo.FILE_NAME;
+        if (!fileName.endsWith(suffix)) {
+            return -1;
+        }
+        try {
+            return Integer.parseInt(fileName.substring(0, fileName.length() - suffix.length()));
+        } catch (NumberFormatException e) {
+            return -1;
+        }
     }
 }
