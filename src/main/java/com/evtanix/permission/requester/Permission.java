@@ -206,10 +206,12 @@ public final class Permission implements Parcelable {
         }
 
         /**
-         * Titles and contents left unset are passed through as they are.
+         * Titles and contents left unset default to empty text.
          */
         public Permission build() {
-            return new Permission(mPermissionArray, mTitleText, mContentText);
+            return new Permission(mPermissionArray,
+                    mTitleText != null ? mTitleText : Text.of(""),
+                    mContentText != null ? mContentText : Text.of(""));
         }
     }
 }
