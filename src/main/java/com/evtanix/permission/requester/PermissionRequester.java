@@ -428,6 +428,8 @@ public final class PermissionRequester {
             // 未注入Grantor时使用默认Grantor
             mGrantor = DefaultGrantor.of(mFragmentActivity);
         }
+        // 每次请求使用新的结果表
+        mPermissionStatusMap = new HashMap<>();
         //开始权限申请
         // 如果该权限已经申请成功过，那么直接回调，无需进行dialog显示与权限申请
         if (PermissionRequester.checkPermissions(mFragmentActivity, mPermission.getPermissions())) {
