@@ -62,8 +62,8 @@ public class ManualFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // onResume runs again after returning from settings; this check only guards the first
-        // pass, so the flag decides whether settings open at all.
+        // onResume runs again after returning from settings; the flag is cleared once settings
+        // open, so the flag decides whether settings open at all.
         if (!this.mRequestFlag) {
             detachActivity(this.requireActivity());
             return;
@@ -72,6 +72,7 @@ public class ManualFragment extends Fragment {
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + this.requireActivity().getPackageName()));
         Log.d(TAG, "onResume: start request permissions");
+        this.mRequestFlag = false;
         this.startActivityForResult(intent, JUMP_SETTING_PAGE);
     }
 
