@@ -35,8 +35,10 @@ class FatigueRecordLocalDataSource : PopLayerLocalDataSource() {
 
     init {
         scope.launch {
-            synchronized(this) {
-                _cache = readDataFromLocalFile()
+            synchronized(this@FatigueRecordLocalDataSource) {
+                if (_cache == null) {
+                    _cache = readDataFromLocalFile()
+                }
             }
         }
     }
