@@ -9,6 +9,7 @@ import com.google.gson.reflect.TypeToken
 import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -25,8 +26,10 @@ class PageConfigLocalDataSource : PopLayerLocalDataSource() {
     @Volatile
     var cache: PageConfigApiModel? = null
 
+    private val initJob: Job
+
     init {
-        scope.launch {
+        initJob = scope.launch {
             // The lock is the coroutine scope, not the data source, so it only serializes blocks
             // that lock that same object.
             synchronized(this) {
@@ -46,10 +49,11 @@ class PageConfigLocalDataSource : PopLayerLocalDataSource() {
     }
 
     /**
-     * The in-memory cache is set at once; the file write is launched and not awaited, so this
+     * The in-memory cache is set once the initial file read has finished; the file write is launched and not awaited, so this
      * returns before the disk holds the new data.
      */
     suspend fun updateLocalData(data: PageConfigApiModel) {
+        initJob.join()
         cache = data
         scope.launch {
             writeDataIntoLocalFile(data)
