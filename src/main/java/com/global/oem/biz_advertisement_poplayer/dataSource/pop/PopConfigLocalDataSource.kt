@@ -39,8 +39,10 @@ internal class PopConfigLocalDataSource : PopLayerLocalDataSource() {
      */
     init {
         scope.launch {
-            synchronized(this) {
-                _cache = readFromLocalFile()
+            synchronized(this@PopConfigLocalDataSource) {
+                if (_cache == null) {
+                    _cache = readFromLocalFile()
+                }
             }
         }
     }
