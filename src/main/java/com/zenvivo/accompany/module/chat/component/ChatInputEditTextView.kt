@@ -25,12 +25,12 @@ class ChatInputEditTextView:AppCompatEditText {
     }
 
     /**
-     * When no max height is styled, maxHeight stays 0 and any positive measured height is clamped
-     * to 0, so the attribute must be set for the view to show.
+     * When no max height is styled, maxHeight stays 0 and the measured height is left
+     * unclamped.
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        if (measuredHeight > maxHeight){
+        if (maxHeight > 0 && measuredHeight > maxHeight){
             setMeasuredDimension(measuredWidth,maxHeight)
 
         }
