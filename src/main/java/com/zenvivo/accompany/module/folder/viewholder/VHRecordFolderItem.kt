@@ -93,9 +93,8 @@ class VHRecordFolderItem(itemView: View) : BaseViewHolder(itemView) {
                                 } else {
                                     showLoadingDialog(context)
                                     RecordRepository.deleteRecord(data.id) {
-                                        // Only a result of 1 posts the delete event and dismisses
-                                        // the loader; any other result leaves the loading dialog
-                                        // open.
+                                        // Only a result of 1 posts the delete event; any other
+                                        // result dismisses the loader and shows an error toast.
                                         if (it == 1) {
                                             EventTracker.onEvent(
                                                 R.string.record_delete,
@@ -111,6 +110,9 @@ class VHRecordFolderItem(itemView: View) : BaseViewHolder(itemView) {
                                                 )
                                             )
                                             dismissDialog()
+                                        } else {
+                                            dismissDialog()
+                                            ToastUtil.show("删除失败")
                                         }
                                     }
                                 }
