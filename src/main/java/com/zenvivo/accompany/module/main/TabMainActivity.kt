@@ -206,7 +206,9 @@ class TabMainActivity : BaseAppCompatActivity() {
         }
 
         handleCollectVoiceIntent()
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         delBookLayout.setOnClickListener {
             if (deleteBooks != null && deleteBooks!!.isNotEmpty()) {
                 showDeleteConfirmDialog()
@@ -459,6 +461,17 @@ class TabMainActivity : BaseAppCompatActivity() {
             findViewById<View>(R.id.tvDelBook) as TextView
     }
 
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            val y = pb.getOrNull(i)?.trim()?.takeWhile { it.isDigit() }?.toIntOrNull() ?: 0
+            if (x != y) return x.compareTo(y)
+        }
+        return 0
+    }
+
     private fun checkForceUpdate() {
         VersionInfoUtil.getInstance().checkForceVersion(object : Callback<ForceVersionInfo> {
             override fun onResponse(
@@ -473,7 +486,7 @@ class TabMainActivity : BaseAppCompatActivity() {
                         val androiAssistant =
                             bean.android_assistant
                         val compare =
-                            "2.4.1".compareTo(androiAssistant)
+                            compareVersions("2.4.1", androiAssistant)
                         if (compare < 0) {
                             // 需要强制更新
                             BookShelfUtils.registerDownloadReceiver(
@@ -527,7 +540,7 @@ class TabMainActivity : BaseAppCompatActivity() {
                                 )
                             } else {
                                 val compare =
-                                    versionData.version.compareTo("2.4.1")
+                                    compareVersions(versionData.version, "2.4.1")
                                 if (compare > 0) {
                                     LogUtils.e("不需要强制更新 线上的版本大")
                                     VersionInfoUtil.getInstance()
