@@ -44,6 +44,11 @@ public class DownLoadService extends Service {
                 if (completedId != downloadId) {
                     return;
                 }
+                if (queryProgress(downloadId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+                    stopObserver();
+                    stopSelf();
+                    return;
+                }
                 LogUtils.e("下载成功！");
                 stopObserver();
                 BookShelfUtils.recordDownload(DownLoadService.this,fileName);
