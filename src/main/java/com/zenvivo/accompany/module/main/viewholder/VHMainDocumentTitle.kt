@@ -20,8 +20,8 @@ import com.zenvivo.tellus.R
 @ViewHolderLayout(layoutId = R.layout.document_item_title_layout)
 class VHMainDocumentTitle(itemView: View) : BaseViewHolder(itemView) {
     override fun bindData(position: Int, data: Any?, context: Context?) {
-        when (data) {
-            is DocumentInfo -> {
+        when {
+            data is DocumentInfo && data.type != 2 -> {
                 // Type 1 is the recent-reading header: no add or all buttons, and the last read
                 // time is shown.
                 if (data.type == 1) {
@@ -45,9 +45,9 @@ class VHMainDocumentTitle(itemView: View) : BaseViewHolder(itemView) {
                         AppHolder.application.getText(R.string.reading_recent)
                 }
             }
-            // This branch runs only when data equals 2. It is the upload header and reverses every
-            // change made by the type 1 branch.
-            2 -> {
+            // This branch runs when data equals 2 or is a document info of type 2. It is the upload
+            // header and reverses every change made by the type 1 branch.
+            data == 2 || (data is DocumentInfo && data.type == 2) -> {
                 itemView.findViewById<AppCompatTextView>(com.zenvivo.fininfo.R.id.documentItemTitleReadTime).visibility =
                     View.GONE
                 itemView.findViewById<AppCompatImageView>(com.zenvivo.fininfo.R.id.documentItemTileAdd).visibility =
