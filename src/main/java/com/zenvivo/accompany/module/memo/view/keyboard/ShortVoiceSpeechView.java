@@ -245,6 +245,7 @@ public class ShortVoiceSpeechView extends RelativeLayout implements View.OnClick
         if (result != null && !TextUtils.isEmpty(result.getText())) {
             dealResult(result.getText(), false);
         }
+        resetSpeech();
     }
 
     /**
@@ -318,6 +319,9 @@ public class ShortVoiceSpeechView extends RelativeLayout implements View.OnClick
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (recording) {
+            cancelRecord();
+        }
         // Detaches from the shared recognizer so it stops calling back into a view that is no
         // longer shown.
         speechRecognizer.setRecognitionListener(null);
