@@ -17,7 +17,7 @@ class ModifyMobActivity : SimpleActivity() {
     }
 
     override fun getContentFragment(): Fragment {
-        mobile = intent.getStringExtra("USER_MOB")
+        mobile = intent.getStringExtra("USER_MOB") ?: ""
         // modifyType becomes 1 when the USER_MOB extra passes FileUtil.isMobileNO, otherwise it
         // stays 2; it is set here before the fragment is created.
         modifyType = if (FileUtil.isMobileNO(mobile)) 1 else 2
