@@ -92,10 +92,14 @@ class ModifyNickActivity : BaseAppCompatActivity() {
         var call = apiService.modifyNickname(nickInput!!.text.toString())
         call.enqueue(object : Callback<SNSMessage<Any>> {
             override fun onResponse(call: Call<SNSMessage<Any>>, response: Response<SNSMessage<Any>>) {
-                LogUtils.e("response -> " + response.body()!!)
-                // Any non-empty errorMsg shows the pending-review message; the toast does not
-                // depend on errorCode.
-                if (!TextUtils.isEmpty(response.body()!!.errorMsg)) {
+                LogUtils.e("response -> " + response.body())
+                // A non-empty errorMsg shows the pending-review message only when errorCode is
+                // 0 or -16.
+                if (response.body() != null
+                    && !TextUtils.isEmpty(response.body()!!.errorMsg)
+                    && (response.body()!!.errorCode == -16
+                            || response.body()!!.errorCode == 0)
+                ) {
                     showMessage("修改成功，请耐心等候审核")
                 }
                 loadingDialog!!.dismissDialog()
