@@ -21,7 +21,7 @@ class ModifyPasswordActivity : SimpleActivity(){
     override fun getContentFragment(): Fragment {
         // This runs inside getContentFragment, so mobile and modifyType are assigned before
         // ModifyPasswordFragment exists.
-        mobile = intent.getStringExtra("USER_MOB")
+        mobile = intent.getStringExtra("USER_MOB") ?: ""
         modifyType = if (FileUtil.isMobileNO(mobile)) 1 else 2
 
         return ModifyPasswordFragment()
