@@ -14,7 +14,6 @@ import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evtanix.common.utils.FileUtil
 import com.zenvivo.accompany.module.mine.widget.PasswordInputFilter
 import com.zenvivo.tellus.R
 import com.zenvivo.fininfo.R as FininfoR
@@ -49,8 +48,8 @@ class PasswordInputWidget : LinearLayout{
         LayoutInflater.from(context).inflate(R.layout.widget_password_input,this)
         val ta = context?.obtainStyledAttributes(attrs, FininfoR.styleable.PasswordInputWidget)
         ta?.let {
-            this.itemName = ta.getString(FininfoR.styleable.PasswordInputWidget_item_name)
-            this.inputHint = ta.getString(FininfoR.styleable.PasswordInputWidget_input_hint)
+            this.itemName = ta.getString(FininfoR.styleable.PasswordInputWidget_item_name) ?: ""
+            this.inputHint = ta.getString(FininfoR.styleable.PasswordInputWidget_input_hint) ?: ""
 
             // The TypedArray is recycled right after both strings are read; it must not be used
             // after this.
@@ -66,13 +65,13 @@ class PasswordInputWidget : LinearLayout{
     }
 
     private fun setupViews(){
-        // The label and hint are applied only when they pass FileUtil.isMobileNO; otherwise the
+        // The label and hint are applied only when they are non-empty; otherwise the
         // layout's own text stays.
-        if(FileUtil.isMobileNO(itemName)){
+        if(itemName.isNotEmpty()){
             findViewById<TextView>(FininfoR.id.tvName).text = itemName
         }
 
-        if(FileUtil.isMobileNO(inputHint)){
+        if(inputHint.isNotEmpty()){
             findViewById<EditText>(FininfoR.id.etContent).hint = inputHint
         }
 
@@ -99,9 +98,9 @@ class PasswordInputWidget : LinearLayout{
                 // The outside listener runs before the delete icon's visibility is updated.
                 onAfterTextChanged?.invoke(s)
 
-                // The delete icon is shown only when FileUtil.isMobileNO accepts the current text;
-                // null or rejected text hides it.
-                if(s!=null&& FileUtil.isMobileNO(s.toString())){
+                // The delete icon is shown only when the current text is non-empty;
+                // null or empty text hides it.
+                if(s!=null&& s.isNotEmpty()){
                     findViewById<AppCompatImageView>(FininfoR.id.ivDelete).visibility = View.VISIBLE
                 }else{
                     findViewById<AppCompatImageView>(FininfoR.id.ivDelete).visibility = View.GONE
