@@ -85,6 +85,7 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
     public final Map<String, PackageInfo> packageInfoCacheMaps = new HashMap<>();
 
     public List<PackageInfo> installList;
+    private int installFlags;
 
     public List<ActivityManager.RunningAppProcessInfo> runningList;
 
@@ -183,21 +184,22 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
 
     @Override
     public String getIccidBySub(Context context, SubscriptionInfo sis) {
-        String iccid = privacyCacheMaps.get(ICCID_KEY_BY_SUB);
-        // Cached under one key regardless of sis, so the first subscription queried decides the
-        // value for all later calls.
+        String subKey = sis == null ? ICCID_KEY_BY_SUB : ICCID_KEY_BY_SUB + "_" + sis.getSubscriptionId();
+        String iccid = privacyCacheMaps.get(subKey);
+        // Cached per subscription id, so each subscription keeps its own value.
         if (iccid == null) {
             iccid = TelephonyUtil.getIccidBySub(context, sis);
-            privacyCacheMaps.put(ICCID_KEY_BY_SUB, iccid);
+            privacyCacheMaps.put(subKey, iccid);
         }
         return iccid;
     }
 
     @Override
     public List<PackageInfo> getInstallAppList(Context context, int flags) {
-        // Cached for the life of this instance; flags from later calls are ignored once a list
-        // exists.
-        if (installList == null) {
+        // Cached for the life of this instance, fetched again when later calls ask for other
+        // flags.
+        if (installList == null || installFlags != flags) {
+            installFlags = flags;
             installList = PackageUtil.getInstalledPackages(context, flags);
             if (installList == null) {
                 // A null result is replaced by an empty list, so callers never receive null and
@@ -240,12 +242,13 @@ public class PrivacyServiceByCacheAllowedImpl implements PrivacyLevelService {
     @Override
     public synchronized PackageInfo getPackageInfo(Context context, PackageManager pm, String packageName,
                                       int flags, ExternalPrivacy externalPrivacy) throws PackageManager.NameNotFoundException {
-        // Keyed by package name only, so flags from later calls have no effect. If the lookup
-        // throws, nothing is cached.
-        PackageInfo info = packageInfoCacheMaps.get(packageName);
+        // Keyed by package name and flags, so each flag combination is fetched separately. If the
+        // lookup throws, nothing is cached.
+        String infoKey = packageName + "_" + flags;
+        PackageInfo info = packageInfoCacheMaps.get(infoKey);
         if (info == null) {
             info = pm.getPackageInfo(packageName, flags);
-            packageInfoCacheMaps.put(packageName, info);
+            packageInfoCacheMaps.put(infoKey, info);
         }
         return info;
     }
