@@ -14,14 +14,14 @@ import java.util.ServiceLoader
 object HxCbasAgentProvider {
 
     /**
-     * The first implementation found through ServiceLoader is used. next() throws
-     * NoSuchElementException when none is registered, which makes the object fail to initialise.
+     * The first implementation found through ServiceLoader is used, or null when none is
+     * registered.
      */
     private var myService: IHxCbasAgentApi? =
         ServiceLoader.load(
             IHxCbasAgentApi::class.java,
             IHxCbasAgentApi::class.java.classLoader,
-        ).iterator().next()
+        ).firstOrNull()
 
     /**
      * 上报传统事件
