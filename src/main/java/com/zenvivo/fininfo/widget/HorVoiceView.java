@@ -62,7 +62,7 @@ public class HorVoiceView extends View {
     }
 
     @Override
-    protected void onDraw(Canvas canvas) {
+    protected synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
         int centerX = getWidth() / 2;     //中心x坐标
