@@ -298,9 +298,21 @@ public class RecordButton extends AppCompatButton {
             case MotionEvent.ACTION_CANCEL:
                 Log.d(TAG, "onTouchEvent: ACTION_CANCEL");
                 // audioRecorder and recordDialog must already be set when a CANCEL arrives.
+                if (recordState == 1) {
+                    recordState = 0;
+                    audioRecorder.stop();
+                    recordThread.interrupt();
+                    voiceDecibel = 0.0;
+                }
                 audioRecorder.cancel();
                 if (recordDialog.isShowing()) {
                     recordDialog.dismiss();
+                }
+                willCancel = false;
+                if (recognizing) {
+                    setText("正在识别中...");
+                } else {
+                    setText("按住 说话");
                 }
                 break;
         }
