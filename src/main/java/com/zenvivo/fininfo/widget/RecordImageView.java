@@ -76,15 +76,15 @@ public class RecordImageView extends ImageView {
             case MotionEvent.ACTION_UP:  //松开
                 recordDialog.dismissDialog();
 
-                // Stops only when a listener is set and the press was not cancelled, since a
+                // Stops only when the press was not cancelled, since a
                 // cancel has already stopped the task.
-                if (fileListener != null && recordTask != null && !canceled) {
+                if (recordTask != null && !canceled) {
                     recordTask.stopRecording();
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:  //移动
-                if (!(x >= left && x <= right && y >= top && y <= bottom)) {
+                if (!canceled && !(x >= left && x <= right && y >= top && y <= bottom)) {
 
                     recordDialog.showCancelDialog();
                     canceled = true;
