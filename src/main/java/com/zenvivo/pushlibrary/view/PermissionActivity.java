@@ -17,8 +17,8 @@ public class PermissionActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Runtime permission checks exist only from API 23; below that the activity does nothing
-        // and is never finished here.
+        // Runtime permission checks exist only from API 23; below that push is registered
+        // and the activity finishes here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] permissions = getIntent().getStringArrayExtra("permissions");
             // A missing "permissions" extra makes this array null and the loop throws.
@@ -31,6 +31,8 @@ public class PermissionActivity extends Activity {
                 }
             }
         }
+        PushManager.INSTANCE.registerPush(PushManager.INSTANCE.getToken(), false, PushManager.INSTANCE.getPushCallback());
+        finish();
     }
 
     @Override
@@ -48,8 +50,8 @@ public class PermissionActivity extends Activity {
                 Log.w("PermissionActivity", "Permissions granted:");
                 PushManager.INSTANCE.registerPush(PushManager.INSTANCE.getToken(), false, PushManager.INSTANCE.getPushCallback());
             }
-            // Finishes only after a result for code 1; if every permission was already granted,
-            // onCreate never requests and the activity stays open.
+            // Finishes after a result for code 1; if every permission was already granted,
+            // onCreate registers push and finishes without requesting.
             finish();
         }
     }
