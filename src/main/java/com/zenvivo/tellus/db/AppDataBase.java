@@ -48,6 +48,9 @@ public abstract class AppDataBase extends RoomDatabase {
             if (getInstance() == null) {
                 RoomDatabase.Builder<AppDataBase> databaseBuilder = null;
                 synchronized (AppDataBase.class) {
+                    if (getInstance() != null) {
+                        return getInstance();
+                    }
                     // Cipher page size and KDF iteration count must match those used when the file
                     // was created, or the existing file cannot be opened.
                     SQLiteCipherSpec spec = new SQLiteCipherSpec()
