@@ -97,6 +97,7 @@ public class FlutterActivity2 extends BaseActivity implements
    }
 
    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+      super.onRequestPermissionsResult(requestCode, permissions, grantResults);
       this.eventDelegate.onRequestPermissionsResult(requestCode, permissions, grantResults);
    }
 
