@@ -80,7 +80,8 @@ public abstract class SimpleActivity extends CommonActionBarActivity {
         if (frg != null) {
             FrameLayout fragmentContainer = (FrameLayout) findCachedView(R.id.flFragmentContainer);
             // Without the container the fragment is dropped silently.
-            if (fragmentContainer != null) {
+            if (fragmentContainer != null
+                    && getSupportFragmentManager().findFragmentById(R.id.flFragmentContainer) == null) {
                 FragmentManager fm = getSupportFragmentManager();
                 FragmentTransaction fragment = fm.beginTransaction();
                 fragment.add(R.id.flFragmentContainer, frg);
