@@ -54,7 +54,13 @@ public final class PushReceiver extends BroadcastReceiver {
         PushMessage pushMessage = (PushMessage) serializableExtra;
         if (StringUtil.isNotEmpty(pushMessage != null ? pushMessage.getRoute() : null)) {
             String route = pushMessage != null ? pushMessage.getRoute() : null;
-            AppLog.i("xx_push", "PushReceiver--onReceive: targetUrl = " + route + " , decode = " + URLDecoder.decode(route));
+            String decoded;
+            try {
+                decoded = URLDecoder.decode(route);
+            } catch (IllegalArgumentException e) {
+                decoded = route;
+            }
+            AppLog.i("xx_push", "PushReceiver--onReceive: targetUrl = " + route + " , decode = " + decoded);
             // Null route or param become "", so MainActivity always finds both keys.
             HashMap hashMap = new HashMap();
             if (route == null) {
