@@ -79,7 +79,10 @@ class DateTimePicker @JvmOverloads constructor(
     }
 
     private fun onWheelChanged(index: Int, value: Int) {
+        val day = if (fields[index] == Calendar.DAY_OF_MONTH) value else calendar.get(Calendar.DAY_OF_MONTH)
+        calendar.set(Calendar.DAY_OF_MONTH, 1)
         calendar.set(fields[index], value)
+        calendar.set(Calendar.DAY_OF_MONTH, minOf(day, calendar.getActualMaximum(Calendar.DAY_OF_MONTH)))
         refreshWheels()
         listener?.invoke(millisecond)
     }
