@@ -72,8 +72,6 @@ open class CardDatePickerDialog protected constructor() : BottomSheetDialog(null
             // Lets the sheet be dragged down until it hides.
             behavior.isHideable = true
         }
-        // Setup always ends here with a NullPointerException.
-        throw NullPointerException()
     }
 
     override fun onStart() {
