@@ -155,7 +155,7 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            // Unlike the app-specific handlers, this one falls back to shareInfo.url when
+            // Like the app-specific handlers, this one falls back to shareInfo.url when
             // shareText is null.
             builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
@@ -184,7 +184,7 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
             val context = context
             var file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
@@ -209,7 +209,7 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
             val context = context
             val file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
@@ -231,7 +231,7 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
             val context = context
             var file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
@@ -253,7 +253,7 @@ class OverseaShareDialog(
         var builder = SystemShareBuilder()
         //如果分享内容包含图片 则是分享图片
         if (shareImage == null && isImageShare() == false) {
-            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + shareText)
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (shareText ?: shareInfo?.url))
         } else {
             val context = context
             val file = File(context?.filesDir, "image" + UUID.randomUUID() + ".png")
