@@ -195,10 +195,10 @@ class ShareDialog(
 
     private fun onMoreShareClick(view: View) {
         val builder = SystemShareBuilder()
-        // This checks shareInfo presence, not shareActionType, so any shareInfo makes the system
-        // share send an image.
-        if (image == null && shareInfo == null) {
-            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + url)
+        // Without a bitmap, only a picture share (shareActionType 1) makes the system share send
+        // an image; other shares send the link.
+        if (image == null && !isPictureShare()) {
+            builder.setUrl(CallShareConfig.instance.shareTitle + "\n" + (url ?: shareInfo?.url))
         } else {
             // A random file name keeps repeated shares from overwriting each other's image in
             // filesDir.
@@ -210,7 +210,7 @@ class ShareDialog(
         builder.setDescription(if (shareInfo != null) shareInfo.content else CallShareConfig.instance.shareDesc)
         // The media type uses the same condition as the text-or-file branch above, so TEXT always
         // pairs with setText and IMAGE with setImageFile.
-        builder.setMediaType(if (image == null && shareInfo == null) ShareMediaType.TEXT else ShareMediaType.IMAGE)
+        builder.setMediaType(if (image == null && !isPictureShare()) ShareMediaType.TEXT else ShareMediaType.IMAGE)
         // When the dialog is detached the context is null and nothing launches, but the dialog is
         // still dismissed.
         context?.let { SystemShareLauncher(it, builder).launch() }
