@@ -73,7 +73,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
             override fun onLoadMore(refreshLayout: RefreshLayout) {
                 // The requested page is derived from pageIndex, which only onAgentsLoaded
                 // advances.
-                presenter?.searchAgents(pageIndex + 1)
+                presenter?.searchAgents(pageIndex)
             }
 
         })
@@ -252,11 +252,11 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
         }
 
         private fun onPermissionResult(activity: SelectAssistantActivity, item: AgentBean, permissionResult: PermissionResult) {
-            // Full grant opens the voice test page. A denial that can still be asked again shows
-            // the settings dialog. A permanent denial does nothing further.
+            // Full grant opens the voice test page. A permanent denial shows the settings dialog.
+            // A denial that can still be asked again does nothing further.
             if (permissionResult.isAllGranted) {
                 AppRouter.openWebPage(activity, BaseUrlProvider.getBaseUrl() + item.voiceTestRouteUrl, "", 1)
-            } else if (permissionResult.isAllAlwaysDenied.not()) {
+            } else if (permissionResult.isAllAlwaysDenied) {
                 // 跳转手动开启权限页
                 activity.requestPermissionDialog()
             }
@@ -353,6 +353,7 @@ class SelectAssistantActivity : BaseMvpActivity<SelectAssistantActivity, SelectA
                 openAppSettings(dialog, it)
             }
         )
+        dialog.show(supportFragmentManager, "requestPermissionDialog")
     }
 
     private fun openAppSettings(dialog: CommonAlertDialog, view: View) {
