@@ -73,9 +73,9 @@ class CustomReplyDialogFragment : BaseDialog(), View.OnClickListener {
                 }
 
                 override fun onFailure(code: Int, msg: String?) {
-                    // On failure the dialog closes without the prompt and without calling
-                    // dismissListener, and the typed text is discarded.
-                    dismissAllowingStateLoss()
+                    // On failure the error is shown and the dialog stays open with the typed
+                    // text, so the user can try again.
+                    msg?.let { ToastUtils.show(it) }
                 }
             }
         )
