@@ -299,6 +299,7 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
             context.startActivity(intent)
             simpleDialog.dismiss()
         })
+        simpleDialog.show(supportFragmentManager, "PermissionDeniedDialog")
     }
 
     private fun onCustomReplyDismiss(
@@ -477,9 +478,9 @@ class DialogueDetailActivity : BaseBindingActivity<ActivityDialogueDetailBinding
     ) {
         val allData = viewModel?.getRecordModel()
         // position is shifted by one to reach the previous list entry, which supplies the customer
-        // text for the reply. At position 0 this reads index -1, and get throws
-        // IndexOutOfBoundsException.
-        val dialogueDetailItemModel = allData?.dialogueList?.get(position - 1)
+        // text for the reply. At position 0 there is no previous entry, so the customer text is
+        // left empty.
+        val dialogueDetailItemModel = allData?.dialogueList?.getOrNull(position - 1)
 
         val dialog = customReplyDialog
 
