@@ -128,6 +128,7 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
                 retryView?.isEnabled = false
                 retryView?.setTextColor(ResourceUtils.getColor(R.color.text_four_color_25000000))
             }
+            .subscribeOn(AndroidSchedulers.mainThread())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -135,10 +136,11 @@ class HcLoginInputCodeActivity : BaseMvpActivity<HcLoginInputCodeActivity, Login
                 // itself is scheduled on the io scheduler.
                 retryView?.text = getString(R.string.login_resend_time, it)
             }, {
-
+                retryView?.isEnabled = true
+                retryView?.text = getString(R.string.login_resend_str)
+                retryView?.setTextColor(ResourceUtils.getColor(R.color.color_1B7CFC))
             }, {
-                // Only the completion path re-enables retry; an error leaves the view disabled and
-                // showing the last count.
+                // Completion and error both re-enable retry and restore its label.
                 retryView?.isEnabled = true
                 retryView?.text = getString(R.string.login_resend_str)
                 retryView?.setTextColor(ResourceUtils.getColor(R.color.color_1B7CFC))
