@@ -23,7 +23,7 @@ public final class CustomUCropActivity extends UCropActivity {
         window.getDecorView().setSystemUiVisibility(
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         //设置状态栏颜色
-        window.setStatusBarColor(Color.BLACK);
+        window.setStatusBarColor(Color.WHITE);
     }
 
 }
