@@ -33,6 +33,7 @@ class NotificationSettingActivity : BaseActivity() {
     @SuppressLint("UseSwitchCompatOrMaterialCode")
     private lateinit var smsSwitch: Switch
     private lateinit var systemSetting: ConstraintLayout
+    private var isSyncingSwitch = false
 
     private val emailAddress: HCTextView by lazy { findViewById(R.id.email_setting) }
     private val emailAddressReset: View by lazy { findViewById(R.id.email_notification_address) }
@@ -67,6 +68,8 @@ class NotificationSettingActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
+        viewModel.switch.removeObservers(this)
+        viewModel.intents.removeObservers(this)
         observeViewModel()
         // Run again on resume because the OS permission may have changed while the user was in
         // system settings.
@@ -97,10 +100,11 @@ class NotificationSettingActivity : BaseActivity() {
 
     private fun observeViewModel() {
         viewModel.searchNotificationSwitch2()
-        // A new observer is added on every onResume, so after several resumes each change to
-        // switch runs this block once per registration.
+        // Observers are replaced on every onResume, so each change to switch runs this block
+        // once.
         viewModel.switch.observe(this) { switch ->
             val isNotificationEnabled = NotificationPermissionUtil.isNotificationEnabled(this)
+            isSyncingSwitch = true
             // The main switch shows checked only when the OS permission is granted and the server
             // value is 1; a missing switch or a denied permission always shows it off.
             if (isNotificationEnabled) {
@@ -112,6 +116,7 @@ class NotificationSettingActivity : BaseActivity() {
             } else {
                 notificationSwitch.isChecked = false
             }
+            isSyncingSwitch = false
             switch?.let {
                 updateSmsSection()
                 updateEmailSection()
@@ -273,9 +278,10 @@ class NotificationSettingActivity : BaseActivity() {
     }
 
     private fun bindListeners() {
-        // Setting isChecked from code also fires this listener, so the observer's updates can call
-        // setEnabled and unbindPush as if the user had tapped.
+        // Setting isChecked from code also fires this listener; the observer's updates are
+        // skipped so they do not call setEnabled and unbindPush.
         notificationSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (isSyncingSwitch) return@setOnCheckedChangeListener
             if (isChecked) {
                 AnalyticsTracker.trackClick(AnalyticsEvent.notificationSwitchOn())
                 // Turning on without OS permission still records enabled = 1; the dialog only

@@ -1,6 +1,7 @@
 package com.zenvivo.tellus.view.fragment.mine
 
 import android.app.Activity
+import android.app.NotificationManager
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
@@ -87,6 +88,25 @@ class MineTabTest {
         assertTrue(texts(again.window.decorView).containsAll(listOf("Allow notifications", "SMS notifications", "Email notifications")))
         off.performClick()
         settle()
+        assertTrue(open<NotificationSettingActivity>(settings).findViewById<Switch>(R.id.sW_notification_switch).isChecked)
+    }
+
+    @Test
+    fun systemNotificationsRevokedUncheckTheSwitchButKeepTheServersValue() {
+        main.findViewById<View>(R.id.cl_notification_setting).performClick()
+        val settings = waitFor { shadowOf(main).nextStartedActivity }
+        val screen = Robolectric.buildActivity(NotificationSettingActivity::class.java, settings).setup()
+        settle()
+        val switch = screen.get().findViewById<Switch>(R.id.sW_notification_switch)
+        assertTrue(switch.isChecked)
+        // The user turns the app's notifications off in the system settings and comes back.
+        val notifications = shadowOf(main.getSystemService(NotificationManager::class.java))
+        notifications.setNotificationsEnabled(false)
+        screen.pause().resume()
+        settle()
+        assertFalse(switch.isChecked)
+
+        notifications.setNotificationsEnabled(true)
         assertTrue(open<NotificationSettingActivity>(settings).findViewById<Switch>(R.id.sW_notification_switch).isChecked)
     }
 
