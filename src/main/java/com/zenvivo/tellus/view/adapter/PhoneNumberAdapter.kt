@@ -35,8 +35,8 @@ class PhoneNumberAdapter(
         holder.deleteView.tag = contact
         holder.numberView.text = contact.num
 
-        val province: String? = contact.province
-        val city: String? = contact.city
+        val province: String? = contact.province.orEmpty()
+        val city: String? = contact.city.orEmpty()
         holder.addressView.text = when {
             // A null or empty province and city together show the "unknown" string.
             province.isNullOrEmpty() && city.isNullOrEmpty() -> ResourceUtils.getString(R.string.mine_add_contact_unknown)
@@ -60,9 +60,11 @@ class PhoneNumberAdapter(
                             (if (city.toString().isEmpty()) "" else city.toString()))
                 }
         }
-        // A null or empty name leaves the name view unchanged.
+        // A null or empty name clears the name view.
         if (!contact.name.isNullOrEmpty()) {
             holder.nameView.text = contact.name
+        } else {
+            holder.nameView.text = ""
         }
 
     }
