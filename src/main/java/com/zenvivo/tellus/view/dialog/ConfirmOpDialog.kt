@@ -41,6 +41,10 @@ class ConfirmOpDialog : BaseDialog() {
         return view
     }
 
+    fun setOnPositiveClickListener(listener: View.OnClickListener?) {
+        positiveClickListener = listener
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
