@@ -184,10 +184,13 @@ class SelectScenarioDialog(
                 com.zenvivo.tellus.R.string.app_setting
             )
         )
-        // This alert is configured here but never passed to show, so it does not appear.
         commonAlertDialog.setListeners(
             { view -> openAppSettings(commonAlertDialog, view) }
         )
+        // If the fragment is no longer attached to an activity, this alert is not shown.
+        activity?.supportFragmentManager?.let {
+            commonAlertDialog.show(it, "CallPermissionDialog")
+        }
     }
 
     /**
