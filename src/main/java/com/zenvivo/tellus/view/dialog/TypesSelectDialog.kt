@@ -245,7 +245,7 @@ class TypesSelectDialog(allTags: MutableList<IntentBean>, private val currentTag
                             // error nothing is removed and the failure is only logged.
                             tags.remove(b)
                             currentListType.remove(b.intent)
-                            rebuildTypeItems()
+                            if (isAdded) rebuildTypeItems()
                             saveSelectedTypes()
                         }
                         override fun onError(code: Int, errmsg: String) {
@@ -320,7 +320,7 @@ class TypesSelectDialog(allTags: MutableList<IntentBean>, private val currentTag
                 tags.add(1,IntentBean(success,TYPE_CUSTOM,sourceType,""))
                 currentListType.add(success)
                 saveSelectedTypes()
-                rebuildTypeItems()
+                if (isAdded) rebuildTypeItems()
             }
 
             override fun onFailure(code: Int, errmsg: String) {
