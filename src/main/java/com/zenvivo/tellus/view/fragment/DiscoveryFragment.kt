@@ -75,10 +75,13 @@ class DiscoveryFragment : BaseFragment() {
 
             override fun onPageFinished(webView: WebView?, s: String?) {
                 super.onPageFinished(webView, s)
-                if (DisplayUtils.isNetworkAvailable()) {
+                if (pageLoadFailed) {
+                    binding.discoveryWebView.setVisibility(View.GONE)
+                    showEmptyView(2) { reloadPage() }
+                } else if (DisplayUtils.isNetworkAvailable()) {
                     hideEmptyView()
                     DelayedTask.postDelayed({
-                        binding.discoveryWebView.setVisibility(
+                        _binding?.discoveryWebView?.setVisibility(
                             View.VISIBLE
                         )
                     }, 200)
@@ -87,6 +90,7 @@ class DiscoveryFragment : BaseFragment() {
 
             override fun onPageStarted(webView: WebView?, s: String?, bitmap: Bitmap?) {
                 super.onPageStarted(webView, s, bitmap)
+                pageLoadFailed = false
                 if (!DisplayUtils.isNetworkAvailable()) {
                     binding.discoveryWebView.setVisibility(View.GONE)
                     showEmptyView(2) { reloadPage() }
