@@ -48,6 +48,7 @@ class AssistantFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         _binding = null
+        topInsetApplied = false
     }
 
     override fun onPause() {
@@ -74,19 +75,19 @@ class AssistantFragment : BaseFragment() {
     }
 
     private fun observeData() {
-        viewModel.agentList.observe(this) { list ->
+        viewModel.agentList.observe(viewLifecycleOwner) { list ->
             resetRefreshState()
             hideEmptyView()
             adapter.setAgents(list)
             binding.rvList.visibility = View.VISIBLE
             binding.includeTitle.clDialogueRecordTitle.visibility = View.GONE
         }
-        viewModel.refreshLiveData.observe(this) {
+        viewModel.refreshLiveData.observe(viewLifecycleOwner) {
             if (pageIndex > 1) pageIndex--
             resetRefreshState()
             ToastUtils.showMessage(R.string.agent_no_more_data)
         }
-        viewModel.errorCodeLiveData.observe(this) {
+        viewModel.errorCodeLiveData.observe(viewLifecycleOwner) {
             resetRefreshState()
             handleResult(it)
         }
