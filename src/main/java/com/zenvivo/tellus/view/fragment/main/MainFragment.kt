@@ -184,8 +184,8 @@ class MainFragment : BaseFragment() {
             params.topMargin = topMargin
             requireBinding().refreshLayout.layoutParams = params
         }
-        // The flag is never reset, so a recreated view inflated later keeps its default layout
-        // unless onResume catches it.
+        // The flag is reset in onDestroyView, so a recreated view gets the offset again in
+        // createContentView or onResume.
         topMarginApplied = true
     }
 
@@ -208,7 +208,7 @@ class MainFragment : BaseFragment() {
     ): View {
         binding = FragmentMainBinding.inflate(inflater, container, false)
 
-        // Guarded by topMarginApplied so the offset is applied once; onResume retries in case the
+        // Guarded by topMarginApplied so the offset is applied once per view; onResume retries in case the
         // offset was still 0 when the view was inflated.
         if (!topMarginApplied && DeviceUtils.getVisibleTopOffset() != 0) {
             applyTopMargin(DeviceUtils.getVisibleTopOffset())
@@ -312,7 +312,7 @@ class MainFragment : BaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         binding = null
-        EventBus.getDefault().unregister(this)
+        topMarginApplied = false
     }
 
     @Subscribe
@@ -369,5 +369,6 @@ class MainFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
+        EventBus.getDefault().unregister(this)
     }
 }
