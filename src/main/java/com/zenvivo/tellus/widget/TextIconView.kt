@@ -197,9 +197,11 @@ class TextIconView @JvmOverloads constructor(
 
     override fun setText(text: CharSequence?, type: TextView.BufferType?) {
         super.setText(text, type)
-        // Re-centres the left icon whenever the text changes. measuredWidth stays 0 until the
-        // first measure.
-        layoutHorizontalIcon()
+        // Re-centres the left icon whenever the text changes in horizontal mode. measuredWidth
+        // stays 0 until the first measure.
+        if (layoutMode == 0) {
+            layoutHorizontalIcon()
+        }
     }
 
 }
