@@ -67,7 +67,7 @@ public class IndexBar extends View {
 
             // Letters are centered in a column textPadding in from the view's right edge.
             int positionBaseX = getWidth() - textBounds.width() / 2 - textPadding;
-            int positionBaseY = startY + (textBounds.height() + textLeading) * i;
+            int positionBaseY = startY + (textBounds.height() + textLeading) * i + textBounds.height();
 
             canvas.drawText(text,
                     positionBaseX,
