@@ -44,7 +44,6 @@ import app.config2.ConfigUtils
 import app.util.AppLog
 import app.util2.DeviceUtils
 import app.util2.FileUtils
-import com.zenvivo.tellus.view.dialog.CommonAlertDialog
 import cache.AppContext
 import app.locale.LanguageInfo
 
@@ -89,24 +88,16 @@ open class BridgeWebView @JvmOverloads constructor(
                 it.onProgressChanged(view, newProgress)
             }
 
-            // Flush the messages queued during startup once the page is mostly loaded
-            if (newProgress > 80) {
-                synchronized(this) {
-                    startupMessageQueue?.also { msgs ->
-                        msgs.forEach {
-                            dispatchMessage(it)
-                        }
-                        startupMessageQueue = null
-
-                    }
-                }
-            }
         }
 
         override fun onPermissionRequest(request: PermissionRequest?) {
             request?.also {
-                request.grant(request.resources)
-                request.origin
+                // Only pages of the app's own server get the device resources they ask for.
+                if (request.origin?.host in BaseUrlProvider.getSyncCookieDomainList()) {
+                    request.grant(request.resources)
+                } else {
+                    request.deny()
+                }
             }
         }
 
@@ -145,6 +136,16 @@ open class BridgeWebView @JvmOverloads constructor(
             }
             titleCallback?.invoke(view?.title)
             evaluateJavascript(FileUtils.readAssetText(context, "WebViewJavascriptBridge.js"))
+            // Flush the messages queued during startup once the bridge script is injected
+            synchronized(this@BridgeWebView) {
+                startupMessageQueue?.also { msgs ->
+                    msgs.forEach {
+                        dispatchMessage(it)
+                    }
+                    startupMessageQueue = null
+
+                }
+            }
             if (showVConsole) {
                 evaluateJavascript(FileUtils.readAssetText(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
@@ -292,7 +293,7 @@ open class BridgeWebView @JvmOverloads constructor(
         sessionStorage = initSessionStorage()
         settings.apply {
             defaultTextEncodingName = "utf-8"
-            mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+            mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             allowFileAccess = true
             mediaPlaybackRequiresUserGesture = false
             cacheMode = WebSettings.LOAD_NO_CACHE
@@ -303,7 +304,7 @@ open class BridgeWebView @JvmOverloads constructor(
             this.blockNetworkImage = false
             useWideViewPort = true
         }
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(ConfigUtils.isLogOpen())
         webChromeClient = hxWebChromeClientWarpper
         webViewClient = webViewClientWrapper
         registerAllHandler()
@@ -396,11 +397,7 @@ open class BridgeWebView @JvmOverloads constructor(
 
             @SuppressLint("WebViewClientOnReceivedSslError")
             override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, e: SslError?) {
-                CommonAlertDialog.newInstance().setListeners({
-                    handler?.proceed()
-                }, {
-                    handler?.cancel()
-                })
+                handler?.cancel()
             }
 
             override fun onReceivedError(
@@ -514,10 +511,19 @@ open class BridgeWebView @JvmOverloads constructor(
     }
 
     fun handleMessageArray(info: String) {
-        val arr = JSONArray(info)
+        val arr = try {
+            JSONArray(info)
+        } catch (e: JSONException) {
+            Log.e(TAG, "invalid message array", e)
+            return
+        }
         for (i in 0 until arr.length()) {
-            val jsonObject = arr.optJSONObject(i)
-            handleMessage(jsonObject)
+            val jsonObject = arr.optJSONObject(i) ?: continue
+            try {
+                handleMessage(jsonObject)
+            } catch (e: JSONException) {
+                Log.e(TAG, "invalid message", e)
+            }
         }
 
     }
