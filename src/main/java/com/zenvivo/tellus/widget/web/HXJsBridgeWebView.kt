@@ -33,6 +33,7 @@ import com.tencent.smtt.sdk.WebStorage
 import com.tencent.smtt.sdk.WebView
 import com.tencent.smtt.sdk.WebViewClient
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 import java.lang.ref.WeakReference
 import java.util.Date
@@ -226,12 +227,19 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     fun handleMessageArray(info: String) {
-        val jsonArray = JSONArray(info)
+        val jsonArray = try {
+            JSONArray(info)
+        } catch (e: JSONException) {
+            Log.e(TAG, "invalid message array", e)
+            return
+        }
         val length = jsonArray.length()
         var i = 0
         while (i < length) {
-            val jsonObject = jsonArray.optJSONObject(i)
-            handleMessage(jsonObject)
+            val jsonObject: JSONObject? = jsonArray.optJSONObject(i)
+            if (jsonObject != null) {
+                handleMessage(jsonObject)
+            }
             i++
         }
     }
@@ -256,22 +264,15 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         override fun onProgressChanged(view: WebView?, newProgress: Int) {
             super.onProgressChanged(view, newProgress)
             chromeClient?.onProgressChanged(view, newProgress)
-            // 进度超过80时分发缓存的启动消息
-            if (newProgress > 80) {
-                synchronized(this) {
-                    startupMessageQueue?.let {
-                        for (i in it.indices) {
-                            dispatchMessage(it[i])
-                        }
-                    }
-                    startupMessageQueue = null
-                }
-            }
         }
 
         override fun onPermissionRequest(request: PermissionRequest?) {
-            request?.grant(request.resources)
-            request?.origin
+            // Only pages of the app's own server get the device resources they ask for.
+            if (request?.origin?.host in BaseUrlProvider.getSyncCookieDomainList()) {
+                request?.grant(request.resources)
+            } else {
+                request?.deny()
+            }
         }
 
         override fun onReceivedTitle(webView: WebView?, title: String?) {
@@ -334,6 +335,15 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
 
             titleCallback?.invoke(view?.title)
             evaluateJavascript(FileUtils.readAssetText(context, "WebViewJavascriptBridge.js"))
+            // 注入桥接脚本后分发缓存的启动消息
+            synchronized(this@HXJsBridgeWebView) {
+                startupMessageQueue?.let {
+                    for (i in it.indices) {
+                        dispatchMessage(it[i])
+                    }
+                }
+                startupMessageQueue = null
+            }
             if(showVConsole){
                 evaluateJavascript(FileUtils.readAssetText(context, "vconsole.min.js"))
                 evaluateJavascript("var vConsole = new VConsole()", null)
@@ -405,7 +415,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
 
         with(settings) {
             defaultTextEncodingName = "utf-8"
-            mixedContentMode = 0
+            mixedContentMode = android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             allowFileAccess = true
             mediaPlaybackRequiresUserGesture = false
             cacheMode = WebSettings.LOAD_NO_CACHE
@@ -416,7 +426,7 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
             blockNetworkImage = false
             useWideViewPort = true
         }
-        setWebContentsDebuggingEnabled(true)
+        setWebContentsDebuggingEnabled(ConfigUtils.isLogOpen())
         webChromeClient = hxWebChromeClientWarpper
         webViewClient = webViewClientWrapper
         registerAllHandler()
