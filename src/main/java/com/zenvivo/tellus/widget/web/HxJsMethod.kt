@@ -421,7 +421,7 @@ object HxJsMethod {
                     }
 
                 })
-                val imageWrapper = JSONObject(req.toString())
+                val imageWrapper = try { JSONObject(req.toString()) } catch (e: JSONException) { JSONObject() }
                 ImagePicker.setAspectMode(imageWrapper.optInt("ratioType", 0))
                 ImagePicker.requestStoragePermission(activity)
             }
