@@ -1,5 +1,7 @@
 package com.zenvivo.tellus.widget.web
 
+import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -24,7 +26,12 @@ object WebInterceptUtil {
                 val phoneIntent = Intent("android.intent.action.VIEW", Uri.parse(url))
                 // Without a context, dialing is skipped but loading stays blocked.
                 if (context != null) {
-                    context.startActivity(phoneIntent)
+                    if (context !is Activity) phoneIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                    try {
+                        context.startActivity(phoneIntent)
+                    } catch (e: ActivityNotFoundException) {
+                        AppLog.debug("WebInterceptUtil", "no handler for $url")
+                    }
                 }
                 return true
             }
