@@ -88,9 +88,10 @@ public class XiaomiPushMessageReceiver extends PushMessageReceiver {
 
         PushManager pushManager = PushManager.INSTANCE;
         PushEventCallback pushListener = pushManager.getPushEventCallback();
-        // Unlike the other callbacks, the listener is not null-checked here, so a missing listener
-        // throws.
-        pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
+        // As in the other callbacks, the message is forwarded only when a listener is registered.
+        if (pushListener != null) {
+            pushListener.onMessage(PushMsgParser.INSTANCE.parseMsg(mMessage));
+        }
     }
 
     //接收服务器推送的通知消息
