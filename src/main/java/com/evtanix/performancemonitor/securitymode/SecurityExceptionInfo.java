@@ -34,8 +34,7 @@ public class SecurityExceptionInfo extends ExceptionInfo {
     @Override
     public String getFilename() {
         // The qualifier is the exception count at save time, so the second crash is written as
-        // "1_security.log"; SecuritySender reads the first character of each name back as that
-        // number.
+        // "1_security.log"; SecuritySender parses the number before FILE_NAME back as that count.
         return super.getExceptionQualifier() + FILE_NAME;
     }
 
