@@ -30,6 +30,11 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
         if (completedId != DownLoadService.getDownloadIdOf(service)) {
             return;
         }
+        if (DownLoadService.queryDownloadStatusOf(service, completedId)[2] != DownloadManager.STATUS_SUCCESSFUL) {
+            DownLoadService.unregisterObserverOf(service);
+            service.stopSelf();
+            return;
+        }
         AppLog.e("xx", "下载成功！");
         DownLoadService.unregisterObserverOf(service);
         File apk = new File(service.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS),
