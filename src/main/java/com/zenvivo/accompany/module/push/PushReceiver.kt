@@ -47,8 +47,8 @@ class PushReceiver : BroadcastReceiver() {
      */
     private fun routePushUrl(context: Context?, targetUrl: String) {
         // The decoded form is used only to match the scheme and path. The target activities
-        // receive the original encoded targetUrl.
-        val decodeString = URLDecoder.decode(targetUrl)
+        // receive the original encoded targetUrl. A malformed escape leaves the url as given.
+        val decodeString = try { URLDecoder.decode(targetUrl) } catch (e: IllegalArgumentException) { targetUrl }
         LogUtil.i("xx_push", "PushReceiver--handlePushRoute: targetUrl = $targetUrl , decode = $decodeString")
         val uri = Uri.parse(decodeString)
         when (uri.scheme) {
