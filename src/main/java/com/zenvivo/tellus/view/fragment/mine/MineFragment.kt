@@ -293,9 +293,9 @@ class MineFragment : BaseFragment() {
     }
 
     private fun observeCallRecords() {
-        // The observer is tied to the fragment's own lifecycle, not the view's, so it can still
-        // fire after onDestroyView has set binding to null, and requireBinding would then throw.
-        viewModel.callRecordsAmount.observe(this@MineFragment) { mCallRecordsBean ->
+        // The observer is tied to the view's lifecycle, so it stops at onDestroyView and a
+        // recreated view gets one observer.
+        viewModel.callRecordsAmount.observe(viewLifecycleOwner) { mCallRecordsBean ->
             // 更新UI
             mCallRecordsBean?.let {
                 requireBinding.currentWeekCalls.text = it.currentWeekRecordCount.toString()
