@@ -88,13 +88,12 @@ class TextIconView @JvmOverloads constructor(
      * 垂直布局
      */
     private fun layoutVerticalIcon() {
-        // Only the right position is handled in vertical mode. The top value is relative to the
-        // drawable area, so paddingTop is taken off the centred offset.
+        // Only the right position is handled in vertical mode. The framework already centres
+        // compound drawables vertically, so the bounds start at top 0.
         when (iconPosition) {
             RIGHT -> {
                 val drawableLeftPosition = 0
-                // For example, (100 - 24) / 2 - 10 = 28.
-                val drawableTopPosition: Int = (measuredHeight - iconHeight) / 2 - paddingTop
+                val drawableTopPosition = 0
                 rightDrawable?.setBounds(
                     drawableLeftPosition,
                     drawableTopPosition,

@@ -68,9 +68,11 @@ public final class TextIconView extends AppCompatTextView {
     @Override
     public void setText(CharSequence charSequence, TextView.BufferType bufferType) {
         // Text width changes the left icon's offset, so bounds are recomputed after every text
-        // change.
+        // change when the left icon is centred with the text.
         super.setText(charSequence, bufferType);
-        adjustLeftDrawableBounds();
+        if (this.iconGravity == 0) {
+            adjustLeftDrawableBounds();
+        }
     }
 
     // Centers the right icon vertically within the view.
@@ -78,10 +80,9 @@ public final class TextIconView extends AppCompatTextView {
         // Only the right icon (position 1) is recentered; with any other position this does
         // nothing.
         if (this.position == 1) {
-            // Top offset is taken relative to the top padding because compound drawables are drawn
-            // inside the padding. Example: height 100, icon 20, padding 10 gives (100-20)/2-10 =
-            // 30.
-            int measuredHeight = ((getMeasuredHeight() - this.drawableHeight) / 2) - getPaddingTop();
+            // The framework already centres compound drawables vertically, so the bounds start at
+            // top 0.
+            int measuredHeight = 0;
             Drawable drawable = this.rightDrawable;
             if (drawable != null) {
                 drawable.setBounds(0, measuredHeight, this.drawableWidth, this.drawableHeight + measuredHeight);
