@@ -321,7 +321,7 @@ abstract class BaseActivity : AppCompatActivity() {
                 // One instance is kept and reused. Hiding dismisses it but keeps the reference.
                 loadingDialog = LoadingDialog.newInstance()
             }
-            if (loadingDialog?.isDialogActive() == true) {
+            if (loadingDialog?.isDialogHidden() == true) {
                 loadingDialog?.show(supportFragmentManager, "LoadingDialog")
             }
         } else {

@@ -93,7 +93,7 @@ abstract class BaseDialog : DialogFragment() {
 
     fun getHostContext(): Context? = context
 
-    open fun isDialogActive(): Boolean {
+    open fun isDialogHidden(): Boolean {
         // True unless the dialog is visibly showing, e.g. before onCreate, before the dialog is
         // built, or after it is hidden.
         return context == null || dialog == null || dialog?.isShowing != true

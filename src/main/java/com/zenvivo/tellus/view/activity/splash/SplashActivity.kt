@@ -62,7 +62,7 @@ class SplashActivity : BaseActivity() {
     override fun onDestroy() {
         // The dialog can still be open if the activity is destroyed. State-loss dismissal avoids a
         // crash after onSaveInstanceState.
-        if (privacyDialog != null && privacyDialog?.isDialogActive() == false) {
+        if (privacyDialog != null && privacyDialog?.isDialogHidden() == false) {
             privacyDialog?.dismissAllowingStateLoss()
             privacyDialog = null
         }
