@@ -150,9 +150,9 @@ class TextIconView : AppCompatTextView {
                 paint.getTextBounds(text.toString(), 0, text.length, textBound)
                 val spareWidth = measuredWidth - textBound.width() - iconWidth - compoundDrawablePadding
 
-                val faultX = spareWidth / 2
+                val iconX = spareWidth / 2
                 val iconY = paddingTop
-                leftDrawable?.setBounds(faultX, iconY, faultX + iconWidth, iconY + iconHeight)
+                leftDrawable?.setBounds(iconX, iconY, iconX + iconWidth, iconY + iconHeight)
             }
         }
     }
@@ -162,8 +162,8 @@ class TextIconView : AppCompatTextView {
             RIGHT -> {
                 // The framework already centres compound drawables vertically, so the bounds
                 // start at y 0.
-                val faultY = 0
-                rightDrawable?.setBounds(0, faultY, iconWidth, faultY + iconHeight)
+                val iconY = 0
+                rightDrawable?.setBounds(0, iconY, iconWidth, iconY + iconHeight)
             }
         }
     }
