@@ -114,7 +114,7 @@ object AnalyticsTracker {
     }
 
     @JvmStatic
-    fun init(isPrivate: Boolean, isDebugState: Boolean) {
+    fun init(isPrivate: Boolean, isInternalMode: Boolean) {
         // If no application is available, appId remains null and all later tracking is dropped
         // without error.
         HCApplication.getApplication()?.let {
@@ -125,7 +125,7 @@ object AnalyticsTracker {
                     .setApplication(it)
                     .setBaseUrl(System.getProperty("tellus.analyticsServer", "https://analytics.example:8443"))
                     .setAppKey("YOUR_APP_KEY")
-                    .setDebugMode(if (!isPrivate && isDebugState) DebugMode.OFF else DebugMode.ON)
+                    .setDebugMode(if (!isPrivate && isInternalMode) DebugMode.OFF else DebugMode.ON)
                     .setCbasCallback(object : ParamsProvider {
                         // Returning null supplies no extra common parameters to the agent.
                         override fun getParams(): MutableMap<String, Any>? {
