@@ -254,7 +254,7 @@ object AssistantApi {
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/push/unbind",
             HashMap<String, Any?>(),
-            null as ActionCallback?
+            null
         )
     }
 
@@ -388,7 +388,7 @@ object AssistantApi {
         getRequest(
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/record/statistics",
-            null as Map<String, Any?>?,
+            null,
             callback
         )
     }
@@ -448,7 +448,7 @@ object AssistantApi {
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/record/event",
             hashMap,
-            null as ActionCallback?
+            null
         )
     }
 
@@ -475,7 +475,7 @@ object AssistantApi {
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/record/contact-info",
             hashMap,
-            null as ActionCallback?
+            null
         )
     }
 
@@ -695,7 +695,7 @@ object AssistantApi {
         val httpClient: HttpClient? = AppContext.getServiceLocator().getService(
             HttpClient::class.java
         )
-        httpClient?.get(url, "", hashMap, RequestMode.get(), HttpHandlerWrapper(null as ActionCallback?))
+        httpClient?.get(url, "", hashMap, RequestMode.get(), HttpHandlerWrapper(null))
     }
 
     fun deleteRefuseEntry(id: String, callback: ActionCallback?) {
@@ -868,7 +868,7 @@ object AssistantApi {
         getRequest(
             ApiHost.getBaseUrl(),
             "/phoneassistant-service/v1/notice/info",
-            null as Map<String, Any?>?,
+            null,
             actionCallback
         )
     }
