@@ -59,6 +59,10 @@ public class WebView extends FrameLayout {
         systemWebView.addJavascriptInterface(object, name);
     }
 
+    public String getUrl() {
+        return systemWebView.getUrl();
+    }
+
     public String getTitle() {
         return systemWebView.getTitle();
     }

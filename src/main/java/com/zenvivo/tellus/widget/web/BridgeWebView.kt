@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.net.http.SslError
 import android.os.Build
 import android.os.Handler
@@ -155,7 +156,10 @@ open class BridgeWebView @JvmOverloads constructor(
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
             client?.onPageStarted(view, url, favicon)
                 ?: run { super.onPageStarted(view, url, favicon) }
-            evaluateJavascript("javascript:(function() {${sessionStorage}; })();".trimIndent(), null)
+            // The app's token goes only to pages of the app's own server.
+            if (Uri.parse(url ?: "").host in BaseUrlProvider.getSyncCookieDomainList()) {
+                evaluateJavascript("javascript:(function() {${sessionStorage}; })();".trimIndent(), null)
+            }
         }
 
         @TargetApi(Build.VERSION_CODES.LOLLIPOP)

@@ -3,6 +3,7 @@ package com.zenvivo.tellus.widget.web
 import android.annotation.TargetApi
 import android.content.Context
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
@@ -73,7 +74,9 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
                             webView.loadUrl(info.url, info.headers)
                         }
                     }
-                    HANDLE_MESSAGE -> (msg.obj as? String)?.let { info -> webView.handleMessageArray(info) }
+                    // Only pages of the app's own server reach the native handlers.
+                    HANDLE_MESSAGE -> (msg.obj as? String)?.takeIf { Uri.parse(webView.url ?: "").host in BaseUrlProvider.getSyncCookieDomainList() }
+                        ?.let { info -> webView.handleMessageArray(info) }
                 }
             }
         }
@@ -321,8 +324,11 @@ class HXJsBridgeWebView @JvmOverloads constructor(context: Context, attrs: Attri
         override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
 
             client?.onPageStarted(view, url, favicon) ?: super.onPageStarted(view, url, favicon)
-            val js = "javascript:(function() {$sessionStorage; })();".trimIndent()
-            evaluateJavascript(js, null)
+            // The app's token goes only to pages of the app's own server.
+            if (Uri.parse(url ?: "").host in BaseUrlProvider.getSyncCookieDomainList()) {
+                val js = "javascript:(function() {$sessionStorage; })();".trimIndent()
+                evaluateJavascript(js, null)
+            }
         }
 
         /**

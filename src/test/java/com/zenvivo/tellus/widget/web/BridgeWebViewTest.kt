@@ -12,6 +12,7 @@ import com.zenvivo.tellus.view.activity.WebActivity
 import com.zenvivo.tellus.view.activity.mine.CustomUCropActivity
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,6 +55,24 @@ class BridgeWebViewTest {
         assertTrue(answer, answer.startsWith("javascript:window.WebViewJavascriptBridge._handleMessageFromObjC('"))
         assertTrue(answer, answer.contains("""\"responseId\":\"cb_1_1\""""))
         assertTrue(answer, answer.contains("""\"deviceId\""""))
+    }
+
+    @Test
+    fun aPageOfAnotherSiteGetsNeitherTheTokenNorTheBridge() {
+        standIn.logIn()
+        val app = RuntimeEnvironment.getApplication()
+        val intent = Intent(app, WebActivity::class.java)
+            .putExtras(WebActivity.createArguments("https://page.example/", 0, "", null))
+        val activity = Robolectric.buildActivity(WebActivity::class.java, intent).setup().get()
+        val webView = webView(activity.findViewById(R.id.llWebContainer))!!
+        val page = shadowOf(webView)
+
+        page.webViewClient.onPageStarted(webView, "https://page.example/", null)
+        assertFalse(page.lastEvaluatedJavascript.orEmpty().contains("appToken"))
+        val bridge = page.getJavascriptInterface("android") as HXJsBridgeWebView.HeXinBridgeManager
+        bridge.onActionEvent("""[{"handlerName":"getAppInfo","data":null,"callbackId":"cb_1_1"}]""")
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(page.lastEvaluatedJavascript.orEmpty().contains("responseId"))
     }
 
     @Test
