@@ -186,8 +186,8 @@ object NotificationPermissionUtil {
             isNotificationEnabled(application)
         ) {
             // The same value serves as both the PendingIntent request code and the notification
-            // id.
-            val time = System.currentTimeMillis().toDouble()
+            // id: the low bits of the time, so each message gets its own.
+            val time = System.currentTimeMillis().toInt()
             val nm = application.getSystemService(Context.NOTIFICATION_SERVICE)
             val notificationManager = if (nm is NotificationManager) nm else null
             val builder = NotificationCompat.Builder(application, "push")
@@ -209,14 +209,14 @@ object NotificationPermissionUtil {
             val pendingIntent =
                 PendingIntent.getActivity(
                     application,
-                    time.toInt(),
+                    time,
                     intent,
                     PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
                 )
             // Nothing is posted without a pending intent or a NotificationManager.
             if (pendingIntent != null) {
                 builder.setContentIntent(pendingIntent)
-                notificationManager?.notify(time.toInt(), builder.build())
+                notificationManager?.notify(time, builder.build())
             }
         }
     }

@@ -66,6 +66,18 @@ class PushDeliveryTest {
     }
 
     @Test
+    fun twoMessagesShowTwoNotifications() {
+        for (text in listOf("First call", "Second call")) {
+            val message = MiPushMessage()
+            message.content = """{"APPID":"$text","TITLE":"Tellus","DESC":"$text","APPMSG":{}}"""
+            app.sendBroadcast(Intent(PushMessageReceiver.ACTION_RECEIVE_MESSAGE).putExtra(PushMessageReceiver.KEY_MESSAGE, message))
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        }
+        val shown = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+        assertEquals(listOf("First call", "Second call"), shown.map { shadowOf(it).contentText.toString() }.sorted())
+    }
+
+    @Test
     fun aTappedNotificationWithBrokenExtrasOpensTheAppWithoutAPage() {
         app.sendBroadcast(
             Intent(JPushMessageReceiver.ACTION_NOTIFICATION_OPENED)
