@@ -52,7 +52,7 @@ object AdHelper {
         )
         window?.addContentView(webView, layoutParams)
         webView.visibility = View.INVISIBLE
-        // Cached so later getWebView requests reuse this instance instead of building a new one.
+        // Cached so later getWebView requests reuse this instance while it stays in a window.
         this.webView = webView
         return webView
     }
@@ -117,7 +117,7 @@ object AdHelper {
                 override fun <T> getWebView(): T where T : WebView,T : PopLayerWebView {
                     // Unchecked cast: the created or cached PopWebView must satisfy both WebView
                     // and PopLayerWebView.
-                    return if (webView == null){
+                    return if (webView?.isAttachedToWindow != true){
                         createWebview()
                     } else {
                         webView
