@@ -128,14 +128,14 @@ public class AddContactDialog extends Dialog {
     }
 
     /**
-     * Reads contact.getPhone(), so submit needs a non-null contact. The listener must be non-null
-     * too.
+     * With no contact there is no number, and ContactReader inserts nothing. The listener must be
+     * non-null.
      */
     private void onSubmitClick(View v) {
         // The listener gets the name alone first, then all three fields.
         listener.onNameConfirmed(nameEdit.getText().toString().trim());
         listener.onContactConfirmed(nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),relationEdit.getText().toString().trim());
-        ContactReader.INSTANCE.insertContact(getContext(),nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),contact.getPhone());
+        ContactReader.INSTANCE.insertContact(getContext(),nameEdit.getText().toString().trim(),titleEdit.getText().toString().trim(),contact != null ? contact.getPhone() : null);
         dismiss();
     }
 
