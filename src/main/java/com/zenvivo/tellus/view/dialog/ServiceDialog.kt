@@ -14,7 +14,15 @@ import com.zenvivo.tellus.R
 import com.zenvivo.tellus.view.activity.dialogue.BaseBottomSheetDialog
 import com.zenvivo.tellus.widget.HCTextView
 
-class ServiceDialog(private val htmlContent: String?) : BaseBottomSheetDialog() {
+class ServiceDialog() : BaseBottomSheetDialog() {
+
+    // Kept in the arguments, so the dialog that the system re-creates shows it again.
+    constructor(htmlContent: String?) : this() {
+        arguments = Bundle().apply { putString("htmlContent", htmlContent) }
+    }
+
+    private val htmlContent: String?
+        get() = arguments?.getString("htmlContent")
 
 
     companion object {

@@ -1,8 +1,11 @@
 package com.zenvivo.tellus.view.activity.login
 
 import android.os.Looper
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.config2.ConfigUtils
@@ -55,6 +58,22 @@ class LoginFlowTest {
         shadowOf(Looper.getMainLooper()).idle()
         val shown = texts(main.window.decorView)
         assertTrue(shown.containsAll(listOf("Calls", "Assistants", "Me", "5550123")))
+    }
+
+    @Test
+    fun theServiceNoteComesBackWithStepOneAfterARestart() {
+        standIn.logIn()
+        val stepOne = Robolectric.buildActivity(PhoneVerifyStepOneActivity::class.java).setup()
+        waitFor { texts(stepOne.get().findViewById(R.id.calldesc)).singleOrNull() }
+        val link = stepOne.get().findViewById<TextView>(R.id.verify_one_warn_content)
+        (link.text as Spanned).getSpans(0, link.text.length, ClickableSpan::class.java).single().onClick(link)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        stepOne.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        val service = stepOne.get().supportFragmentManager.findFragmentByTag("ServiceDialog") as DialogFragment
+        val note = service.requireView().findViewById<TextView>(R.id.service_dialog_desc).text.toString()
+        assertTrue(note, note.startsWith("Calls are forwarded to +1555"))
     }
 
     /** On the US test server (id 5, its setting pointing at the stand-in) a returning user verifies through a carrier. */
