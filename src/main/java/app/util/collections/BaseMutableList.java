@@ -13,16 +13,16 @@ public abstract class BaseMutableList<E> extends AbstractList<E> implements Coll
     }
 
     /**
-     * Subclasses supply count and elementAt. The final size and remove simply return their
+     * Subclasses supply count and removeAt. The final size and remove simply return their
      * results.
      */
     public abstract int count();
 
-    public abstract E elementAt(int index);
+    public abstract E removeAt(int index);
 
     @Override
     public final E remove(int index) {
-        return this.elementAt(index);
+        return this.removeAt(index);
     }
 
     @Override

@@ -81,7 +81,7 @@ public class SendRunnable implements Runnable {
             param = "data=" + param;
             url = "https://monitor.example/interface/LeakInfoReceive.php";
         } else {
-            url = "https://monitor.example/interface/MonitorInfoReceive.php";
+            url = PerformanceMonitor.getPMContext().provideExceptionPostUrl();
         }
         boolean ret = HttpUtil.postInfo(param, url);
         if (ret) {

@@ -151,12 +151,10 @@ public class SecurityMode {
             strategy.doFix();
         }
 
-        // The counter stops growing once level two is reached, so it stays at
-        // levelTwoExceptionTimes - 1 and level two repeats each crash.
-        if (!level.equals(SecurityExceptionInfo.LEVEL_TWO)) {
-            mExceptionTimes++;
-            SpHelper.putInt(SP_NAME, SP_EXCEPTION_TIMES, mExceptionTimes);
-        }
+        // Every startup crash counts, so the next launch can tell which level ran last and, past
+        // levelTwoExceptionTimes + 2, stop protecting.
+        mExceptionTimes++;
+        SpHelper.putInt(SP_NAME, SP_EXCEPTION_TIMES, mExceptionTimes);
         // Saved after the fix so the strategy's clearing does not remove this record; the monitor
         // directory is white-listed by AStrategy.doFix.
         createAndSaveExceptionInfo(throwable);

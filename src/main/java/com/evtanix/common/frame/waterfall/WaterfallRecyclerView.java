@@ -63,6 +63,10 @@ public class WaterfallRecyclerView extends RecyclerView {
             WaterfallAdapter waterfallAdapter = (WaterfallAdapter) adapter;
             waterfallAdapter.onAttachedToWindow();
         }
+        // Children kept while the list was off the window are tracked and told again.
+        for (int i = 0; i < getChildCount(); i++) {
+            onChildAttachedToWindow(getChildAt(i));
+        }
     }
 
     @Override

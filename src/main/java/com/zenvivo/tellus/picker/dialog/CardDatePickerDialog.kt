@@ -1,6 +1,7 @@
 package com.zenvivo.tellus.picker.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.widget.FrameLayout
@@ -15,7 +16,7 @@ import com.zenvivo.tellus.picker.DateTimePicker
  * Bottom-sheet date picker. The constructor is protected, so instances come only from subclasses.
  * Every click dismisses the dialog.
  */
-open class CardDatePickerDialog protected constructor() : BottomSheetDialog(null), View.OnClickListener {
+open class CardDatePickerDialog protected constructor(context: Context) : BottomSheetDialog(context), View.OnClickListener {
     private var chooseDateView: TextView? = null
     private var dateTimePicker: DateTimePicker? = null
     private var titleView: TextView? = null

@@ -1,6 +1,7 @@
 package com.zenvivo.tellus.picker.dialog
 
 import android.graphics.Color
+import android.content.Context
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
@@ -18,7 +19,7 @@ import java.util.Calendar
 /**
  * Bottom-sheet picker that shows one entry per week range built from the current calendar.
  */
-open class CardWeekPickerDialog protected constructor() : BottomSheetDialog(null), View.OnClickListener {
+open class CardWeekPickerDialog protected constructor(context: Context) : BottomSheetDialog(context), View.OnClickListener {
 
     private var sheetBehavior: BottomSheetBehavior<FrameLayout>? = null
     private lateinit var dateRanges: List<List<Long>>

@@ -38,11 +38,6 @@ class GuideCommentDialog : BaseDialog() {
 
         // 暂不评论按钮
         view.findViewById<View>(R.id.negativeButton).setDebouncedClickListener {
-                // Both the positive and the negative button record the same click event and open
-                // the store, so they behave the same.
-                AnalyticsTracker.trackClick(AnalyticsEvent.guideCommentClick())
-
-                activity?.let { AppRouter.openAppStore(it) }
                 dismissAllowingStateLoss()
             }
 

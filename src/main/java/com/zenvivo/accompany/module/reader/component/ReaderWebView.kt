@@ -14,6 +14,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.evtanix.common.R
 import com.evtanix.common.utils.ThreadUtils
+import org.json.JSONTokener
 
 class ReaderWebView : WebView {
     private var callback: ReaderPageListener? = null
@@ -84,7 +85,8 @@ class ReaderWebView : WebView {
                     ThreadUtils.execute {
                         // The result is handed off through ThreadUtils.execute, so the listener is
                         // not called from inside the script callback.
-                        callback?.onChapterHtml(chapterId, Html.fromHtml(value).toString())
+                        // The script's result arrives JSON-encoded; its string is the html.
+                        callback?.onChapterHtml(chapterId, Html.fromHtml(JSONTokener(value).nextValue().toString()).toString())
                     }
                 }
             })
@@ -150,9 +152,9 @@ class ReaderWebView : WebView {
             }
             private fun handleValue(value: String?) {
                 try {
-                    // The value is parsed after removing "hx_". Null or any result that fails to
-                    // parse throws, and the click is silently ignored.
-                    callback?.onChapterClick(value!!.replace("hx_", "").toInt())
+                    // The JSON-quoted id is parsed after removing "hx_". Null or any result that
+                    // fails to parse throws, and the click is silently ignored.
+                    callback?.onChapterClick(value!!.trim('"').replace("hx_", "").toInt())
                 } catch (e: Exception) {
                 }
             }
