@@ -1,7 +1,7 @@
 package com.zenvivo.tellus.picker.dialog
 
-import android.graphics.Color
 import android.content.Context
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
