@@ -1,12 +1,13 @@
 package com.evtanix.protocol.filetype
 
 import java.io.File
+import java.io.Serializable
 import java.util.Locale
 
 /**
  * 本地文件列表认得的文件：扩展名 -> 类型（1 PDF，2 表格，3 文档，4 音频，即列表行的图标）。
  */
-class FileTypes private constructor(private val types: Map<String, Int>) {
+class FileTypes private constructor(private val types: Map<String, Int>) : Serializable {
 
     /**
      * 认不得的文件为 null。

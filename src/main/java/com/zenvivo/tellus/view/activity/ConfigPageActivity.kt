@@ -53,6 +53,27 @@ class ConfigPageActivity : BaseActivity() {
         }
     }
 
+    /**
+     * What ConfigPageListener does with the name that AddContactDialog confirms.
+     */
+    object AddContactListener {
+        @JvmStatic
+        fun notifyContactAdded(activity: ConfigPageActivity, name: String?) {
+            AppLog.debug(activity.logTag, "add Contact success")
+            EventBus.getDefault().post(TypedPayload(2))
+        }
+    }
+
+    /**
+     * What ConfigPageSimpleListener does with the text that EmailInputDialog confirms: nothing, as
+     * the page's own email dialog.
+     */
+    object InputDialogClickListener2 {
+        @JvmStatic
+        fun handleResult(name: String?) {
+        }
+    }
+
     private var packageTimeText: AppCompatTextView? = null
     private var gitBranchText: AppCompatTextView? = null
     private var gitCommitText: AppCompatTextView? = null

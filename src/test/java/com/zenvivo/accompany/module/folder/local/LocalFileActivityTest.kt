@@ -1,10 +1,13 @@
 package com.zenvivo.accompany.module.folder.local
 
+import android.content.Intent
 import android.os.Environment
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
+import androidx.fragment.app.DialogFragment
 import com.zenvivo.accompany.module.reader.ReaderShelfActivity
 import com.zenvivo.tellus.R
 import org.junit.Assert.assertEquals
@@ -14,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -55,6 +59,25 @@ class LocalFileActivityTest {
         files.onBackPressed()
         idle()
         assertTrue(texts(files).contains("Books"))
+    }
+
+    @Test
+    fun theSearchKeepsItsFileTypesWhenTheScreenIsRecreated() {
+        val root = Environment.getExternalStorageDirectory()
+        File(root, "report.pdf").writeText("pdf")
+        val intent = Intent(RuntimeEnvironment.getApplication(), LocalFileActivity::class.java)
+            .putExtra("FILE_TYPE", 2)
+        val controller = Robolectric.buildActivity(LocalFileActivity::class.java, intent).setup()
+        controller.get().findViewById<View>(R.id.actionBarRightTwoImg).performClick()
+        idle()
+
+        // Rotation: the file list and the search dialog are made again by the framework.
+        controller.recreate()
+        idle()
+        val dialog = controller.get().supportFragmentManager.fragments.filterIsInstance<DialogFragment>().single()
+        (dialog.requireView() as ViewGroup).getChildAt(0).let { (it as EditText).setText("report") }
+        idle()
+        assertTrue(texts(dialog.requireView()).contains("report.pdf"))
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()

@@ -22,7 +22,14 @@ import com.zenvivo.fininfo.utils.SimpleTextWatcher
 /**
  * 按名称搜索存储中 fileTypes 认得的文件；输入为空时不列出，找不到时显示“没有找到”。
  */
-class LocalSearchDialog(private val fileTypes: FileTypes) : DialogFragment() {
+class LocalSearchDialog() : DialogFragment() {
+
+    // Kept in the arguments, so the framework can make the page again after a rotation.
+    constructor(fileTypes: FileTypes) : this() {
+        arguments = Bundle().apply { putSerializable("fileTypes", fileTypes) }
+    }
+
+    private val fileTypes get() = requireArguments().getSerializable("fileTypes") as FileTypes
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()

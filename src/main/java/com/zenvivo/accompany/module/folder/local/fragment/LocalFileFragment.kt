@@ -24,7 +24,14 @@ import java.io.File
  * 本地文件列表（LocalFileActivity 的内容）。起初列出存储中 fileTypes 认得的全部文件；
  * showFiles 换成某个目录的内容（目录与文件），点目录进入该目录。
  */
-class LocalFileFragment(private val fileTypes: FileTypes) : Fragment() {
+class LocalFileFragment() : Fragment() {
+
+    // Kept in the arguments, so the framework can make the page again after a rotation.
+    constructor(fileTypes: FileTypes) : this() {
+        arguments = Bundle().apply { putSerializable("fileTypes", fileTypes) }
+    }
+
+    private val fileTypes get() = requireArguments().getSerializable("fileTypes") as FileTypes
 
     private var adapter: WaterfallAdapter? = null
     private val files = ArrayList<Any>()
