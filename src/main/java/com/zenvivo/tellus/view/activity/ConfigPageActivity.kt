@@ -263,10 +263,7 @@ class ConfigPageActivity : BaseActivity() {
         }
 
         addContactView?.setDebouncedClickListener {
-            AddContactDialog(this, R.style.InputDialogTheme, null) {
-                AppLog.debug(logTag, "add Contact success")
-                EventBus.getDefault().post(TypedPayload(2))
-            }.show()
+            AddContactDialog(this, R.style.InputDialogTheme, null, ConfigPageListener(this)).show()
         }
 
         emailDialogView?.setDebouncedClickListener {
